@@ -1,0 +1,64 @@
+package app.adapter;
+
+import android.content.Context;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hstech.photocollagemaker.R;
+
+import e.o0_2;
+
+import java.util.List;
+
+/**
+ * Grid of the stickers inside one category, one asset-relative path per row.
+ */
+public class StickerDetailAdapter extends RecyclerView.Adapter<StickerDetailAdapter.DetailViewHolder> {
+    
+    public Context context;
+    public List<String> paths;
+    
+    public StickerDetailAdapter(Context context, List<String> paths) {
+        this.context = context;
+        this.paths = paths;
+    }
+    
+    @Override
+    public void onBindViewHolder(@o0_2 DetailViewHolder holder, int position) {
+        try {
+            String thumbPath = "file:///android_asset/" + Uri.parse(paths.get(position));
+            
+            com.bumptech.glide.Glide.F(context).w()
+                    .t(thumbPath)
+                    .F1(holder.thumbView);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+    
+    @o0_2
+    @Override
+    public DetailViewHolder onCreateViewHolder(@o0_2 ViewGroup parent, int viewType) {
+        LayoutInflater inflater = LayoutInflater.from(context);
+        return new DetailViewHolder(inflater.inflate(R.layout.sticker_detail_item, parent, false));
+    }
+    
+    @Override
+    public int getItemCount() {
+        return paths.size();
+    }
+    
+    public class DetailViewHolder extends RecyclerView.ViewHolder {
+        public ImageView thumbView;
+        
+        public DetailViewHolder(@o0_2 View itemView) {
+            super(itemView);
+            thumbView = itemView.findViewById(R.id.img_thumb);
+        }
+    }
+}

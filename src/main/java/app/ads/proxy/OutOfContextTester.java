@@ -1,0 +1,11 @@
+package app.ads.proxy;
+
+import android.os.IInterface;
+import android.os.RemoteException;
+
+/**
+ * Single-call interface that passes a string and two wrapped objects.
+ */
+public interface OutOfContextTester extends IInterface {
+    void testOutOfContext(String str, dynamic.ObjectWrapper objectWrapper, dynamic.ObjectWrapper objectWrapper2) throws RemoteException;
+}

@@ -1,0 +1,54 @@
+package app.collage.task;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+
+import androidschedulers.AndroidSchedulers;
+
+import schedulers.Schedulers;
+
+import com.zenbetix.photocollagemaker.bean.AlbumItem;
+import com.zenbetix.photocollagemaker.util.GalleryUtils;
+
+import disposables.Disposable;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import manager.WatchedAdManager;
+
+import reactive.Observable;
+
+public class AlbumLoadTask {
+
+    public Context context;
+    public Disposable disposable;
+
+    public AlbumLoadTask(Context context) {
+        this.context = context;
+    }
+
+    @SuppressLint("CheckResult")
+    public void loadAlbums() {
+        // The list is loaded on the io scheduler and handed to cacheAlbums on the main thread, so
+        // the shared list is changed only from the main thread.
+        disposable = Observable.fromCallable(new Callable<List<AlbumItem>>() {
+            @Override
+            public List<AlbumItem> call() {
+                return GalleryUtils.getAllGallery(context);
+            }
+        })
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(AlbumLoadTask::cacheAlbums);
+    }
+
+    // Replaces the shared album list with the loaded one
+    private static void cacheAlbums(List<AlbumItem> albums) {
+        // An empty or null result keeps the previous albums instead of wiping the shared list.
+        if (albums == null || albums.size() == 0) return;
+        WatchedAdManager.getInstance().getAlbums().clear();
+        WatchedAdManager.getInstance().getAlbums().addAll(albums);
+    }
+
+}

@@ -1,0 +1,43 @@
+package app.segmentation;
+
+import android.graphics.Bitmap;
+
+import annotation.NonNull;
+import annotation.Nullable;
+
+import java.nio.FloatBuffer;
+import java.util.List;
+
+public class SegmentationResult {
+  /**
+   * Raw list; getMasks hands it back typed as MaskResult without a check, so callers must store
+   * only MaskResult items.
+   */
+  public final List masks;
+  @Nullable public final FloatBuffer confidenceMask;
+  @Nullable public final Bitmap categoryMask;
+
+  /**
+   * The list is kept as passed, not copied, so later changes by the caller show through getMasks.
+   */
+  public SegmentationResult(@NonNull List masks, @Nullable FloatBuffer confidenceMask, @Nullable Bitmap categoryMask) {
+    this.masks = masks;
+    this.confidenceMask = confidenceMask;
+    this.categoryMask = categoryMask;
+  }
+
+  @Nullable
+  public Bitmap getCategoryMask() {
+    return this.categoryMask;
+  }
+
+  @Nullable
+  public FloatBuffer getConfidenceMask() {
+    return this.confidenceMask;
+  }
+
+  @NonNull
+  public List<MaskResult> getMasks() {
+    return this.masks;
+  }
+}

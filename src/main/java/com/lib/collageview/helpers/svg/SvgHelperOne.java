@@ -1,0 +1,7 @@
+package com.lib.collageview.helpers.svg;
+
+/**
+ * Declared final with no members.
+ */
+public final class SvgHelperOne {
+}

@@ -1,0 +1,57 @@
+package mlkit.remote;
+
+import androidx.annotation.NonNull;
+
+import com.google.android.gms.common.annotation.KeepForSdk;
+import com.google.android.gms.tasks.Task;
+
+import java.util.Set;
+
+import vi.b_2;
+import vi.d_2;
+
+/**
+ * The interface that defines method for the remote model manager.
+ */
+@KeepForSdk
+public interface RemoteModelManager<RemoteT extends d_2> {
+
+    /**
+     * Obtain all the downloaded models.
+     *
+     * @return Set of downloaded models.
+     */
+    @KeepForSdk
+    @NonNull
+    Task<Set<RemoteT>> getDownloadedModels();
+
+    /**
+     * Deletes a downloaded remote model file from the device.
+     *
+     * @param remoteModel The downloaded remote model to delete.
+     * @return Task success if deletion succeeds.
+     */
+    @KeepForSdk
+    @NonNull
+    Task<Void> deleteModel(@NonNull RemoteT remoteModel);
+
+    /**
+     * Downloads a remote model to the device.
+     *
+     * @param remoteModel        Remote model to download.
+     * @param downloadConditions Download conditions to use when to download model.
+     * @return Task
+     */
+    @KeepForSdk
+    @NonNull
+    Task<Void> downloadModel(@NonNull RemoteT remoteModel, @NonNull b_2 downloadConditions);
+
+    /**
+     * Obtain whether the specific remote model is downloaded.
+     *
+     * @return Task with boolean to indicate whether the specific model is downloaded.
+     */
+    @KeepForSdk
+    @NonNull
+    Task<Boolean> isModelDownloaded(@NonNull RemoteT remoteModel);
+}

@@ -1,0 +1,29 @@
+package mlkit.remote;
+
+import java.lang.reflect.Method;
+
+/**
+ * Helper functions to deal with suppressed exceptions.
+ */
+public final class SuppressedExceptionHelper {
+
+    /**
+     * Adds a new exception to a throwable's list of suppressed exceptions. Tries to use
+     * `Throwable#addSuppressed` when available, and suppresses any further exceptions thrown by the
+     * JVM.
+     *
+     * @param thrown    The throwable to mutate
+     * @param suppressed The throwable to add to the suppressed exceptions
+     */
+    public static void addSuppressed(Throwable thrown, Throwable suppressed) {
+        // Called by reflection so the code still loads where Throwable has no addSuppressed
+        // method.
+        try {
+            Method addSuppressedMethod =
+                    Throwable.class.getDeclaredMethod("addSuppressed", Throwable.class);
+            addSuppressedMethod.invoke(thrown, suppressed);
+        } catch (Exception ignored) {
+
+        }
+    }
+}

@@ -21,7 +21,7 @@ import com.zenbetix.photocollagemaker.admob.AdManager;
 import com.zenbetix.photocollagemaker.admob.base.MyAd;
 import com.hstech.photocollagemaker.R;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import nativead.NativeAdOptions;
 

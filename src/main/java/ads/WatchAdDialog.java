@@ -26,7 +26,7 @@ import com.hstech.photocollagemaker.R;
 
 import graphics.helper.TypefaceLoader;
 
-import y3.d_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Offers premium or a rewarded video to unlock an item. The constructors fill one preview source
@@ -115,7 +115,7 @@ public class WatchAdDialog extends Dialog implements MyAd.LoadRewardCallback {
                 Glide.with(getContext()).load(filePath).into(imgThumb);
 
                 if (tintThumb) {
-                    imgThumb.setColorFilter(d_2.f(activity,R.color.colorTemplateLight), PorterDuff.Mode.MULTIPLY);
+                    imgThumb.setColorFilter(ContextCompat.getColor(activity,R.color.colorTemplateLight), PorterDuff.Mode.MULTIPLY);
                 }
 
             } else if (thumbBitmap != null) {
@@ -123,12 +123,12 @@ public class WatchAdDialog extends Dialog implements MyAd.LoadRewardCallback {
             } else if (collage != null) {
                 SvgImageView svgImageView = findViewById(R.id.svg_img_view);
                 if (collage.is_bg_color) {
-                    svgImageView.setBgColor(d_2.f(getContext(), R.color.white));
+                    svgImageView.setBgColor(ContextCompat.getColor(getContext(), R.color.white));
                 } else {
                     svgImageView.setBgColor(android.graphics.Color.TRANSPARENT);
                 }
-                svgImageView.setColor(d_2.f(getContext(), R.color.colorTemplateLight));
-                svgImageView.setStrokeColor(d_2.d_3.a(getContext(), R.color.white));
+                svgImageView.setColor(ContextCompat.getColor(getContext(), R.color.colorTemplateLight));
+                svgImageView.setStrokeColor(ContextCompat.getColor(getContext(), R.color.white));
                 svgImageView.setStrokeWidthPaint(getContext().getResources().getDimension(R.dimen._2sdp));
                 svgImageView.setItem(collage.svg_item);
                 svgImageView.invalidate();

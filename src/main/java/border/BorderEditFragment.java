@@ -19,8 +19,8 @@ import com.lib.hmuview.HStyleView;
 import ads.AdViewHelper;
 import app.ui.base.BaseCallbackFragment;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 public class BorderEditFragment extends BaseCallbackFragment implements View.OnClickListener {
     public EditCallback editCallback = null;

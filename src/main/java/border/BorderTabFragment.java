@@ -26,21 +26,20 @@ import com.zenbetix.photocollagemaker.ui.activity.FunctionActivity;
 import com.zenbetix.photocollagemaker.util.BorderUtil;
 import com.hstech.photocollagemaker.R;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import compat.AppColors;
 
-import reactive.Observable;
-import reactive.Observer;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
-import reactiveannotation.NotNull;
-import disposable.Disposable;
-import schedulers.Schedulers;
-import androidschedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class BorderTabFragment extends BaseCallbackFragment implements View.OnClickListener,
         ColorAdapter.OnColorClickListener, StyleAdapter.OnStyleSelectListener,
@@ -200,11 +199,11 @@ public class BorderTabFragment extends BaseCallbackFragment implements View.OnCl
                 .subscribe(new Observer<String>() {
 
             @Override
-            public void onNext(@NotNull String string) {
+            public void onNext(@io.reactivex.annotations.NonNull String string) {
             }
 
             @Override
-            public void onSubscribe(@NotNull Disposable d) {
+            public void onSubscribe(@io.reactivex.annotations.NonNull Disposable d) {
                 loadDisposable = d;
             }
 
@@ -243,7 +242,7 @@ public class BorderTabFragment extends BaseCallbackFragment implements View.OnCl
             }
 
             @Override
-            public void onError(@NotNull Throwable e) {
+            public void onError(@io.reactivex.annotations.NonNull Throwable e) {
                 if (loadDisposable != null) {
                     loadDisposable.dispose();
                 }

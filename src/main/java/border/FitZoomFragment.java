@@ -10,8 +10,8 @@ import com.hstech.photocollagemaker.R;
 
 import app.ui.base.BaseCallbackFragment;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 public class FitZoomFragment extends BaseCallbackFragment {
     public ZoomListener zoomListener = null;

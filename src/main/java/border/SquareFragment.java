@@ -43,10 +43,10 @@ import ads.AnalyticsHelper;
 
 import blur.BlurHelper;
 
-import dialog.BackgroundPickerDialog;
+import app.ui.dialog.BackgroundPickerDialog;
 
-import e.o0_2;
-import e.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import editor.panel.BackgroundFragment;
 import editor.panel.BlurFragment;
@@ -56,8 +56,8 @@ import editor.panel.PatternFragment;
 
 import java.util.List;
 
-import yk.b0_2;
-import yk.i0_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 public class SquareFragment extends BaseCallbackFragment
         implements View.OnClickListener, HSquareView.TransformListener, BackgroundPickerDialog.BackgroundPickerListener {
@@ -94,7 +94,7 @@ public class SquareFragment extends BaseCallbackFragment
     public boolean          isPhotoEditor  = true;
     public boolean          loading        = false;
     public BackgroundItem   backgroundItem;
-    public dl.c_2           disposable;
+    public io.reactivex.disposables.Disposable           disposable;
     public float            ratio          = 1f;
     public boolean          borderEnabled  = false;
     public boolean          resumed        = true;
@@ -162,7 +162,7 @@ public class SquareFragment extends BaseCallbackFragment
     }
 
     @Override
-    public void onViewCreated(@o0_2 View view, @q0_2 Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initViews(view);
         if (AnalyticsHelper.getInstance() != null) {
@@ -248,7 +248,7 @@ public class SquareFragment extends BaseCallbackFragment
 
     public final Fragment findPagerFragment(int position) {
         // Pages are tagged by the pager adapter as "android:switcher:<pager id>:<position>"
-        return getChildFragmentManager().q0("android:switcher:" + R.id.view_pager + ":" + position);
+        return getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + position);
     }
 
     /**
@@ -259,20 +259,20 @@ public class SquareFragment extends BaseCallbackFragment
     public final void loadImage() {
         this.loading = true;
         showProgress();
-        b0_2.K2(this::loadBitmap)
-                .J5(bm.b_2.d())
-                .b4(bl.a_2.c())
-                .b(new i0_2<String>() {
+        Observable.fromCallable(this::loadBitmap)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
                     @Override
-                    public void i(@cl.f_2 dl.c_2 d) {
+                    public void onSubscribe(@io.reactivex.annotations.NonNull io.reactivex.disposables.Disposable d) {
                         disposable = d;
                     }
 
                     @Override
-                    public void onNext(@cl.f_2 String message) {}
+                    public void onNext(@io.reactivex.annotations.NonNull String message) {}
 
                     @Override
-                    public void onError(@cl.f_2 Throwable e) {
+                    public void onError(@io.reactivex.annotations.NonNull Throwable e) {
                         loading = false;
                         if (disposable != null) {
                             disposable.dispose();
@@ -296,7 +296,7 @@ public class SquareFragment extends BaseCallbackFragment
                             // between onResume and onStop. If loading finishes after onStop, that
                             // page does not get the source bitmap from here.
                             if (resumed) {
-                                for (Fragment fragment : getChildFragmentManager().G0()) {
+                                for (Fragment fragment : getChildFragmentManager().getFragments()) {
                                     if (fragment != null && fragment instanceof BorderTabFragment && fragment.isAdded()) {
                                         ((BorderTabFragment) fragment).setSourceBitmap(originalBitmap);
                                         break;
@@ -402,7 +402,7 @@ public class SquareFragment extends BaseCallbackFragment
      */
     @Override
     public void onTransformed() {
-        for (Fragment fragment : getChildFragmentManager().G0()) {
+        for (Fragment fragment : getChildFragmentManager().getFragments()) {
             if (fragment != null && fragment.isAdded() && fragment instanceof FitZoomFragment) {
                 ((FitZoomFragment) fragment).resetZoom();
                 return;
@@ -480,7 +480,7 @@ public class SquareFragment extends BaseCallbackFragment
         if (loading) {
             return;
         }
-        Fragment fragment = getChildFragmentManager().p0(R.id.my_fragment);
+        Fragment fragment = getChildFragmentManager().findFragmentById(R.id.my_fragment);
         if (fragment != null && fragment.isAdded()) {
             if (fragment instanceof BlurFragment) {
                 ((BlurFragment) fragment).exitCancel();
@@ -511,14 +511,14 @@ public class SquareFragment extends BaseCallbackFragment
     public final void showConfirmDialog() {
         BackgroundPickerDialog dialog = new BackgroundPickerDialog();
         dialog.listener = this;
-        dialog.show(listener.W(), BackgroundPickerDialog.class.getSimpleName());
+        dialog.show(listener.getSupportFragmentManager(), BackgroundPickerDialog.class.getSimpleName());
     }
 
     /**
      * Closes the screen once the confirmation dialog requests dismissal.
      */
     @Override
-    public void onDismissRequested() {
+    public void onCloseRequested() {
         ((FunctionActivity) listener).closeTopFragment();
     }
 
@@ -568,15 +568,15 @@ public class SquareFragment extends BaseCallbackFragment
      */
     public final void pushFragment(Fragment fragment) {
         String tag = fragment.getClass().getName();
-        FragmentTransaction transaction = getChildFragmentManager().r();
-        transaction.y(R.id.my_fragment, fragment);
-        transaction.k(tag);
-        transaction.m();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.replace(R.id.my_fragment, fragment);
+        transaction.addToBackStack(tag);
+        transaction.commit();
     }
 
     public final void popFragment(Fragment fragment) {
         String tag = fragment.getClass().getName();
-        getChildFragmentManager().n1(tag, 1);
+        getChildFragmentManager().popBackStack(tag, 1);
     }
 
     /**
@@ -594,13 +594,13 @@ public class SquareFragment extends BaseCallbackFragment
         this.zoomIcon.setImageResource(
                 currentTab == ToolTab.ZOOM ? R.drawable.ic_zoom_press : R.drawable.ic_zoom_normal);
         this.ratioLabel.setTextColor(
-                y3.d_2.f(listener, currentTab == ToolTab.RATIO ? R.color.colorAccent : R.color.white_50));
+                androidx.core.content.ContextCompat.getColor(listener, currentTab == ToolTab.RATIO ? R.color.colorAccent : R.color.white_50));
         this.backgroundLabel.setTextColor(
-                y3.d_2.d_3.a(listener, currentTab == ToolTab.BACKGROUND ? R.color.colorAccent : R.color.white_50));
+                androidx.core.content.ContextCompat.getColor(listener, currentTab == ToolTab.BACKGROUND ? R.color.colorAccent : R.color.white_50));
         this.borderLabel.setTextColor(
-                y3.d_2.d_3.a(listener, currentTab == ToolTab.BORDER ? R.color.colorAccent : R.color.white_50));
+                androidx.core.content.ContextCompat.getColor(listener, currentTab == ToolTab.BORDER ? R.color.colorAccent : R.color.white_50));
         this.zoomLabel.setTextColor(
-                y3.d_2.d_3.a(listener, currentTab == ToolTab.ZOOM ? R.color.colorAccent : R.color.white_50));
+                androidx.core.content.ContextCompat.getColor(listener, currentTab == ToolTab.ZOOM ? R.color.colorAccent : R.color.white_50));
         if (currentTab == ToolTab.BORDER && borderEnabled) {
             this.borderColorSeekBar.setVisibility(View.VISIBLE);
         } else {
@@ -690,7 +690,7 @@ public class SquareFragment extends BaseCallbackFragment
      */
     public final void notifyBackgroundChanged() {
         try {
-            for (Fragment fragment : getChildFragmentManager().G0()) {
+            for (Fragment fragment : getChildFragmentManager().getFragments()) {
                 if (fragment != null && fragment instanceof BackgroundFragment && fragment.isAdded()) {
                     ((BackgroundFragment) fragment).selectItem(backgroundItem);
                     return;
@@ -724,7 +724,7 @@ public class SquareFragment extends BaseCallbackFragment
     // ViewPager Adapter
     // ──────────────────────────────────────────────────────────────────────────
 
-    public class SquarePagerAdapter extends androidx.fragment.app.r_2
+    public class SquarePagerAdapter extends androidx.fragment.app.FragmentPagerAdapter
             implements RatioFragment.RatioListener,
                        BackgroundFragment.BackgroundListener,
                        GalleryFragment.GalleryCallback,
@@ -735,20 +735,20 @@ public class SquareFragment extends BaseCallbackFragment
                        BorderTabFragment.PreviewListener,
                        FitZoomFragment.ZoomListener {
 
-        public SquarePagerAdapter(@o0_2 FragmentManager fragmentManager) {
-            // The page count and the order in D0 must match the TAB_* constants used by onClick
+        public SquarePagerAdapter(@NonNull FragmentManager fragmentManager) {
+            // The page count and the order in getItem must match the TAB_* constants used by onClick
             // and findPagerFragment.
             super(fragmentManager, 1);
         }
 
         @Override
-        public int h0() {
+        public int getCount() {
             return 4;
         }
 
-        @o0_2
+        @NonNull
         @Override
-        public Fragment D0(int position) {
+        public Fragment getItem(int position) {
             if (position == TAB_RATIO_INDEX) {
                 RatioFragment ratioFragment = new RatioFragment();
                 ratioFragment.listener = this;
@@ -905,7 +905,7 @@ public class SquareFragment extends BaseCallbackFragment
          */
         public final void selectBlur() {
             setSaveVisible(true);
-            Fragment fragment = getChildFragmentManager().p0(R.id.my_fragment);
+            Fragment fragment = getChildFragmentManager().findFragmentById(R.id.my_fragment);
             if (fragment != null && fragment.isAdded() && fragment instanceof BlurFragment) {
                 popFragment(fragment);
             }
@@ -949,7 +949,7 @@ public class SquareFragment extends BaseCallbackFragment
         }
 
         public final void selectColor() {
-            Fragment fragment = getChildFragmentManager().p0(R.id.my_fragment);
+            Fragment fragment = getChildFragmentManager().findFragmentById(R.id.my_fragment);
             if (fragment != null && fragment.isAdded() && fragment instanceof ColorFragment) {
                 popFragment(fragment);
             }
@@ -991,7 +991,7 @@ public class SquareFragment extends BaseCallbackFragment
         }
 
         public final void selectGradient() {
-            Fragment fragment = getChildFragmentManager().p0(R.id.my_fragment);
+            Fragment fragment = getChildFragmentManager().findFragmentById(R.id.my_fragment);
             if (fragment != null && fragment.isAdded() && fragment instanceof GradientFragment) {
                 popFragment(fragment);
             }
@@ -1037,7 +1037,7 @@ public class SquareFragment extends BaseCallbackFragment
         }
 
         public final void selectPattern() {
-            Fragment fragment = getChildFragmentManager().p0(R.id.my_fragment);
+            Fragment fragment = getChildFragmentManager().findFragmentById(R.id.my_fragment);
             if (fragment != null && fragment.isAdded() && fragment instanceof PatternFragment) {
                 popFragment(fragment);
             }

@@ -2,16 +2,16 @@ package carousel;
 
 import android.view.View;
 
-import e.o0_2;
-import e.x_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.FloatRange;
 
 public abstract class CarouselStrategy {
-    @x_2(from = 0.0, to = 1.0)
+    @FloatRange(from = 0.0, to = 1.0)
     public static float normalizeOffset(float offset, float size, float boundary) {
         // Maps offset into the span from boundary to size and inverts it. Example: offset 60, size
         // 100, boundary 20 gives 1 − 40/80 = 0.5. Size equal to boundary divides by zero.
         return 1.0f - ((offset - boundary) / (size - boundary));
     }
 
-    public abstract com.google.android.material.carousel.a_2 createArrangement(@o0_2 ItemCountSource itemCountSource, @o0_2 View view);
+    public abstract com.google.android.material.carousel.a_2 createArrangement(@NonNull ItemCountSource itemCountSource, @NonNull View view);
 }

@@ -19,7 +19,7 @@ import com.lib.collageview.customviews.CollageView;
 import collageevents.CollageEventListener;
 import collageutil.AppResources;
 import collageutil.CanvasClipper;
-import themeutil.AppColors;
+import compat.AppColors;
 
 /**
  * One image cell of the collage. It clips the bitmap to a path, handles drag, pinch-zoom and

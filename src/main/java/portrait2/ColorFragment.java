@@ -13,8 +13,8 @@ import com.zenbetix.htextsticker.stickerview.model.ColorItem;
 import com.zenbetix.photocollagemaker.util.GradientUtil;
 import com.hstech.photocollagemaker.R;
 
-import e.o0_2;
-import e.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,7 +79,7 @@ public class ColorFragment extends BaseCallbackFragment implements ColorAdapter5
     }
 
     @Override
-    public void onViewCreated(@o0_2 View view, @q0_2 Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setupRecycler(view);
     }

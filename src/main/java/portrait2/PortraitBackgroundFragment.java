@@ -13,8 +13,8 @@ import com.zenbetix.photocollagemaker.bean.portrait.CategoryPortrait;
 import com.zenbetix.photocollagemaker.bean.portrait.ListPortrait;
 import com.hstech.photocollagemaker.R;
 
-import e.o0_2;
-import e.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +70,7 @@ public class PortraitBackgroundFragment extends BaseCallbackFragment implements 
     }
 
     @Override
-    public void onCreate(@q0_2 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             CategoryPortrait item = getArguments().getParcelable(KEY_ITEM);
@@ -88,7 +88,7 @@ public class PortraitBackgroundFragment extends BaseCallbackFragment implements 
     }
 
     @Override
-    public void onViewCreated(@o0_2 View view, @q0_2 Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setupRecycler(view);
     }

@@ -8,22 +8,22 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.CategoryTextAdapter;
 import app.ui.base.BaseCallbackFragment;
 
-import yk.b0_2;
+import io.reactivex.Observable;
 
 import com.zenbetix.photocollagemaker.bean.portrait.CategoryPortrait;
 import com.zenbetix.photocollagemaker.ui.view.CustomViewPager;
 import com.zenbetix.photocollagemaker.util.PortraitUtil;
 import com.hstech.photocollagemaker.R;
 
-import e.o0_2;
-import e.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ public class PortraitColorFragment extends BaseCallbackFragment implements Categ
     public static final String IS_FRONT_EXTRA_KEY = "EXTRA_IS_FRONT";
     public CategoryTextAdapter colorAdapter;
     public RecyclerView colorRecycler;
-    public dl.c_2 disposable;
+    public io.reactivex.disposables.Disposable disposable;
     /**
      * Defaults to true when no arguments are set. It is passed back with every bitmap and colour
      * result.
@@ -67,15 +67,15 @@ public class PortraitColorFragment extends BaseCallbackFragment implements Categ
      * Builds pages from portraits and forwards child results to colorListener. Each forward is
      * skipped while no listener is set.
      */
-    public class PortraitPagerAdapter extends r_2 implements ColorFragment.ColorCallback, PortraitBackgroundFragment.BackgroundCallback {
-        public PortraitPagerAdapter(@o0_2 FragmentManager fm) {
+    public class PortraitPagerAdapter extends FragmentPagerAdapter implements ColorFragment.ColorCallback, PortraitBackgroundFragment.BackgroundCallback {
+        public PortraitPagerAdapter(@NonNull FragmentManager fm) {
             // Mode 1 is passed to the base adapter.
             super(fm, 1);
         }
 
         @Override
-        @o0_2
-        public Fragment D0(int index) {
+        @NonNull
+        public Fragment getItem(int index) {
             if (index != 0) {
                 // Out-of-range indices give a background fragment built from null, not an
                 // exception.
@@ -102,7 +102,7 @@ public class PortraitColorFragment extends BaseCallbackFragment implements Categ
         }
 
         @Override
-        public int h0() {
+        public int getCount() {
             // The page count includes the null entry for the colour page.
             return PortraitColorFragment.this.portraits.size();
         }
@@ -135,7 +135,7 @@ public class PortraitColorFragment extends BaseCallbackFragment implements Categ
     }
 
     @Override
-    public void onCreate(@q0_2 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             this.isFront = getArguments().getBoolean(IS_FRONT_EXTRA_KEY);
@@ -148,19 +148,19 @@ public class PortraitColorFragment extends BaseCallbackFragment implements Categ
     }
 
     @Override
-    public void onViewCreated(@o0_2 View view, @q0_2 Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initViews(view);
     }
 
     public final void loadPortraits() {
         // Reads the portrait list in a Callable and hands the result to onPortraitsLoaded.
-        this.disposable = b0_2.K2(new Callable<List<CategoryPortrait>>() {
+        this.disposable = Observable.fromCallable(new Callable<List<CategoryPortrait>>() {
             @Override
             public List<CategoryPortrait> call() {
                 return PortraitUtil.getListPortraitBackground(PortraitColorFragment.this.listener);
             }
-        }).J5(bm.b_2.d()).b4(bl.a_2.c()).E5(list -> onPortraitsLoaded(list));
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(list -> onPortraitsLoaded(list));
     }
 
     /**
@@ -168,8 +168,8 @@ public class PortraitColorFragment extends BaseCallbackFragment implements Categ
      */
     private void onPortraitsLoaded(List list) throws Exception {
         applyPortraits(list);
-        dl.c_2 disposable = this.disposable;
-        if (disposable != null && !disposable.e()) {
+        io.reactivex.disposables.Disposable disposable = this.disposable;
+        if (disposable != null && !disposable.isDisposed()) {
             this.disposable.dispose();
         }
     }
@@ -214,7 +214,7 @@ public class PortraitColorFragment extends BaseCallbackFragment implements Categ
             }
             RecyclerView.Adapter adapter = this.colorAdapter;
             if (adapter != null) {
-                adapter.j();
+                adapter.notifyDataSetChanged();
             }
             if (this.viewPager != null) {
                 PortraitPagerAdapter pagerAdapter = new PortraitPagerAdapter(getChildFragmentManager());

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.bumptech.glide.Glide;
 import com.zenbetix.htextsticker.stickerview.ResizeIconEvent;
@@ -34,8 +34,7 @@ import com.zenbetix.photocollagemaker.util.PortraitUtil;
 import com.hstech.photocollagemaker.R;
 import com.lib.hmuview.HPortraitView;
 
-import annotation.NonNull;
-import annotation.Nullable2;
+import androidx.annotation.NonNull;
 
 import textsticker.DeleteIconEvent;
 import textsticker.DrawableSticker;
@@ -52,23 +51,22 @@ import app.ui.base.BaseCallbackFragment;
 import app.ui.fragment.SaveResultFragment;
 import app.collage.tabs.EraserFragment;
 
-import rxannotation.NotNull;
 
-import disposable.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import androidrx.AndroidSchedulers;
-import rxschedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import loader.AsyncTrimLoader;
 
 import cutout.CutoutCache;
 
-import dialog.BackgroundPickerDialog;
+import app.ui.dialog.BackgroundPickerDialog;
 
 import compat.AppColors;
 
-import reactive.Observable;
-import reactive.Observer;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -189,7 +187,7 @@ public class PortraitFragment extends BaseCallbackFragment implements View.OnCli
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeNext(bitmap -> {
+                .subscribe(bitmap -> {
                     applyResult(bitmap);
                 });
     }
@@ -256,7 +254,7 @@ public class PortraitFragment extends BaseCallbackFragment implements View.OnCli
     }
 
     @Override
-    public void onDismiss() {
+    public void onCloseRequested() {
         ((FunctionActivity) listener).closeTopFragment();
     }
 
@@ -321,17 +319,17 @@ public class PortraitFragment extends BaseCallbackFragment implements View.OnCli
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
                     @Override
-                    public void onSubscribe(@NotNull Disposable d) {
+                    public void onSubscribe(@io.reactivex.annotations.NonNull Disposable d) {
                         disposable = d;
                     }
 
                     @Override
-                    public void onNext(@NotNull String s) {
+                    public void onNext(@io.reactivex.annotations.NonNull String s) {
 
                     }
 
                     @Override
-                    public void onError(@NotNull Throwable e) {
+                    public void onError(@io.reactivex.annotations.NonNull Throwable e) {
                         // On error the progress view stays visible; only the subscription is
                         // disposed.
                         if (disposable != null && !disposable.isDisposed()) {
@@ -446,7 +444,7 @@ public class PortraitFragment extends BaseCallbackFragment implements View.OnCli
     }
 
     @Override
-    public void onCreate(@Nullable2 @Nullable Bundle savedInstanceState) {
+    public void onCreate(@androidx.annotation.Nullable @Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             imageUri = getArguments().getParcelable(URI_KEY);
@@ -459,11 +457,11 @@ public class PortraitFragment extends BaseCallbackFragment implements View.OnCli
     }
 
     @Override
-    public void onViewCreated(@NonNull View view, @Nullable2 Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @androidx.annotation.Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setupViews(view);
         if (AnalyticsHelper.getInstance() != null){
-            AnalyticsHelper.tracker.logItemEvent("on_screen_portrait");
+            AnalyticsHelper.instance.logItemEvent("on_screen_portrait");
         }
     }
 
@@ -761,7 +759,7 @@ public class PortraitFragment extends BaseCallbackFragment implements View.OnCli
     /**
      * Serves the four tool pages and forwards their selections to the portrait and sticker views.
      */
-    public class PortraitPagerAdapter extends r_2 implements
+    public class PortraitPagerAdapter extends FragmentPagerAdapter implements
             PortraitStyleFragment.StyleSelectListener,
             StickerFragment.StickerSelectionListener,
             PortraitColorFragment.PortraitColorListener{

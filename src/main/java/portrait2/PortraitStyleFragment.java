@@ -19,8 +19,8 @@ import com.zenbetix.photocollagemaker.bean.portrait.ListPortraitStyle;
 import com.zenbetix.photocollagemaker.util.PortraitUtil;
 import com.hstech.photocollagemaker.R;
 
-import e.o0_2;
-import e.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,9 +30,9 @@ import ads.WatchAdDialog;
 
 import app.ui.base.BaseCallbackFragment;
 
-import reward.WatchedAdManager;
+import app.manager.WatchedAdManager;
 
-import yk.b0_2;
+import io.reactivex.Observable;
 
 /**
  * Style picker shown as a horizontal strip. Index 0 of styles is always a null "no style" slot
@@ -41,7 +41,7 @@ import yk.b0_2;
 public class PortraitStyleFragment extends BaseCallbackFragment {
 
     public final List<ListPortraitStyle> styles = new ArrayList<>();
-    public dl.c_2 disposable;
+    public io.reactivex.disposables.Disposable disposable;
     public StyleAdapter adapter;
     public int selectedIndex = 0;
     public StyleSelectListener listener8 = null;
@@ -55,14 +55,14 @@ public class PortraitStyleFragment extends BaseCallbackFragment {
      * display. The returned handle is kept so it can be disposed once the list arrives.
      */
     public final void loadStyles() {
-        disposable = b0_2.K2(new Callable<List<ListPortraitStyle>>() {
+        disposable = Observable.fromCallable(new Callable<List<ListPortraitStyle>>() {
                     @Override
                     public List<ListPortraitStyle> call() {
                         return PortraitUtil.getListStyle(listener);
                     }
-                }).J5(bm.b_2.d())
-                .b4(bl.a_2.c())
-                .E5(list -> onStylesLoaded(list));
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(list -> onStylesLoaded(list));
     }
 
     public PortraitStyleFragment setOnStyleSelectedListener(StyleSelectListener listener) {
@@ -84,7 +84,7 @@ public class PortraitStyleFragment extends BaseCallbackFragment {
      */
     private void onStylesLoaded(List<ListPortraitStyle> lists) throws Exception {
         showStyles(lists);
-        if (disposable != null && !disposable.e()) {
+        if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }
     }
@@ -117,7 +117,7 @@ public class PortraitStyleFragment extends BaseCallbackFragment {
     }
 
     @Override
-    public void onViewCreated(@o0_2 View view, @q0_2 Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setupRecycler(view);
     }
@@ -130,7 +130,7 @@ public class PortraitStyleFragment extends BaseCallbackFragment {
 
         @SuppressLint("SetTextI18n")
         @Override
-        public void onBindViewHolder(@o0_2 StyleViewHolder holder, int position) {
+        public void onBindViewHolder(@NonNull StyleViewHolder holder, int position) {
             try {
                 // At position 0 this is null, so the style image, the watch-ad check and the path
                 // lookup below all branch on position before touching it.
@@ -138,7 +138,7 @@ public class PortraitStyleFragment extends BaseCallbackFragment {
 
                 if (position != 0) {
                     String url = "file:///android_asset/" + Uri.parse(icon.path);
-                    Glide.with(listener).w().load(url).override(300, 300).into(holder.imageStyle);
+                    Glide.with(listener).asBitmap().load(url).override(300, 300).into(holder.imageStyle);
                     holder.imageStyle.setVisibility(View.VISIBLE);
                 } else {
                     holder.imageStyle.setVisibility(View.GONE);
@@ -160,7 +160,7 @@ public class PortraitStyleFragment extends BaseCallbackFragment {
         }
 
         @Override
-        public void onBindViewHolder(@o0_2 StyleViewHolder holder, int position, @o0_2 List<Object> payloads) {
+        public void onBindViewHolder(@NonNull StyleViewHolder holder, int position, @NonNull List<Object> payloads) {
             // A partial rebind carrying PAYLOAD_WATCHED_AD refreshes only the ad overlay and skips
             // reloading the image. Any other payload leaves the views as they are.
             if (payloads.isEmpty()) onBindViewHolder(holder, position);
@@ -180,9 +180,9 @@ public class PortraitStyleFragment extends BaseCallbackFragment {
             }
         }
 
-        @o0_2
+        @NonNull
         @Override
-        public StyleViewHolder onCreateViewHolder(@o0_2 ViewGroup parent, int viewType) {
+        public StyleViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(getContext());
             View view = inflater.inflate(R.layout.portrai_style_item, parent, false);
             return new StyleViewHolder(view);
@@ -196,8 +196,8 @@ public class PortraitStyleFragment extends BaseCallbackFragment {
             if (position < 0) return;
             final int old = selectedIndex;
             selectedIndex = position;
-            k(position);
-            k(old);
+            notifyItemChanged(position);
+            notifyItemChanged(old);
 
             ListPortraitStyle s = styles.get(position);
             if (position == 0 || s == null) {
@@ -267,7 +267,7 @@ public class PortraitStyleFragment extends BaseCallbackFragment {
             public View selectedView;
             public View watchAdLayout;
 
-            public StyleViewHolder(@o0_2 View itemView) {
+            public StyleViewHolder(@NonNull View itemView) {
                 super(itemView);
                 imageStyle = itemView.findViewById(R.id.img_style);
                 imageThumb = itemView.findViewById(R.id.img_thumb);
@@ -283,7 +283,7 @@ public class PortraitStyleFragment extends BaseCallbackFragment {
             public void onClick(View v) {
                 // Clicks with no adapter position, or on the row already selected, are ignored.
                 // That also suppresses the ad dialog for the current row.
-                int position = L();
+                int position = getAdapterPosition();
                 if (position < 0 || selectedIndex == position) return;
                 switch (v.getId()) {
                     case R.id.layout_thumb:

@@ -15,17 +15,17 @@ import app.adapter.PortraitStickerAdapter;
 import app.manager.WatchedAdManager;
 import app.ui.base.BaseCallbackFragment;
 
-import yk.b0_2;
+import io.reactivex.Observable;
 
 import com.zenbetix.photocollagemaker.bean.sticker.CategoriesSticker;
 import com.zenbetix.photocollagemaker.util.BitmapHelper;
 import com.zenbetix.photocollagemaker.util.StickerUtils;
 import com.hstech.photocollagemaker.R;
 
-import e.o0_2;
-import e.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import y3.d_2;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ public class StickerFragment extends BaseCallbackFragment implements PortraitSti
     public CategoryAdapter categoryAdapter;
     public RecyclerView categoryRecycler;
     public List<CategoriesSticker> categories = new ArrayList<>();
-    public dl.c_2 disposable;
+    public io.reactivex.disposables.Disposable disposable;
     public StickerSelectionListener stickerListener = null;
     public int selectedCategory = 0;
     public PortraitStickerAdapter stickerAdapter;
@@ -59,7 +59,7 @@ public class StickerFragment extends BaseCallbackFragment implements PortraitSti
         public class CategoryViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
             public TextView categoryLabel;
 
-            public CategoryViewHolder(@o0_2 View itemView) {
+            public CategoryViewHolder(@NonNull View itemView) {
                 super(itemView);
                 this.categoryLabel = (TextView) itemView.findViewById(R.id.tv_category);
                 itemView.setOnClickListener(this);
@@ -70,7 +70,7 @@ public class StickerFragment extends BaseCallbackFragment implements PortraitSti
                 try {
                     // A negative position means the holder is not bound, and tapping the selected
                     // tab does nothing.
-                    int index = L();
+                    int index = getAdapterPosition();
                     if (index < 0 || StickerFragment.this.selectedCategory == index) {
                         return;
                     }
@@ -79,16 +79,16 @@ public class StickerFragment extends BaseCallbackFragment implements PortraitSti
                     // The old row is redrawn only when it is still in range, because the list may
                     // have been replaced.
                     if (oldSelectedCategory >= 0 && oldSelectedCategory < StickerFragment.this.categories.size()) {
-                        CategoryAdapter.this.k(oldSelectedCategory);
+                        CategoryAdapter.this.notifyItemChanged(oldSelectedCategory);
                     }
                     // Both rows are redrawn so the highlight colour moves from one to the other.
-                    CategoryAdapter.this.k(StickerFragment.this.selectedCategory);
+                    CategoryAdapter.this.notifyItemChanged(StickerFragment.this.selectedCategory);
                     StickerFragment.this.stickerNames.clear();
                     // A null list_sticker throws here, and the catch swallows it after the list
                     // was cleared.
                     StickerFragment.this.stickerNames.addAll(StickerFragment.this.categories.get(StickerFragment.this.selectedCategory).list_sticker);
                     if (StickerFragment.this.stickerAdapter != null) {
-                        StickerFragment.this.stickerAdapter.j();
+                        StickerFragment.this.stickerAdapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -100,25 +100,25 @@ public class StickerFragment extends BaseCallbackFragment implements PortraitSti
         }
 
         @Override
-        @o0_2
-        public CategoryViewHolder w(@o0_2 ViewGroup parent, int viewType) {
+        @NonNull
+        public CategoryViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             return new CategoryViewHolder(LayoutInflater.from(StickerFragment.this.getContext()).inflate(R.layout.category_item, parent, false));
         }
 
         @Override
         @SuppressLint({"SetTextI18n"})
-        public void u(@o0_2 CategoryViewHolder holder, int position) {
+        public void onBindViewHolder(@NonNull CategoryViewHolder holder, int position) {
             // Null entries are skipped, which leaves the recycled row's earlier text.
             CategoriesSticker categoriesSticker = StickerFragment.this.categories.get(position);
             if (categoriesSticker != null) {
                 holder.categoryLabel.setText(categoriesSticker.category_name + "");
                 // The selected row is drawn in the accent colour and the others in white_50.
-                holder.categoryLabel.setTextColor(d_2.f(StickerFragment.this.listener, StickerFragment.this.selectedCategory == position ? R.color.colorAccent : R.color.white_50));
+                holder.categoryLabel.setTextColor(ContextCompat.getColor(StickerFragment.this.listener, StickerFragment.this.selectedCategory == position ? R.color.colorAccent : R.color.white_50));
             }
         }
 
         @Override
-        public int e() {
+        public int getItemCount() {
             return StickerFragment.this.categories.size();
         }
     }
@@ -129,7 +129,7 @@ public class StickerFragment extends BaseCallbackFragment implements PortraitSti
     }
 
     @Override
-    public void onViewCreated(@o0_2 View view, @q0_2 Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initViews(view);
     }
@@ -159,12 +159,12 @@ public class StickerFragment extends BaseCallbackFragment implements PortraitSti
         // reuse the cached categories when they are already loaded
         if (WatchedAdManager.getInstance().getStickerCategories() == null || WatchedAdManager.getInstance().getStickerCategories().size() <= 0) {
             // Without cached categories, they are read by StickerUtils in a Callable.
-            this.disposable = b0_2.K2(new Callable<List<CategoriesSticker>>() {
+            this.disposable = Observable.fromCallable(new Callable<List<CategoriesSticker>>() {
                 @Override
                 public List<CategoriesSticker> call() {
                     return StickerUtils.getListCategorySticker(StickerFragment.this.listener);
                 }
-            }).J5(bm.b_2.d()).b4(bl.a_2.c()).E5(list -> onCategoriesLoaded(list));
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(list -> onCategoriesLoaded(list));
             return;
         }
         // The cached list is applied right away, with no load.
@@ -176,8 +176,8 @@ public class StickerFragment extends BaseCallbackFragment implements PortraitSti
      */
     private void onCategoriesLoaded(List list) throws Exception {
         applyCategories(list);
-        dl.c_2 disposable = this.disposable;
-        if (disposable != null && !disposable.e()) {
+        io.reactivex.disposables.Disposable disposable = this.disposable;
+        if (disposable != null && !disposable.isDisposed()) {
             this.disposable.dispose();
         }
     }
@@ -195,11 +195,11 @@ public class StickerFragment extends BaseCallbackFragment implements PortraitSti
             }
             RecyclerView.Adapter categoryListAdapter = this.categoryAdapter;
             if (categoryListAdapter != null) {
-                categoryListAdapter.j();
+                categoryListAdapter.notifyDataSetChanged();
             }
             RecyclerView.Adapter stickerListAdapter = this.stickerAdapter;
             if (stickerListAdapter != null) {
-                stickerListAdapter.j();
+                stickerListAdapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -10,7 +10,7 @@ import android.graphics.drawable.Drawable;
 
 import com.zenbetix.htextsticker.stickerview.Sticker;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * 异或实现
@@ -110,6 +110,6 @@ public class XorBitmapSticker extends Sticker {
     }
 
     @Override
-    public void drawOverlay(@NonNull Canvas canvas, Matrix editmatrix) {
+    public void drawWithMatrix(@NonNull Canvas canvas, Matrix editmatrix) {
     }
 }

@@ -11,8 +11,8 @@ import android.view.MotionEvent;
 
 import com.zenbetix.htextsticker.stickerview.Sticker;
 
-import annotation.IntRange;
-import annotation.NonNull;
+import androidx.annotation.IntRange;
+import androidx.annotation.NonNull;
 
 /**
  * Sticker that draws a Drawable, with alpha, tint, clip and flip state kept alongside it.

@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import com.zenbetix.htextsticker.stickerview.StickerView;
 
 /**
- * Runs the view's current-sticker handling on move, then notifies an optional listener.
+ * Runs the view's current-sticker handling when the touch lifts, then notifies an optional listener.
  */
 public class CallbackStickerAction implements StickerTouchListener {
 
@@ -21,7 +21,7 @@ public class CallbackStickerAction implements StickerTouchListener {
     }
 
     @Override
-    public void onActionMove(StickerView stickerView, MotionEvent event) {
+    public void onActionUp(StickerView stickerView, MotionEvent event) {
         // Runs before the listener, so the listener sees the view after the handling.
         stickerView.handleCurrentSticker();
         if (listener != null) {
@@ -30,7 +30,7 @@ public class CallbackStickerAction implements StickerTouchListener {
     }
 
     @Override
-    public void onActionUp(StickerView stickerView, MotionEvent event) {
+    public void onActionMove(StickerView stickerView, MotionEvent event) {
     }
 
     /**

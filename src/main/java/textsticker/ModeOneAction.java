@@ -1,7 +1,7 @@
 package textsticker;
 
 /**
- * Applies mode 1 to the sticker view while the touch moves.
+ * Applies mode 1 to the sticker view when the touch lifts.
  */
 public class ModeOneAction extends ModeStickerAction {
     @Override

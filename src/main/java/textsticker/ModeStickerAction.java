@@ -12,8 +12,8 @@ public abstract class ModeStickerAction implements StickerTouchListener {
     public abstract int getMode();
 
     @Override
-    public void onActionMove(StickerView stickerView, MotionEvent event) {
-        // The mode is applied on every move event. Down and up events do nothing.
+    public void onActionUp(StickerView stickerView, MotionEvent event) {
+        // The mode is applied when the touch lifts. Down and move events do nothing.
         stickerView.applyMode(getMode());
     }
 
@@ -22,6 +22,6 @@ public abstract class ModeStickerAction implements StickerTouchListener {
     }
 
     @Override
-    public void onActionUp(StickerView stickerView, MotionEvent event) {
+    public void onActionMove(StickerView stickerView, MotionEvent event) {
     }
 }

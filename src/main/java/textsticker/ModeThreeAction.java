@@ -1,7 +1,7 @@
 package textsticker;
 
 /**
- * Applies mode 3 to the sticker view while the touch moves.
+ * Applies mode 3 to the sticker view when the touch lifts.
  */
 public class ModeThreeAction extends ModeStickerAction {
     @Override

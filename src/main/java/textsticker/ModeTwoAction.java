@@ -1,7 +1,7 @@
 package textsticker;
 
 /**
- * Applies mode 2 to the sticker view while the touch moves.
+ * Applies mode 2 to the sticker view when the touch lifts.
  */
 public class ModeTwoAction extends ModeStickerAction {
     @Override

@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import com.zenbetix.htextsticker.stickerview.StickerView;
 
 /**
- * Removes the current sticker on a move event. Down and up events do nothing.
+ * Removes the current sticker on an up event. Down and move events do nothing.
  */
 public class RemoveStickerAction implements StickerTouchListener {
 
@@ -14,11 +14,11 @@ public class RemoveStickerAction implements StickerTouchListener {
     }
 
     @Override
-    public void onActionMove(StickerView stickerView, MotionEvent event) {
+    public void onActionUp(StickerView stickerView, MotionEvent event) {
         stickerView.removeCurrentSticker();
     }
 
     @Override
-    public void onActionUp(StickerView stickerView, MotionEvent event) {
+    public void onActionMove(StickerView stickerView, MotionEvent event) {
     }
 }

@@ -28,10 +28,10 @@ import com.zenbetix.htextsticker.stickerview.model.ColorItem;
 import com.zenbetix.htextsticker.stickerview.model.LabelItem;
 import com.zenbetix.htextsticker.stickerview.model.ListTextArt;
 
-import annotation.IntRange;
-import annotation.NonNull;
-import annotation.Nullable;
-import annotation.Dimension;
+import androidx.annotation.IntRange;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.Dimension;
 
 import graphics.helper.GradientHelper;
 import graphics.helper.TypefaceLoader;
@@ -186,7 +186,7 @@ public class TextStickerItem extends Sticker {
         recycleBitmap(this.shadowPatternBitmap);
     }
 
-    public Rect getBounds() {
+    public Rect getTextBounds() {
         return bounds;
     }
 
@@ -373,7 +373,6 @@ public class TextStickerItem extends Sticker {
         return fillAlpha;
     }
 
-    @Override
     public void setMatrix(Matrix matrix, float textScale) {
         // Copies the matrix so later changes to the caller's matrix do not affect this sticker,
         // then scales it by textScale.
@@ -629,7 +628,7 @@ public class TextStickerItem extends Sticker {
     }
 
     @Override
-    public TextStickerItem updateDrawable(@NonNull Drawable rawData) {
+    public TextStickerItem setDrawable(@NonNull Drawable rawData) {
         drawable = rawData;
         this.bounds.set(0, 0, this.getWidth(), this.getHeight());
         this.drawBounds.set(0, 0, this.getWidth(), this.getHeight());
@@ -666,7 +665,7 @@ public class TextStickerItem extends Sticker {
     }
 
     @Override
-    public void draw(@NonNull Canvas canvas, Matrix moveMatrix) {
+    public void drawWithMatrix(@NonNull Canvas canvas, Matrix moveMatrix) {
         canvas.save();
         canvas.concat(moveMatrix);
         this.drawContent(canvas, moveMatrix);

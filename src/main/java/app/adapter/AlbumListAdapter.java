@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import ba.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.zenbetix.photocollagemaker.bean.AlbumItem;
 import com.zenbetix.photocollagemaker.bean.PhotoItem;
@@ -31,16 +31,16 @@ public class AlbumListAdapter extends RecyclerView.Adapter<AlbumListAdapter.Albu
         this.albums = albums;
     }
 
-    @e.o0_2
+    @androidx.annotation.NonNull
     @Override
-    public AlbumViewHolder onCreateViewHolder(@e.o0_2 ViewGroup parent, int viewType) {
+    public AlbumViewHolder onCreateViewHolder(@androidx.annotation.NonNull ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         return new AlbumViewHolder(layoutInflater.inflate(R.layout.album_item, parent, false));
     }
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void onBindViewHolder(@e.o0_2 AlbumViewHolder holder, int position) {
+    public void onBindViewHolder(@androidx.annotation.NonNull AlbumViewHolder holder, int position) {
         AlbumItem albumItem = albums.get(position);
         // Row 0 always shows the localized "all" label instead of its bucket name, so the list is
         // expected to start with the all-photos album.
@@ -58,15 +58,15 @@ public class AlbumListAdapter extends RecyclerView.Adapter<AlbumListAdapter.Albu
                 return;
             }
 
-            ra.i_2 requestOptions = new ra.i_2().e().y(R.drawable.ic_no_image)
-                    .p(j_2.a)
-                    .A0(200, 200)
-                    .R0(false);
+            com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions().centerCrop().error(R.drawable.ic_no_image)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .override(200, 200)
+                    .skipMemoryCache(false);
 
-            com.bumptech.glide.Glide.F(context)
-                    .f(photoItem.getUri())
-                    .a(requestOptions)
-                    .F1(holder.albumImageView);
+            com.bumptech.glide.Glide.with(context)
+                    .load(photoItem.getUri())
+                    .apply(requestOptions)
+                    .into(holder.albumImageView);
         }
     }
 
@@ -88,7 +88,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<AlbumListAdapter.Albu
         public ImageView albumImageView;
         public TextView albumNameView, albumCountView;
 
-        public AlbumViewHolder(@e.o0_2 View itemView) {
+        public AlbumViewHolder(@androidx.annotation.NonNull View itemView) {
             super(itemView);
             albumImageView = itemView.findViewById(R.id.img_album);
             albumNameView = itemView.findViewById(R.id.tv_name);
@@ -100,7 +100,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<AlbumListAdapter.Albu
         public void onClick(View v) {
             // Stale holders with no position are ignored, and null album entries never reach the
             // listener.
-            int position = L();
+            int position = getAdapterPosition();
             if (position < 0) {
                 return;
             }

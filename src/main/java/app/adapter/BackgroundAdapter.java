@@ -24,7 +24,7 @@ import com.zenbetix.photocollagemaker.ui.activity.FunctionActivity;
 import com.zenbetix.photocollagemaker.util.BitmapHelper;
 import com.zenbetix.photocollagemaker.util.ResizeImage;
 import com.hstech.photocollagemaker.R;
-import reward.WatchedAdManager;
+import app.manager.WatchedAdManager;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -66,14 +66,14 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
     }
 
     @Override
-    @e.o0_2
-    public BackgroundViewHolder onCreateViewHolder(@e.o0_2 ViewGroup parent, int viewType) {
+    @androidx.annotation.NonNull
+    public BackgroundViewHolder onCreateViewHolder(@androidx.annotation.NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflate = LayoutInflater.from(context);
         return new BackgroundViewHolder(inflate.inflate(R.layout.background_item, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(@e.o0_2 BackgroundViewHolder holder, int position) {
+    public void onBindViewHolder(@androidx.annotation.NonNull BackgroundViewHolder holder, int position) {
 
         ListBackground item = items.get(position);
         int iconView;
@@ -107,7 +107,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
             // A null item leaves the recycled views as they were, except for the selection marker.
             if (item != null) {
                 String path = "file:///android_asset/" + Uri.parse(item.path);
-                Glide.with(context).w().load(TextUtils.isEmpty(path) ? R.drawable.ic_no_image : path).override(200, 200).into(holder.thumbView);
+                Glide.with(context).asBitmap().load(TextUtils.isEmpty(path) ? R.drawable.ic_no_image : path).override(200, 200).into(holder.thumbView);
                 holder.iconView.setVisibility(View.GONE);
 
                 // The badge is shown only for ad-gated items that are already recorded as watched.
@@ -120,8 +120,8 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
     }
 
     @Override
-    public void onBindViewHolder(@e.o0_2 BackgroundViewHolder holder, int position,
-            @e.o0_2 List<Object> payloads) {
+    public void onBindViewHolder(@androidx.annotation.NonNull BackgroundViewHolder holder, int position,
+            @androidx.annotation.NonNull List<Object> payloads) {
         if (payloads.isEmpty()) {
             onBindViewHolder(holder, position);
         } else {
@@ -160,10 +160,10 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
          * Position waiting for the reward result. -1 means none.
          */
         public int pendingPosition = -1;
-        public dl.c_2 loadDisposable;
+        public io.reactivex.disposables.Disposable loadDisposable;
 
 
-        public BackgroundViewHolder(@e.o0_2 View itemView) {
+        public BackgroundViewHolder(@androidx.annotation.NonNull View itemView) {
             super(itemView);
             thumbView = itemView.findViewById(R.id.img_thumb);
             selectedView = itemView.findViewById(R.id.view_selected);
@@ -177,9 +177,9 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
         @Override
         @SuppressLint("NonConstantResourceId")
         public void onClick(View v) {
-            // L() returns -1 while the holder is not bound to a position, such as during removal
+            // getAdapterPosition() returns -1 while the holder is not bound to a position, such as during removal
             // animations, and such taps are ignored.
-            int position = L();
+            int position = getAdapterPosition();
 
             if (position < 0) {
                 return;
@@ -201,9 +201,9 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
             selectedPosition = position;
 
             if (lastPosition >= 0 && lastPosition < items.size()) {
-                BackgroundAdapter.this.k(lastPosition);
+                BackgroundAdapter.this.notifyItemChanged(lastPosition);
             }
-            BackgroundAdapter.this.k(position);
+            BackgroundAdapter.this.notifyItemChanged(position);
 
             ListBackground item = items.get(position);
 
@@ -217,14 +217,14 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
                         BitmapHelper.releaseBitmap(customBitmap);
                         customBitmap = null;
                         selectedPosition = 0;
-                        BackgroundAdapter.this.k(selectedPosition);
-                        BackgroundAdapter.this.k(position);
+                        BackgroundAdapter.this.notifyItemChanged(selectedPosition);
+                        BackgroundAdapter.this.notifyItemChanged(position);
                         if (listener != null) listener.onBackgroundReady(null, position);
                     } else {
                         // The listener receives a mutable copy, so it can draw on or release it
                         // without affecting customBitmap.
                         Bitmap newBitmap = customBitmap.copy(Bitmap.Config.ARGB_8888, true);
-                        BackgroundAdapter.this.k(position);
+                        BackgroundAdapter.this.notifyItemChanged(position);
                         listener.onBackgroundReady(newBitmap, position);
                     }
                 } else {
@@ -257,9 +257,9 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
                 // A bitmap is decoded from the URI, capped at 2880x2880, on a background scheduler
                 // and delivered on the main thread.
                 listener.onLoadFailed();
-                loadDisposable = yk.b0_2.K2((Callable<Bitmap>) () -> new ResizeImage(context).getBitmapFromUri(context, uri, 2880, 2880)).J5(bm.b_2.d()).b4(bl.a_2.c())
-                        .E5(bitmap -> {
-                            if (loadDisposable != null && !loadDisposable.e()) {
+                loadDisposable = io.reactivex.Observable.fromCallable((Callable<Bitmap>) () -> new ResizeImage(context).getBitmapFromUri(context, uri, 2880, 2880)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(bitmap -> {
+                            if (loadDisposable != null && !loadDisposable.isDisposed()) {
                                 loadDisposable.dispose();
                             }
                             // The old custom bitmap is freed before the new copy replaces it, so
@@ -270,7 +270,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
                             if (bitmap != null) {
                                 customBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
                                 if (items.size() > 1) {
-                                    BackgroundAdapter.this.k(1);
+                                    BackgroundAdapter.this.notifyItemChanged(1);
                                 }
                             }
                             if (listener != null) {
@@ -303,10 +303,10 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
             if (lastPosition >= 0 && lastPosition < items.size()) {
                 if (lastPosition != 1) {
                     selectedPosition = lastPosition;
-                    BackgroundAdapter.this.k(selectedPosition);
+                    BackgroundAdapter.this.notifyItemChanged(selectedPosition);
 
                     if (items.size() > 1) {
-                        BackgroundAdapter.this.k(1);
+                        BackgroundAdapter.this.notifyItemChanged(1);
                     }
 
                     if (listener != null) {

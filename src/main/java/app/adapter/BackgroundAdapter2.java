@@ -47,7 +47,7 @@ public class BackgroundAdapter2 extends RecyclerView.Adapter<BackgroundAdapter2.
 
             String thumb_url = "file:///android_asset/" + Uri.parse(item);
 
-            RequestBuilder requestBuilder = Glide.with(context).w().load(thumb_url);
+            RequestBuilder requestBuilder = Glide.with(context).asBitmap().load(thumb_url);
             requestBuilder.into(holder.thumbView);
 
         } catch (Exception e) {

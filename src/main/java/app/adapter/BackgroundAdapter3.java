@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.hstech.photocollagemaker.R;
 
-import e.o0_2;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
@@ -41,22 +41,22 @@ public class BackgroundAdapter3 extends RecyclerView.Adapter<BackgroundAdapter3.
     
     @SuppressLint("SetTextI18n")
     @Override
-    public void onBindViewHolder(@o0_2 BackgroundViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull BackgroundViewHolder holder, int position) {
         try {
             String item = paths.get(position);
             if (item == null) return;
             String thumbPath = "file:///android_asset/" + Uri.parse(paths.get(position));
     
-            com.bumptech.glide.Glide.F(context).w()
-                    .t(thumbPath)
-                    .A0(200,200)
-                    .F1(holder.thumbView);
+            com.bumptech.glide.Glide.with(context).asBitmap()
+                    .load(thumbPath)
+                    .override(200,200)
+                    .into(holder.thumbView);
             // The overlay and the accent label colour both follow selectedIndex, so they always
             // change together.
             holder.selectedView.setVisibility(selectedIndex == position ? View.VISIBLE : View.GONE);
             // The label is 1-based. Position 0 with label "Background" shows "Background 1".
             holder.labelView.setText(label + " " + (position + 1));
-            int color = y3.d_2.f(context,
+            int color = androidx.core.content.ContextCompat.getColor(context,
                     selectedIndex == position ? R.color.colorAccent : R.color.white_50);
             holder.labelView.setTextColor(color);
         } catch (Exception e) {
@@ -64,9 +64,9 @@ public class BackgroundAdapter3 extends RecyclerView.Adapter<BackgroundAdapter3.
         }
     }
     
-    @o0_2
+    @NonNull
     @Override
-    public BackgroundViewHolder onCreateViewHolder(@o0_2 ViewGroup parent, int viewType) {
+    public BackgroundViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
         return new BackgroundViewHolder(inflater.inflate(R.layout.background_item, parent, false));
     }
@@ -88,7 +88,7 @@ public class BackgroundAdapter3 extends RecyclerView.Adapter<BackgroundAdapter3.
         public View selectedView;
         public TextView labelView;
 
-        public BackgroundViewHolder(@o0_2 View itemView) {
+        public BackgroundViewHolder(@NonNull View itemView) {
             super(itemView);
             thumbView = itemView.findViewById(R.id.img_thumb);
             selectedView = itemView.findViewById(R.id.view_selected);
@@ -98,7 +98,7 @@ public class BackgroundAdapter3 extends RecyclerView.Adapter<BackgroundAdapter3.
         
         @Override
         public void onClick(View v) {
-            int position = L();
+            int position = getAdapterPosition();
             if (position < 0) return;
             
             // The previous index is saved before selectedIndex is overwritten. It is passed on
@@ -106,9 +106,9 @@ public class BackgroundAdapter3 extends RecyclerView.Adapter<BackgroundAdapter3.
             int lastPosition = selectedIndex;
             
             selectedIndex = position;
-            k(position);
+            notifyItemChanged(position);
             if (lastPosition >= 0 && lastPosition < paths.size()) {
-                k(lastPosition);
+                notifyItemChanged(lastPosition);
             }
             
             // The listener runs after selectedIndex is updated, so it sees the new selection.

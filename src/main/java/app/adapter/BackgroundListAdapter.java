@@ -25,9 +25,9 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-import rewards.WatchedAdManager;
+import app.manager.WatchedAdManager;
 
-import util.AppColors;
+import compat.AppColors;
 
 /**
  * Picks backgrounds, and may ask for a rewarded ad before a pattern is used.
@@ -57,18 +57,18 @@ public class BackgroundListAdapter extends RecyclerView.Adapter<BackgroundListAd
     }
 
     @Override
-    public void onBindViewHolder(@e.o0_2 BackgroundViewHolder holder, int position) {
+    public void onBindViewHolder(@androidx.annotation.NonNull BackgroundViewHolder holder, int position) {
         try {
             BackgroundItem item = backgroundItems.get(position);
             if (item != null) {
                 // Uri.parse never makes an empty string here because of the fixed prefix, so the
                 // ic_no_image branch below never runs.
                 String path = "file:///android_asset/" + Uri.parse(item.thumb_path);
-                com.bumptech.glide.Glide.F(context)
-                        .w()
-                        .r(TextUtils.isEmpty(path) ? R.drawable.ic_no_image : path)// if path text is empty, load resource R.drawable.ic_no_image
-                        .A0(200, 200)
-                        .F1(holder.thumbnailView);
+                com.bumptech.glide.Glide.with(context)
+                        .asBitmap()
+                        .load(TextUtils.isEmpty(path) ? R.drawable.ic_no_image : path)// if path text is empty, load resource R.drawable.ic_no_image
+                        .override(200, 200)
+                        .into(holder.thumbnailView);
 
                 // An empty name leaves the recycled holder's previous text in place.
                 if (!TextUtils.isEmpty(item.name)) {
@@ -111,9 +111,9 @@ public class BackgroundListAdapter extends RecyclerView.Adapter<BackgroundListAd
 
     }
 
-    @e.o0_2
+    @androidx.annotation.NonNull
     @Override
-    public BackgroundViewHolder onCreateViewHolder(@e.o0_2 ViewGroup parent, int viewType) {
+    public BackgroundViewHolder onCreateViewHolder(@androidx.annotation.NonNull ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         return new BackgroundViewHolder(layoutInflater.inflate(R.layout.background_item, parent, false));
     }
@@ -138,7 +138,7 @@ public class BackgroundListAdapter extends RecyclerView.Adapter<BackgroundListAd
         public TextView nameTextView;
         public ImageView iconView;
 
-        public BackgroundViewHolder(@e.o0_2 View itemView) {
+        public BackgroundViewHolder(@androidx.annotation.NonNull View itemView) {
             super(itemView);
             thumbnailView = itemView.findViewById(R.id.img_thumb);
             selectedFrameView = itemView.findViewById(R.id.view_selected);
@@ -155,7 +155,7 @@ public class BackgroundListAdapter extends RecyclerView.Adapter<BackgroundListAd
         @SuppressLint("NonConstantResourceId")
         @Override
         public void onClick(View v) {
-            int position = L();
+            int position = getAdapterPosition();
             if (position < 0) {
                 return;
             }
@@ -180,10 +180,10 @@ public class BackgroundListAdapter extends RecyclerView.Adapter<BackgroundListAd
         selectedPosition = newSelectedPosition;
 
         if (oldSelectedPosition >= 0 && oldSelectedPosition < backgroundItems.size()) {
-            k(oldSelectedPosition);
+            notifyItemChanged(oldSelectedPosition);
         }
         if (selectedPosition >= 0 && selectedPosition < backgroundItems.size()) {
-            k(selectedPosition);
+            notifyItemChanged(selectedPosition);
         }
     }
 
@@ -199,9 +199,9 @@ public class BackgroundListAdapter extends RecyclerView.Adapter<BackgroundListAd
 
         int oldSelectedPosition = selectedPosition;
         selectedPosition = position;
-        k(selectedPosition);
+        notifyItemChanged(selectedPosition);
         if (oldSelectedPosition >= 0 && oldSelectedPosition < backgroundItems.size()) {
-            k(oldSelectedPosition);
+            notifyItemChanged(oldSelectedPosition);
         }
         if (selectionListener != null) {
             selectionListener.onBackgroundSelected(item, position);

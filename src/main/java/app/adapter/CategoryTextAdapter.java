@@ -13,7 +13,7 @@ import com.hstech.photocollagemaker.R;
 
 import java.util.List;
 
-import y3.d_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Text tabs for categories; the selected one is drawn in the accent color.
@@ -60,7 +60,7 @@ public class CategoryTextAdapter extends RecyclerView.Adapter<CategoryTextAdapte
         holder.textView.setText(category);
 
         // The color is set on every bind so recycled rows lose an old highlight.
-        int color = d_2.f(context,
+        int color = ContextCompat.getColor(context,
                 selectedIndex == position ? R.color.colorAccent : R.color.white_50);
 
         holder.textView.setTextColor(color);
@@ -95,10 +95,10 @@ public class CategoryTextAdapter extends RecyclerView.Adapter<CategoryTextAdapte
         selectedIndex = index;
 
         if (firstSelectedIndex >= 0  && firstSelectedIndex < categories.size()) {
-            k(firstSelectedIndex);
+            notifyItemChanged(firstSelectedIndex);
         }
 
-        k(index);
+        notifyItemChanged(index);
     }
 
     public class CategoryViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -112,7 +112,7 @@ public class CategoryTextAdapter extends RecyclerView.Adapter<CategoryTextAdapte
 
         @Override
         public void onClick(View view) {
-            int index = L();
+            int index = getAdapterPosition();
 
             // A tap on the selected tab, or on an unbound holder, changes nothing and does not
             // notify.
@@ -126,10 +126,10 @@ public class CategoryTextAdapter extends RecyclerView.Adapter<CategoryTextAdapte
             selectedIndex = index;
 
             if (oldIndex >= 0 && oldIndex < categories.size()) {
-                k(oldIndex);
+                notifyItemChanged(oldIndex);
             }
 
-            k(index);
+            notifyItemChanged(index);
 
             if (listener != null) {
                 listener.onCategorySelected(index);

@@ -18,9 +18,9 @@ import com.hstech.photocollagemaker.R;
 import java.util.List;
 
 import ads.WatchAdDialog;
-import annotation.NonNull;
-import color.AppColors;
-import reward.WatchedAdManager;
+import androidx.annotation.NonNull;
+import compat.AppColors;
+import app.manager.WatchedAdManager;
 
 public class CollageAdapter extends RecyclerView.Adapter<CollageAdapter.CollageViewHolder> {
     public Context context;
@@ -52,7 +52,7 @@ public class CollageAdapter extends RecyclerView.Adapter<CollageAdapter.CollageV
         @Override
         @SuppressLint("NonConstantResourceId")
         public void onClick(View v) {
-            int position = L();
+            int position = getAdapterPosition();
             if (position < 0) return;
 
             switch (v.getId()) {

@@ -18,9 +18,9 @@ import com.zenbetix.photocollagemaker.ui.activity.FunctionActivity;
 import com.zenbetix.photocollagemaker.ui.view.SvgImageView;
 import com.hstech.photocollagemaker.R;
 
-import e.o0_2;
+import androidx.annotation.NonNull;
 import app.gallery.GalleryFragment;
-import reward.WatchedAdManager;
+import app.manager.WatchedAdManager;
 
 import java.util.List;
 
@@ -48,20 +48,20 @@ public class CollageStoreAdapter extends RecyclerView.Adapter<CollageStoreAdapte
      */
     private void bindCollage(ListCollage item, CollageViewHolder holder) {
         if (item.is_bg_color) {
-            holder.svgView.setBgColor(y3.d_2.f(context, R.color.white));
+            holder.svgView.setBgColor(androidx.core.content.ContextCompat.getColor(context, R.color.white));
         } else {
             holder.svgView.setBgColor(Color.TRANSPARENT);
         }
 
-        holder.svgView.setColor(y3.d_2.f(context, R.color.colorTemplateLight));
-        holder.svgView.setStrokeColor(y3.d_2.d_3.a(context, R.color.white));
+        holder.svgView.setColor(androidx.core.content.ContextCompat.getColor(context, R.color.colorTemplateLight));
+        holder.svgView.setStrokeColor(androidx.core.content.ContextCompat.getColor(context, R.color.white));
         holder.svgView.setStrokeWidthPaint(context.getResources().getDimension(R.dimen._2sdp));
         holder.svgView.setItem(item.svg_item);
         holder.svgView.invalidate();
     }
 
     @Override
-    public void onBindViewHolder(@o0_2 CollageViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull CollageViewHolder holder, int position) {
         ListCollage item = collages.get(position);
         if (item == null) return;
 
@@ -76,7 +76,7 @@ public class CollageStoreAdapter extends RecyclerView.Adapter<CollageStoreAdapte
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void onBindViewHolder(@o0_2 CollageViewHolder holder, int position, @o0_2 List<Object> payloads) {
+    public void onBindViewHolder(@NonNull CollageViewHolder holder, int position, @NonNull List<Object> payloads) {
         // Empty payloads mean a full rebind. An exception during the partial update also falls
         // back to a full bind.
         if (payloads.isEmpty()) {
@@ -94,9 +94,9 @@ public class CollageStoreAdapter extends RecyclerView.Adapter<CollageStoreAdapte
         }
     }
 
-    @o0_2
+    @NonNull
     @Override
-    public CollageViewHolder onCreateViewHolder(@o0_2 ViewGroup parent, int viewType) {
+    public CollageViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
         return new CollageViewHolder(inflater.inflate(R.layout.layout_collage_store_item, parent, false));
     }
@@ -116,7 +116,7 @@ public class CollageStoreAdapter extends RecyclerView.Adapter<CollageStoreAdapte
         public boolean pendingReward = false;
         public int pendingPosition = -1;
 
-        public CollageViewHolder(@o0_2 View itemView) {
+        public CollageViewHolder(@NonNull View itemView) {
             super(itemView);
             svgView = itemView.findViewById(R.id.svg_img_view);
             watchAdLayout = itemView.findViewById(R.id.layout_watch_ad);
@@ -178,7 +178,7 @@ public class CollageStoreAdapter extends RecyclerView.Adapter<CollageStoreAdapte
         @Override
         public void onClick(View v) {
             // A negative position returns early, so collages.get is never called with it.
-            int position = L();
+            int position = getAdapterPosition();
             if (position < 0) return;
             int id = v.getId();
             switch (id) {

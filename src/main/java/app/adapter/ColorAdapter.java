@@ -85,11 +85,11 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
         selectedIndex = newSelectIndex;
 
         if (oldIndex >= 0 && oldIndex < colors.length) {
-            k(oldIndex);
+            notifyItemChanged(oldIndex);
         }
 
         if (newSelectIndex >= 0 && newSelectIndex < colors.length) {
-            k(newSelectIndex);
+            notifyItemChanged(newSelectIndex);
         }
     }
 
@@ -113,7 +113,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
 
         @Override
         public void onClick(View v) {
-            int pos = L();
+            int pos = getAdapterPosition();
             if (pos < 0 || pos == selectedIndex) {
                 return;
             }
@@ -123,9 +123,9 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
             // Only the lower bound is checked here; an old index past the end of a shorter palette
             // is still passed on.
             if (oldIndex >= 0) {
-                k(oldIndex);
+                notifyItemChanged(oldIndex);
             }
-            k(pos);
+            notifyItemChanged(pos);
 
             // The none branch calls the listener without a null check, unlike the color branch.
             if (ColorAdapter.this.showNoneOption && pos == 0) {

@@ -35,15 +35,15 @@ public class ColorAdapter2 extends RecyclerView.Adapter<ColorAdapter2.ColorViewH
     }
 
     @Override
-    @e.o0_2
-    public ColorViewHolder onCreateViewHolder(@e.o0_2 ViewGroup parent, int viewType) {
+    @androidx.annotation.NonNull
+    public ColorViewHolder onCreateViewHolder(@androidx.annotation.NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflate = LayoutInflater.from(context);
         return new ColorViewHolder(inflate.inflate(R.layout.background_item, parent, false));
     }
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void onBindViewHolder(@e.o0_2 ColorViewHolder holder, int position) {
+    public void onBindViewHolder(@androidx.annotation.NonNull ColorViewHolder holder, int position) {
 
         ColorItem item = colors.get(position);
         if (item != null){
@@ -57,7 +57,7 @@ public class ColorAdapter2 extends RecyclerView.Adapter<ColorAdapter2.ColorViewH
         holder.nameView.setText("G"+(position+1));
 
         // The selected row's label uses the accent color, and the others use the dimmed white.
-        holder.nameView.setTextColor(y3.d_2.f(context, selectedPosition == position ? R.color.colorAccent : R.color.white_50));
+        holder.nameView.setTextColor(androidx.core.content.ContextCompat.getColor(context, selectedPosition == position ? R.color.colorAccent : R.color.white_50));
     }
 
     @Override
@@ -71,7 +71,7 @@ public class ColorAdapter2 extends RecyclerView.Adapter<ColorAdapter2.ColorViewH
         public View selectedView;
         public TextView nameView;
 
-        public ColorViewHolder(@e.o0_2 View itemView) {
+        public ColorViewHolder(@androidx.annotation.NonNull View itemView) {
             super(itemView);
             thumbView = itemView.findViewById(R.id.img_thumb);
             selectedView = itemView.findViewById(R.id.view_selected);
@@ -82,7 +82,7 @@ public class ColorAdapter2 extends RecyclerView.Adapter<ColorAdapter2.ColorViewH
 
         @Override
         public void onClick(View v) {
-            int position = L();
+            int position = getAdapterPosition();
 
             if (position < 0) {
                 return;
@@ -91,11 +91,11 @@ public class ColorAdapter2 extends RecyclerView.Adapter<ColorAdapter2.ColorViewH
             int lastPosition = selectedPosition;
             selectedPosition = position;
 
-            ColorAdapter2.this.k(selectedPosition);
+            ColorAdapter2.this.notifyItemChanged(selectedPosition);
 
             // The old row is refreshed whenever it is non-negative, with no upper bound check.
             if (lastPosition >= 0) {
-                ColorAdapter2.this.k(lastPosition);
+                ColorAdapter2.this.notifyItemChanged(lastPosition);
             }
 
             ColorItem item = colors.get(position);

@@ -98,17 +98,17 @@ public class ColorAdapter4 extends RecyclerView.Adapter<ColorAdapter4.ColorViewH
         @Override
         public void onClick(View view) {
             // A negative position means the holder is unbound, so the click is ignored.
-            int position = L();
+            int position = getAdapterPosition();
             if (position < 0) {
                 return;
             }
             int previousPosition = selectedPosition;
             selectedPosition = position;
-            ColorAdapter4.this.k(position);
+            ColorAdapter4.this.notifyItemChanged(position);
             // The old selection can be -1 or out of range, for example from the constructor, so it
             // is only rebound when valid.
             if (previousPosition >= 0 && previousPosition < colors.size()) {
-                ColorAdapter4.this.k(previousPosition);
+                ColorAdapter4.this.notifyItemChanged(previousPosition);
             }
             if (listener != null) {
                 ColorItem colorItem = colors.get(position);
@@ -125,10 +125,10 @@ public class ColorAdapter4 extends RecyclerView.Adapter<ColorAdapter4.ColorViewH
         selectedPosition = position;
         if (notify) {
             if (previousPosition >= 0 && previousPosition < colors.size()) {
-                k(previousPosition);
+                notifyItemChanged(previousPosition);
             }
             if (selectedPosition >= 0 && selectedPosition < colors.size()) {
-                k(selectedPosition);
+                notifyItemChanged(selectedPosition);
             }
         }
     }

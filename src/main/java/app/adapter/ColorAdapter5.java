@@ -102,7 +102,7 @@ public class ColorAdapter5 extends RecyclerView.Adapter<ColorAdapter5.ColorViewH
         public final ImageFilterView picPhotoView;
         public final ImageFilterView colorView;
         public final View iconView;
-        public dl.c_2 loadDisposable;
+        public io.reactivex.disposables.Disposable loadDisposable;
 
         public ColorViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -122,11 +122,11 @@ public class ColorAdapter5 extends RecyclerView.Adapter<ColorAdapter5.ColorViewH
         }
 
         /**
-         * Runs on the scheduler set by b4 after the background decode. Any earlier pending load is
+         * Runs on the scheduler set by observeOn after the background decode. Any earlier pending load is
          * cancelled and the old bitmap released before storing a mutable ARGB_8888 copy.
          */
         private void applyBitmap(Bitmap bitmap) throws Exception {
-            if (loadDisposable != null && !loadDisposable.e()) {
+            if (loadDisposable != null && !loadDisposable.isDisposed()) {
                 loadDisposable.dispose();
             }
 
@@ -154,7 +154,7 @@ public class ColorAdapter5 extends RecyclerView.Adapter<ColorAdapter5.ColorViewH
         @Override
         public void onClick(View v) {
 
-            int position = L();
+            int position = getAdapterPosition();
             if (position < 0) {
                 return;
             }
@@ -208,16 +208,16 @@ public class ColorAdapter5 extends RecyclerView.Adapter<ColorAdapter5.ColorViewH
             // The image is decoded off the main thread at a square size equal to the screen width.
             // For example, a width of 1080 gives 1080x1080. The disposable is kept so a newer pick
             // can cancel this one.
-            loadDisposable = yk.b0_2.K2(new Callable<Bitmap>() {
+            loadDisposable = io.reactivex.Observable.fromCallable(new Callable<Bitmap>() {
                         @Override
                         public Bitmap call() {
                             int imageSize = PlatformUtil.getWidthResolution(context);
                             return new ResizeImage(context).getBitmapFromUri(context, uri, imageSize, imageSize);
                         }
                     })
-                    .J5(bm.b_2.d())
-                    .b4(bl.a_2.c())
-                    .E5(ColorViewHolder.this::applyBitmap);
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(ColorViewHolder.this::applyBitmap);
         }
 
         @Override

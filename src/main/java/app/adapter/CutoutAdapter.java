@@ -19,7 +19,7 @@ import com.zenbetix.photocollagemaker.util.AppUtil;
 import com.hstech.photocollagemaker.R;
 
 import ads.WatchAdDialog;
-import reward.WatchedAdManager;
+import app.manager.WatchedAdManager;
 
 import java.util.List;
 
@@ -64,7 +64,7 @@ public class CutoutAdapter extends RecyclerView.Adapter<CutoutAdapter.CutoutView
             String fullPath = "file:///android_asset/" + Uri.parse(cutout.file_thumb);
             ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide
                     .with(context)
-                    .w()
+                    .asBitmap()
                     .load(fullPath)
                     .override(200, 200))
                     .into(holder.thumbView);
@@ -133,7 +133,7 @@ public class CutoutAdapter extends RecyclerView.Adapter<CutoutAdapter.CutoutView
             if (AppUtil.isMultiClick(300L)) {
                 return;
             }
-            int position = L();
+            int position = getAdapterPosition();
             if (position < 0) {
                 return;
             }
@@ -203,11 +203,11 @@ public class CutoutAdapter extends RecyclerView.Adapter<CutoutAdapter.CutoutView
             ListCutout cutout = cutouts.get(position);
             int previousPosition = selectedPosition;
             selectedPosition = position;
-            CutoutAdapter.this.k(selectedPosition);
+            CutoutAdapter.this.notifyItemChanged(selectedPosition);
             // Unlike the other adapters, previousPosition is only checked for >= 0, so it must
             // still be inside the list.
             if (previousPosition >= 0) {
-                CutoutAdapter.this.k(previousPosition);
+                CutoutAdapter.this.notifyItemChanged(previousPosition);
             }
             if (listener != null) {
                 listener.onCutoutSelected(cutout.file_back, cutout.file_front, position);
@@ -222,7 +222,7 @@ public class CutoutAdapter extends RecyclerView.Adapter<CutoutAdapter.CutoutView
         int previousPosition = selectedPosition;
         selectedPosition = -1;
         if (previousPosition >= 0) {
-            k(previousPosition);
+            notifyItemChanged(previousPosition);
         }
     }
 
@@ -234,10 +234,10 @@ public class CutoutAdapter extends RecyclerView.Adapter<CutoutAdapter.CutoutView
         int previousPosition = selectedPosition;
         selectedPosition = position;
         if (previousPosition >= 0) {
-            k(previousPosition);
+            notifyItemChanged(previousPosition);
         }
         if (selectedPosition >= 0 && selectedPosition < cutouts.size()) {
-            k(selectedPosition);
+            notifyItemChanged(selectedPosition);
         }
     }
 }

@@ -29,14 +29,14 @@ public class FeatureAdapter extends RecyclerView.Adapter<FeatureAdapter.FeatureV
     }
 
     @Override
-    @e.o0_2
-    public FeatureViewHolder onCreateViewHolder(@e.o0_2 ViewGroup parent, int viewType) {
+    @androidx.annotation.NonNull
+    public FeatureViewHolder onCreateViewHolder(@androidx.annotation.NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflate = LayoutInflater.from(context);
         return new FeatureViewHolder(inflate.inflate(R.layout.feature_item, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(@e.o0_2 FeatureViewHolder holder, int position) {
+    public void onBindViewHolder(@androidx.annotation.NonNull FeatureViewHolder holder, int position) {
         // A bad icon, name or color resource id is logged, and the row keeps its recycled content.
         try {
 
@@ -44,7 +44,7 @@ public class FeatureAdapter extends RecyclerView.Adapter<FeatureAdapter.FeatureV
             holder.iconView.setImageResource(item.getIcon());
             holder.nameView.setText(item.getName());
             // MULTIPLY tints the icon by the item's color resource.
-            holder.iconView.setColorFilter(y3.d_2.f(context, item.getColor()), PorterDuff.Mode.MULTIPLY);
+            holder.iconView.setColorFilter(androidx.core.content.ContextCompat.getColor(context, item.getColor()), PorterDuff.Mode.MULTIPLY);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -61,7 +61,7 @@ public class FeatureAdapter extends RecyclerView.Adapter<FeatureAdapter.FeatureV
         public ImageView iconView;
         public View backgroundView;
 
-        public FeatureViewHolder(@e.o0_2 View itemView) {
+        public FeatureViewHolder(@androidx.annotation.NonNull View itemView) {
             super(itemView);
             nameView = itemView.findViewById(R.id.tv_name);
             iconView = itemView.findViewById(R.id.img_icon);

@@ -22,7 +22,7 @@ import java.util.List;
 
 import ads.WatchAdDialog;
 import graphics.helper.TypefaceLoader;
-import rewards.WatchedAdManager;
+import app.manager.WatchedAdManager;
 
 /**
  * Font list; fonts flagged watch_ad stay locked, keyed by font_path, until a rewarded ad is
@@ -203,7 +203,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
         @SuppressLint("NonConstantResourceId")
         @Override
         public void onClick(View v) {
-            int position = L();
+            int position = getAdapterPosition();
             // A negative position means the holder is detached from any row, so the click is
             // dropped.
             if (position < 0) return;

@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.EventBus;
 import ads.WatchAdDialog;
 import compat.AppColors;
 import graphics.helper.TypefaceLoader;
-import unlock.WatchedAdManager;
+import app.manager.WatchedAdManager;
 
 /**
  * Adapter for the text-font list. Tracks one selected row and shows a watch-ad badge on fonts that
@@ -244,7 +244,7 @@ public class FontAdapter2 extends RecyclerView.Adapter<FontAdapter2.FontViewHold
         public void onClick(View v) {
             // Adapter position of this holder. Negative means the holder is no longer bound, so
             // the click is dropped.
-            int position = L();
+            int position = getAdapterPosition();
             if (position < 0) {
                 return;
             }

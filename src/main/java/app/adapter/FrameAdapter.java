@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide;
 import com.zenbetix.photocollagemaker.admob.base.MyAd;
 import com.zenbetix.photocollagemaker.bean.frame.ListFrame;
 import com.hstech.photocollagemaker.R;
-import reward.WatchedAdManager;
+import app.manager.WatchedAdManager;
 
 import java.util.List;
 
@@ -40,21 +40,21 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
     }
 
     @Override
-    @e.o0_2
-    public FrameViewHolder onCreateViewHolder(@e.o0_2 ViewGroup parent, int viewType) {
+    @androidx.annotation.NonNull
+    public FrameViewHolder onCreateViewHolder(@androidx.annotation.NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflate = LayoutInflater.from(context);
         return new FrameViewHolder(inflate.inflate(R.layout.frame_item, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(@e.o0_2 FrameViewHolder holder, int position) {
+    public void onBindViewHolder(@androidx.annotation.NonNull FrameViewHolder holder, int position) {
         try {
 
 
             ListFrame item = frames.get(position);
             if (item != null) {
                 String path = "file:///android_asset/" + Uri.parse(frames.get(position).thumb_path);
-                Glide.with(context).w().load(path).into(holder.thumbView);
+                Glide.with(context).asBitmap().load(path).into(holder.thumbView);
 
                 holder.selectedView.setVisibility(selectedPosition == position ? View.VISIBLE : View.GONE);
 
@@ -85,10 +85,10 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
         selectedPosition = position;
 
         if (lastPosition >= 0 && lastPosition < frames.size()) {
-            k(lastPosition);
+            notifyItemChanged(lastPosition);
         }
         if (position >= 0 && position < frames.size()) {
-            k(position);
+            notifyItemChanged(position);
         }
     }
 
@@ -102,7 +102,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
         public boolean rewardEarned = false;
         public int pendingPosition = -1;
 
-        public FrameViewHolder(@e.o0_2 View itemView) {
+        public FrameViewHolder(@androidx.annotation.NonNull View itemView) {
             super(itemView);
             thumbView = itemView.findViewById(R.id.img_thumb);
             selectedView = itemView.findViewById(R.id.view_selected);
@@ -115,7 +115,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
         @SuppressLint("NonConstantResourceId")
         @Override
         public void onClick(View v) {
-            int position = L();
+            int position = getAdapterPosition();
 
             // Taps on the frame that is already selected are ignored, including on its watch-ad
             // badge.
@@ -140,10 +140,10 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
 
             // The new row is refreshed before the old one; both refreshes happen before the
             // listener runs.
-            FrameAdapter.this.k(selectedPosition);
+            FrameAdapter.this.notifyItemChanged(selectedPosition);
 
             if (lastPosition >= 0 && lastPosition < frames.size()) {
-                FrameAdapter.this.k(lastPosition);
+                FrameAdapter.this.notifyItemChanged(lastPosition);
             }
 
             if (listener != null) listener.onFrameSelected(item, position);

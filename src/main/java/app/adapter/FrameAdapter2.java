@@ -21,8 +21,8 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 import ads.WatchAdDialog;
-import annotation.NonNull;
-import reward.WatchedAdManager;
+import androidx.annotation.NonNull;
+import app.manager.WatchedAdManager;
 
 /**
  * Adapter for frame thumbnails that tracks a single selected position. Position 0, or a null list
@@ -70,7 +70,7 @@ public class FrameAdapter2 extends RecyclerView.Adapter<FrameAdapter2.FrameViewH
 
         /**
          * Out-of-range positions are ignored. selectedPosition is updated before either row is
-         * refreshed, so a rebind during k() already sees the new selection. For example, moving
+         * refreshed, so a rebind during notifyItemChanged() already sees the new selection. For example, moving
          * from 5 to 3 refreshes row 3 and then row 5.
          */
         public final void selectFrame(int position) {
@@ -79,11 +79,11 @@ public class FrameAdapter2 extends RecyclerView.Adapter<FrameAdapter2.FrameViewH
             int previousPosition = selectedPosition;
             selectedPosition = position;
 
-            k(position);
+            notifyItemChanged(position);
             // The previous position is refreshed only while it is still inside the list, so a -1
             // or stale index from before the list shrank is skipped.
             if (previousPosition >= 0 && previousPosition < frames.size()) {
-                k(previousPosition);
+                notifyItemChanged(previousPosition);
             }
 
             // Position 0 or a missing frame means no frame
@@ -156,7 +156,7 @@ public class FrameAdapter2 extends RecyclerView.Adapter<FrameAdapter2.FrameViewH
         @Override
         @SuppressLint("NonConstantResourceId")
         public void onClick(View v) {
-            int position = L();
+            int position = getAdapterPosition();
             // A click on the row that is already selected is dropped. This applies to both the
             // thumbnail and the watch-ad view.
             if (position < 0 || selectedPosition == position) return;
@@ -186,10 +186,10 @@ public class FrameAdapter2 extends RecyclerView.Adapter<FrameAdapter2.FrameViewH
             if (frame != null) {
                 // thumb_path is resolved relative to the app's assets folder.
                 String img = "file:///android_asset/" + Uri.parse(frames.get(position).thumb_path);
-                com.bumptech.glide.Glide.F(context)
-                        .w()
-                        .t(img)
-                        .F1(holder.thumbView);
+                com.bumptech.glide.Glide.with(context)
+                        .asBitmap()
+                        .load(img)
+                        .into(holder.thumbView);
 
                 holder.selectedOverlay.setVisibility(selectedPosition == position ? View.VISIBLE : View.GONE);
                 holder.noImageView.setVisibility(View.GONE);
@@ -202,9 +202,9 @@ public class FrameAdapter2 extends RecyclerView.Adapter<FrameAdapter2.FrameViewH
                 // Set the 'none' selection UI
                 holder.noImageView.setVisibility(View.VISIBLE);
                 holder.selectedOverlay.setVisibility(View.GONE);
-                com.bumptech.glide.Glide.F(context)
-                        .s(R.drawable.ic_no_image)
-                        .F1(holder.thumbView);
+                com.bumptech.glide.Glide.with(context)
+                        .load(R.drawable.ic_no_image)
+                        .into(holder.thumbView);
                 holder.watchAdView.setVisibility(View.GONE);
             }
         } catch (Exception e) {
@@ -228,11 +228,11 @@ public class FrameAdapter2 extends RecyclerView.Adapter<FrameAdapter2.FrameViewH
         this.selectedPosition = selectedPosition;
 
         if (previousPosition >= 0 && previousPosition < frames.size()) {
-            k(previousPosition);
+            notifyItemChanged(previousPosition);
         }
 
         if (selectedPosition >= 0 && selectedPosition < frames.size()) {
-            k(selectedPosition);
+            notifyItemChanged(selectedPosition);
         }
     }
 

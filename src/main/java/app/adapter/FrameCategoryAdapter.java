@@ -56,7 +56,7 @@ public class FrameCategoryAdapter extends RecyclerView.Adapter<FrameCategoryAdap
             String image_uri = "file:///android_asset/" + Uri.parse(frame.category_thumb);
             Glide
                     .with(context)
-                    .w()
+                    .asBitmap()
                     .load(image_uri)
                     .into(holder.imageView);
 
@@ -97,11 +97,11 @@ public class FrameCategoryAdapter extends RecyclerView.Adapter<FrameCategoryAdap
         selectedIndex = index;
 
         if(oldIndex >= 0 && oldIndex < frames.size()){
-            k(oldIndex);
+            notifyItemChanged(oldIndex);
         }
 
         if(index >= 0 && index < frames.size()){
-            k(index);
+            notifyItemChanged(index);
         }
     }
 
@@ -120,7 +120,7 @@ public class FrameCategoryAdapter extends RecyclerView.Adapter<FrameCategoryAdap
 
         @Override
         public void onClick(View v) {
-            int pos = L();
+            int pos = getAdapterPosition();
 
             // A tap on the item already selected does nothing; a position below zero means the
             // holder is no longer bound to the list.

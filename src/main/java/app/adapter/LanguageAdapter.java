@@ -87,7 +87,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
 
         @Override
         public void onClick(View v) {
-            int clickPosition = L();
+            int clickPosition = getAdapterPosition();
             if (clickPosition < 0) return;
 
             // Clicking the row that is already selected does nothing and does not notify the
@@ -99,8 +99,8 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
             int previousIndex = selectedIndex;
             selectedIndex = clickPosition;
 
-            k(previousIndex);
-            k(selectedIndex);
+            notifyItemChanged(previousIndex);
+            notifyItemChanged(selectedIndex);
 
             LanguageItem item = languages.get(clickPosition);
 

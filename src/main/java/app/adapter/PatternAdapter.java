@@ -21,8 +21,8 @@ import com.hstech.photocollagemaker.R;
 import java.util.List;
 
 import ads.WatchAdDialog;
-import annotation.NonNull;
-import reward.WatchedAdManager;
+import androidx.annotation.NonNull;
+import app.manager.WatchedAdManager;
 import app.store.ui.BackgroundDetailFragment;
 
 /**
@@ -84,7 +84,7 @@ public class PatternAdapter extends RecyclerView.Adapter<PatternAdapter.PatternV
         @Override
         @SuppressLint("NonConstantResourceId")
         public void onClick(View v) {
-            int position = L();
+            int position = getAdapterPosition();
             if (position < 0) return;
 
             switch (v.getId()) {
@@ -177,11 +177,11 @@ public class PatternAdapter extends RecyclerView.Adapter<PatternAdapter.PatternV
             // The image comes from thumb_big. The unlock state, by contrast, is keyed by
             // thumb_small.
             String img = "file:///android_asset/" + Uri.parse(pattern.thumb_big);
-            com.bumptech.glide.Glide.F(context)
-                    .t(img)
-                    .B0(R.drawable.ic_photo_default)
-                    .y(R.drawable.ic_photo_default)
-                    .F1(holder.thumbView);
+            com.bumptech.glide.Glide.with(context)
+                    .load(img)
+                    .placeholder(R.drawable.ic_photo_default)
+                    .error(R.drawable.ic_photo_default)
+                    .into(holder.thumbView);
 
             holder.titleView.setText(pattern.category_name);
             // The content text is the category size followed by the localized "stickers" string,

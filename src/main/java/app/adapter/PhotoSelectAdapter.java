@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ba.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -50,10 +50,10 @@ public class PhotoSelectAdapter extends RecyclerView.Adapter<PhotoSelectAdapter.
             // Thumbnails are decoded at 200x200 with a fallback drawable, which keeps memory low
             // for long lists.
             RequestOptions options =  new RequestOptions()
-                    .e()
-                    .y(R.drawable.ic_no_image)
+                    .centerCrop()
+                    .error(R.drawable.ic_no_image)
                     .override(200, 200)
-                    .p(j_2.a).R0(false);
+                    .diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(false);
 
             // A null photo still gets a delete handler, so it can be removed from the list.
             if (photo != null) {
@@ -74,7 +74,7 @@ public class PhotoSelectAdapter extends RecyclerView.Adapter<PhotoSelectAdapter.
         if (listener != null) {
             // The position is read at click time, not bind time, so it stays right after earlier
             // items are removed.
-            listener.onPhotoClick(photoItem, holder.L());
+            listener.onPhotoClick(photoItem, holder.getAdapterPosition());
         }
     }
 

@@ -24,7 +24,7 @@ import com.hstech.photocollagemaker.R;
 import java.util.List;
 
 import ads.WatchAdDialog;
-import unlock.WatchedAdManager;
+import app.manager.WatchedAdManager;
 
 /**
  * Adapter for portrait background thumbnails loaded from assets. Some items are gated behind a
@@ -59,7 +59,7 @@ public class PortraitBackgroundAdapter extends RecyclerView.Adapter<PortraitBack
             // file_path is treated as a path relative to the app's assets folder.
             String uri = "file:///android_asset/" + Uri.parse(item.file_path);
             Glide.with(context)
-                    .w()
+                    .asBitmap()
                     .load(uri)
                     .override(200, 200)
                     .into(holder.thumbView);
@@ -215,7 +215,7 @@ public class PortraitBackgroundAdapter extends RecyclerView.Adapter<PortraitBack
                 return;
             }
 
-            int position = L();
+            int position = getAdapterPosition();
             if (position < 0) {
                 return;
             }

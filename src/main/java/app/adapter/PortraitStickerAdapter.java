@@ -32,18 +32,18 @@ public class PortraitStickerAdapter extends RecyclerView.Adapter<PortraitSticker
     }
 
     @Override
-    public void onBindViewHolder(@e.o0_2 StickerViewHolder holder, int position) {
+    public void onBindViewHolder(@androidx.annotation.NonNull StickerViewHolder holder, int position) {
         String path = "file:///android_asset/" + Uri.parse(stickerPaths.get(position));
-        com.bumptech.glide.Glide.F(context)
-                .w()
-                .t(path)
-                .A0(200, 200)
-                .F1(holder.thumbnailView);
+        com.bumptech.glide.Glide.with(context)
+                .asBitmap()
+                .load(path)
+                .override(200, 200)
+                .into(holder.thumbnailView);
     }
 
-    @e.o0_2
+    @androidx.annotation.NonNull
     @Override
-    public StickerViewHolder onCreateViewHolder(@e.o0_2 ViewGroup parent, int viewType) {
+    public StickerViewHolder onCreateViewHolder(@androidx.annotation.NonNull ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         return new StickerViewHolder(layoutInflater.inflate(R.layout.portrait_sticker_item, parent, false));
     }
@@ -69,7 +69,7 @@ public class PortraitStickerAdapter extends RecyclerView.Adapter<PortraitSticker
         public ImageView thumbnailView;
         public View itemFrameView, itemBadgeView;
 
-        public StickerViewHolder(@e.o0_2 View itemView) {
+        public StickerViewHolder(@androidx.annotation.NonNull View itemView) {
             super(itemView);
             thumbnailView = itemView.findViewById(R.id.img_thumb);
             itemView.setOnClickListener(this);
@@ -80,7 +80,7 @@ public class PortraitStickerAdapter extends RecyclerView.Adapter<PortraitSticker
         public void onClick(View v) {
             // A negative position means the holder is no longer bound to an item, for example
             // during removal, so the click is dropped.
-            int position = L();
+            int position = getAdapterPosition();
             if (position < 0) {
                 return;
             }

@@ -35,16 +35,16 @@ public class PremiumItemAdapter extends RecyclerView.Adapter<PremiumItemAdapter.
         this.selectedIndex = selectedIndex;
     }
 
-    @e.o0_2
+    @androidx.annotation.NonNull
     @Override
-    public PremiumViewHolder onCreateViewHolder(@e.o0_2 ViewGroup parent, int viewType) {
+    public PremiumViewHolder onCreateViewHolder(@androidx.annotation.NonNull ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         return new PremiumViewHolder(layoutInflater.inflate(R.layout.premium_item, parent, false));
     }
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void onBindViewHolder(@e.o0_2 PremiumViewHolder holder, int position) {
+    public void onBindViewHolder(@androidx.annotation.NonNull PremiumViewHolder holder, int position) {
         // Any failure while reading item fields, such as a null type, is logged and leaves the row
         // partly bound instead of crashing the list.
         try {
@@ -80,7 +80,7 @@ public class PremiumItemAdapter extends RecyclerView.Adapter<PremiumItemAdapter.
         public final TextView nameTextView, priceTextView, saveOffTextView;
         public final View rootItemView;
 
-        public PremiumViewHolder(@e.o0_2 View itemView) {
+        public PremiumViewHolder(@androidx.annotation.NonNull View itemView) {
             super(itemView);
             checkImageView = itemView.findViewById(R.id.img_check);
             nameTextView = itemView.findViewById(R.id.tv_name);
@@ -92,7 +92,7 @@ public class PremiumItemAdapter extends RecyclerView.Adapter<PremiumItemAdapter.
 
         @Override
         public void onClick(View v) {
-            int position = L();
+            int position = getAdapterPosition();
             if (position < 0) {
                 return;
             }
@@ -103,8 +103,8 @@ public class PremiumItemAdapter extends RecyclerView.Adapter<PremiumItemAdapter.
             PremiumItemAdapter.this.selectedIndex = position;
             // The listener runs after the rebinds are queued, so it may also see the same row
             // tapped again.
-            PremiumItemAdapter.this.k(oldSelectedIndex);
-            PremiumItemAdapter.this.k(selectedIndex);
+            PremiumItemAdapter.this.notifyItemChanged(oldSelectedIndex);
+            PremiumItemAdapter.this.notifyItemChanged(selectedIndex);
 
             if (selectionListener != null) {
                 selectionListener.onPremiumSelected(position);

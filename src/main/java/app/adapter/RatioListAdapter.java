@@ -15,7 +15,7 @@ import com.hstech.photocollagemaker.R;
 
 import java.util.List;
 
-import util.AppColors;
+import compat.AppColors;
 
 /**
  * Lists aspect ratios, each drawn as a box of that shape, with a single selected index.
@@ -32,15 +32,15 @@ public class RatioListAdapter extends RecyclerView.Adapter<RatioListAdapter.Rati
         this.selectedIndex = selectedIndex;
     }
 
-    @e.o0_2
+    @androidx.annotation.NonNull
     @Override
-    public RatioViewHolder onCreateViewHolder(@e.o0_2 ViewGroup parent, int viewType) {
+    public RatioViewHolder onCreateViewHolder(@androidx.annotation.NonNull ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         return new RatioViewHolder(layoutInflater.inflate(R.layout.ratio_item, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(@e.o0_2 RatioViewHolder holder, int position) {
+    public void onBindViewHolder(@androidx.annotation.NonNull RatioViewHolder holder, int position) {
         RatioItem item = ratios.get(position);
 
         holder.nameTextView.setText(item.getName());
@@ -98,7 +98,7 @@ public class RatioListAdapter extends RecyclerView.Adapter<RatioListAdapter.Rati
         public ConstraintLayout cropLayout;
         public ImageView avatarImageView;
 
-        public RatioViewHolder(@e.o0_2 View itemView) {
+        public RatioViewHolder(@androidx.annotation.NonNull View itemView) {
             super(itemView);
             nameTextView = itemView.findViewById(R.id.txt_name_ratio);
             cropLayout = itemView.findViewById(R.id.view_item_crop);
@@ -109,7 +109,7 @@ public class RatioListAdapter extends RecyclerView.Adapter<RatioListAdapter.Rati
 
         @Override
         public void onClick(View v) {
-            int position = L();
+            int position = getAdapterPosition();
             // Tapping the selected item does nothing, and its listener is not called again.
             if (position == selectedIndex) {
                 return;
@@ -124,12 +124,12 @@ public class RatioListAdapter extends RecyclerView.Adapter<RatioListAdapter.Rati
 
             int oldSelectedIndex = selectedIndex;
             selectedIndex = position;
-            k(position);// notify selected item
+            notifyItemChanged(position);// notify selected item
 
             // The previous index can be out of range at start, so only non-negative values are
             // rebound.
             if (oldSelectedIndex >= 0) {
-                k(oldSelectedIndex);
+                notifyItemChanged(oldSelectedIndex);
             }
 
             if (ratioSelectionListener != null) {

@@ -22,7 +22,7 @@ import com.hstech.photocollagemaker.R;
 import java.util.List;
 
 import ads.WatchAdDialog;
-import qj.WatchedAdManager;
+import app.manager.WatchedAdManager;
 
 /**
  * Spiral list where position 0 means "no spiral" and some items stay locked until a rewarded ad is
@@ -65,7 +65,7 @@ public class SpiralAdapter extends RecyclerView.Adapter<SpiralAdapter.SpiralView
             String imageUri = "file:///android_asset/" + Uri.parse(spiral.file_thumb);
             Glide
                     .with(context)
-                    .w()
+                    .asBitmap()
                     .load(TextUtils.isEmpty(imageUri) ? R.drawable.ic_no_image : imageUri)
                     .into(holder.thumbView);
             nfSpiralView = View.GONE;
@@ -125,11 +125,11 @@ public class SpiralAdapter extends RecyclerView.Adapter<SpiralAdapter.SpiralView
         }
 
         if (firstSelectIndex >= 0 && firstSelectIndex < spirals.size()) {
-            k(firstSelectIndex);
+            notifyItemChanged(firstSelectIndex);
         }
 
         if (index >= 0 && index < spirals.size()) {
-            k(index);
+            notifyItemChanged(index);
         }
     }
 
@@ -163,7 +163,7 @@ public class SpiralAdapter extends RecyclerView.Adapter<SpiralAdapter.SpiralView
         @Override
         @SuppressLint("NonConstantResourceId")
         public void onClick(View v) {
-            int pos = L();
+            int pos = getAdapterPosition();
 
             // Taps on the selected item or an unbound holder are ignored, for both the thumb and
             // the badge.
@@ -187,10 +187,10 @@ public class SpiralAdapter extends RecyclerView.Adapter<SpiralAdapter.SpiralView
             selectedIndex = position;
 
             if (oldIndex >= 0 && oldIndex < spirals.size()) {
-                k(oldIndex);
+                notifyItemChanged(oldIndex);
             }
 
-            k(position);
+            notifyItemChanged(position);
 
             if (listener != null) {
                 listener.onSpiralClick(spiral);

@@ -14,7 +14,7 @@ import com.hstech.photocollagemaker.R;
 
 import java.util.List;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Adapter for sticker thumbnails. Each entry is an asset-relative path, which is passed back to
@@ -40,7 +40,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
 
         @Override
         public void onClick(View v) {
-            int position = L();
+            int position = getAdapterPosition();
             // A negative position is ignored.
             if (position < 0) return;
 
@@ -69,11 +69,11 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
         try {
             // The path is resolved under the assets folder, as the other adapters here do.
             String img = "file:///android_asset/" + Uri.parse(stickers.get(position));
-            com.bumptech.glide.Glide.F(context)
-                    .w()
-                    .t(img)
-                    .A0(150, 150)
-                    .F1(holder.thumbView);
+            com.bumptech.glide.Glide.with(context)
+                    .asBitmap()
+                    .load(img)
+                    .override(150, 150)
+                    .into(holder.thumbView);
 
         } catch (Exception e) {
             // Load errors are only logged. The holder keeps its previous image.

@@ -23,7 +23,7 @@ import com.hstech.photocollagemaker.R;
 import java.util.List;
 
 import ads.WatchAdDialog;
-import rewards.WatchedAdManager;
+import app.manager.WatchedAdManager;
 
 /**
  * Grid of sticker categories; a category flagged watch_ad stays locked until a rewarded ad is
@@ -63,7 +63,7 @@ public class StickerAdapter2 extends RecyclerView.Adapter<StickerAdapter2.Sticke
             // Thumbnails are read from the app's assets, so thumb_big is a path relative to the
             // assets root.
             String thumb_url2 = "file:///android_asset/" + Uri.parse(item.thumb_big);
-            RequestBuilder requestBuilder = Glide.with(context).load(thumb_url2).B0(R.drawable.ic_photo_default).y(R.drawable.ic_photo_default);
+            RequestBuilder requestBuilder = Glide.with(context).load(thumb_url2).placeholder(R.drawable.ic_photo_default).error(R.drawable.ic_photo_default);
             requestBuilder.into(holder.thumbView);
 
             holder.titleView.setText(item.category_name);
@@ -215,7 +215,7 @@ public class StickerAdapter2 extends RecyclerView.Adapter<StickerAdapter2.Sticke
         @SuppressLint("NonConstantResourceId")
         @Override
         public void onClick(View v) {
-            int position = L();
+            int position = getAdapterPosition();
             // A negative position means the holder is not bound to an adapter row, so the click is
             // ignored.
             if (position < 0) return;

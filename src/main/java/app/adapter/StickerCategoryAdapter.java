@@ -52,7 +52,7 @@ public class StickerCategoryAdapter extends RecyclerView.Adapter<StickerCategory
 
             String image_uri = "file:///android_asset/" + Uri.parse(sticker.thumb_small);
             Glide.with(context)
-                    .w()
+                    .asBitmap()
                     .load(image_uri)
                     .into(holder.imageView);
 
@@ -83,11 +83,11 @@ public class StickerCategoryAdapter extends RecyclerView.Adapter<StickerCategory
         selectedIndex = index;
 
         if (oldIndex >= 0 && oldIndex < stickers.size()) {
-            k(oldIndex);
+            notifyItemChanged(oldIndex);
         }
 
         if (index >= 0 && index < stickers.size()) {
-            k(index);
+            notifyItemChanged(index);
         }
     }
 
@@ -105,7 +105,7 @@ public class StickerCategoryAdapter extends RecyclerView.Adapter<StickerCategory
 
         @Override
         public void onClick(View v) {
-            int pos = L();
+            int pos = getAdapterPosition();
 
             // Taps on the current item, or on a holder no longer bound, are ignored.
             if(pos < 0 || pos == selectedIndex) return;

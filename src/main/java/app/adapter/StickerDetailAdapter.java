@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.hstech.photocollagemaker.R;
 
-import e.o0_2;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
@@ -29,21 +29,21 @@ public class StickerDetailAdapter extends RecyclerView.Adapter<StickerDetailAdap
     }
     
     @Override
-    public void onBindViewHolder(@o0_2 DetailViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull DetailViewHolder holder, int position) {
         try {
             String thumbPath = "file:///android_asset/" + Uri.parse(paths.get(position));
             
-            com.bumptech.glide.Glide.F(context).w()
-                    .t(thumbPath)
-                    .F1(holder.thumbView);
+            com.bumptech.glide.Glide.with(context).asBitmap()
+                    .load(thumbPath)
+                    .into(holder.thumbView);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
     
-    @o0_2
+    @NonNull
     @Override
-    public DetailViewHolder onCreateViewHolder(@o0_2 ViewGroup parent, int viewType) {
+    public DetailViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
         return new DetailViewHolder(inflater.inflate(R.layout.sticker_detail_item, parent, false));
     }
@@ -56,7 +56,7 @@ public class StickerDetailAdapter extends RecyclerView.Adapter<StickerDetailAdap
     public class DetailViewHolder extends RecyclerView.ViewHolder {
         public ImageView thumbView;
         
-        public DetailViewHolder(@o0_2 View itemView) {
+        public DetailViewHolder(@NonNull View itemView) {
             super(itemView);
             thumbView = itemView.findViewById(R.id.img_thumb);
         }

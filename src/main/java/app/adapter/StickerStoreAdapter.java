@@ -19,8 +19,8 @@ import com.zenbetix.photocollagemaker.ui.activity.FunctionActivity;
 import com.hstech.photocollagemaker.R;
 
 import ads.WatchAdDialog;
-import e.o0_2;
-import reward.WatchedAdManager;
+import androidx.annotation.NonNull;
+import app.manager.WatchedAdManager;
 import app.store.ui.StickerDetailFragment;
 
 import java.util.List;
@@ -54,7 +54,7 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<StickerStoreAdapte
     
     @SuppressLint("SetTextI18n")
     @Override
-    public void onBindViewHolder(@o0_2 StickerViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull StickerViewHolder holder, int position) {
         // Bind errors are printed and swallowed, so the row keeps whatever the recycled holder
         // last showed.
         try {
@@ -63,11 +63,11 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<StickerStoreAdapte
 
             String thumbPath = "file:///android_asset/" + Uri.parse(item.thumb_big);
             
-            com.bumptech.glide.Glide.F(context)
-                    .t(thumbPath)
-                    .B0(R.drawable.ic_photo_default)
-                    .y(R.drawable.ic_photo_default)
-                    .F1(holder.thumbView);
+            com.bumptech.glide.Glide.with(context)
+                    .load(thumbPath)
+                    .placeholder(R.drawable.ic_photo_default)
+                    .error(R.drawable.ic_photo_default)
+                    .into(holder.thumbView);
             holder.titleView.setText(item.category_name);
             holder.contentView.setText(item.size + " " + context.getString(R.string.stickers));
             
@@ -82,7 +82,7 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<StickerStoreAdapte
     
     @SuppressLint("SetTextI18n")
     @Override
-    public void onBindViewHolder(@o0_2 StickerViewHolder holder, int position, @o0_2 List<Object> payloads) {
+    public void onBindViewHolder(@NonNull StickerViewHolder holder, int position, @NonNull List<Object> payloads) {
         // Empty payloads mean a full rebind. Any payload other than WATCHED_AD_PAYLOAD leaves the
         // row untouched.
         if (payloads.isEmpty()) {
@@ -101,9 +101,9 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<StickerStoreAdapte
         }
     }
     
-    @o0_2
+    @NonNull
     @Override
-    public StickerViewHolder onCreateViewHolder(@o0_2 ViewGroup parent, int viewType) {
+    public StickerViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
         return new StickerViewHolder(inflater.inflate(R.layout.store_sticker_item, parent, false));
     }
@@ -134,7 +134,7 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<StickerStoreAdapte
         public boolean pendingReward = false;
         public int pendingPosition = -1;
         
-        public StickerViewHolder(@o0_2 View itemView) {
+        public StickerViewHolder(@NonNull View itemView) {
             super(itemView);
             thumbView = itemView.findViewById(R.id.img_thumb);
             useButton = itemView.findViewById(R.id.tv_use);
@@ -199,7 +199,7 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<StickerStoreAdapte
         @Override
         public void onClick(View v) {
             // A negative position returns early, so stickers.get is never called with it.
-            int position = L();
+            int position = getAdapterPosition();
             if (position < 0) return;
             
             int id = v.getId();

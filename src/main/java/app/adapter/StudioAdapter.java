@@ -8,12 +8,12 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import ba.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.zenbetix.photocollagemaker.bean.ItemData;
 import com.hstech.photocollagemaker.R;
 
-import e.o0_2;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
@@ -41,21 +41,21 @@ public class StudioAdapter extends RecyclerView.Adapter<StudioAdapter.StudioView
     }
     
     @Override
-    public void onBindViewHolder(@o0_2 StudioViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull StudioViewHolder holder, int position) {
         // When the list is empty, both views are hidden instead of reading from items.
         if (items.size() > 0) {
             ItemData item = items.get(position);
 
-            ra.i_2 options = new ra.i_2().e()
-                    .y(R.drawable.ic_photo_default)
-                    .p(j_2.b)
-                    .R0(true);
+            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().centerCrop()
+                    .error(R.drawable.ic_photo_default)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true);
             
-            com.bumptech.glide.Glide.F(context)
-                    .t(item.getData())
-                    .a(options)
-                    .A0(400,400)
-                    .F1(holder.thumbView);
+            com.bumptech.glide.Glide.with(context)
+                    .load(item.getData())
+                    .apply(options)
+                    .override(400,400)
+                    .into(holder.thumbView);
             holder.thumbView.setVisibility(View.VISIBLE);
             // The overlay follows ItemData.isSelected, the same flag the SELECTED_PAYLOAD path
             // reads.
@@ -67,7 +67,7 @@ public class StudioAdapter extends RecyclerView.Adapter<StudioAdapter.StudioView
     }
     
     @Override
-    public void onBindViewHolder(@o0_2 StudioViewHolder holder, int position, @o0_2 List<Object> payloads) {
+    public void onBindViewHolder(@NonNull StudioViewHolder holder, int position, @NonNull List<Object> payloads) {
         // Empty payloads mean a full rebind. Unknown payloads leave the row unchanged, and an
         // exception falls back to a full bind.
         if (payloads.isEmpty()) {
@@ -84,9 +84,9 @@ public class StudioAdapter extends RecyclerView.Adapter<StudioAdapter.StudioView
         }
     }
     
-    @o0_2
+    @NonNull
     @Override
-    public StudioViewHolder onCreateViewHolder(@o0_2 ViewGroup parent, int viewType) {
+    public StudioViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
         return new StudioViewHolder(inflater.inflate(R.layout.studio_item, parent, false));
     }
@@ -107,7 +107,7 @@ public class StudioAdapter extends RecyclerView.Adapter<StudioAdapter.StudioView
         public ImageView thumbView;
         public View selectedView;
         
-        public StudioViewHolder(@o0_2 View itemView) {
+        public StudioViewHolder(@NonNull View itemView) {
             super(itemView);
             thumbView = itemView.findViewById(R.id.img_thumb);
             selectedView = itemView.findViewById(R.id.view_selected);
@@ -121,7 +121,7 @@ public class StudioAdapter extends RecyclerView.Adapter<StudioAdapter.StudioView
             // Returns early on an empty list before items.get is reached.
             if (items.size() == 0) return;
             
-            int position = L();
+            int position = getAdapterPosition();
             ItemData image = items.get(position);
             
             // Clicks on a null item are dropped. The long-click path below forwards the item even
@@ -137,7 +137,7 @@ public class StudioAdapter extends RecyclerView.Adapter<StudioAdapter.StudioView
             // listener.
             if (items.size() == 0) return true;
             
-            int position = L();
+            int position = getAdapterPosition();
             ItemData image = items.get(position);
             
             if (listener != null) {

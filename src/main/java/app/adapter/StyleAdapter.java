@@ -20,7 +20,7 @@ import com.zenbetix.photocollagemaker.admob.base.MyAd;
 import com.zenbetix.photocollagemaker.bean.style.ListStyle;
 import com.hstech.photocollagemaker.R;
 
-import reward.WatchedAdManager;
+import app.manager.WatchedAdManager;
 
 import java.util.List;
 

@@ -19,7 +19,7 @@ import com.zenbetix.photocollagemaker.bean.template.ListTemplate;
 import com.hstech.photocollagemaker.R;
 
 import ads.WatchAdDialog;
-import reward.WatchedAdManager;
+import app.manager.WatchedAdManager;
 
 import java.util.List;
 
@@ -60,8 +60,8 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.Templa
             String fullPath = "file:///android_asset/" + Uri.parse(template.thumb_path);
             ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide
                     .with(context)
-                    .w()
-                    .y(R.drawable.ic_no_image))
+                    .asBitmap()
+                    .error(R.drawable.ic_no_image))
                     .load(TextUtils.isEmpty(fullPath) ? Integer.valueOf(R.drawable.ic_no_image) : fullPath)
                     .into(holder.thumbView);
 
@@ -137,7 +137,7 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.Templa
         public void onClick(View view) {
             // A negative adapter position means the holder is no longer bound to an item, so the
             // click is ignored.
-            int position = L();
+            int position = getAdapterPosition();
             if (position < 0) {
                 return;
             }

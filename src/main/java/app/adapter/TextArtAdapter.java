@@ -19,7 +19,7 @@ import com.zenbetix.photocollagemaker.admob.base.MyAd;
 import com.hstech.photocollagemaker.R;
 
 import ads.WatchAdDialog;
-import reward.WatchedAdManager;
+import app.manager.WatchedAdManager;
 
 import java.util.List;
 
@@ -63,7 +63,7 @@ public class TextArtAdapter extends RecyclerView.Adapter<TextArtAdapter.TextArtV
         String fullPath = "file:///android_asset/" + Uri.parse(item.thumb_path);
         com.bumptech.glide.Glide
                 .with(context)
-                .w()
+                .asBitmap()
                 .load(TextUtils.isEmpty(fullPath) ? Integer.valueOf(R.drawable.ic_no_image) : fullPath)
                 .into(holder.thumbView);
 
@@ -101,7 +101,7 @@ public class TextArtAdapter extends RecyclerView.Adapter<TextArtAdapter.TextArtV
         @Override
         public void onClick(View view) {
             // A negative adapter position means the holder is unbound, so the click is dropped.
-            int position = L();
+            int position = getAdapterPosition();
             if (position < 0) {
                 return;
             }
@@ -174,9 +174,9 @@ public class TextArtAdapter extends RecyclerView.Adapter<TextArtAdapter.TextArtV
             // The initial selectedPosition may be -1 or past the end, so it is only rebound when
             // in range.
             if (previousPosition >= 0 && previousPosition < items.size()) {
-                TextArtAdapter.this.k(previousPosition);
+                TextArtAdapter.this.notifyItemChanged(previousPosition);
             }
-            TextArtAdapter.this.k(position);
+            TextArtAdapter.this.notifyItemChanged(position);
 
             if (listener != null) {
                 listener.onTextArtSelectedAt(items.get(position), position);
@@ -193,10 +193,10 @@ public class TextArtAdapter extends RecyclerView.Adapter<TextArtAdapter.TextArtV
         selectedPosition = position;
         if (notify) {
             if (previousPosition >= 0 && previousPosition < items.size()) {
-                k(previousPosition);
+                notifyItemChanged(previousPosition);
             }
             if (selectedPosition >= 0 && selectedPosition < items.size()) {
-                k(selectedPosition);
+                notifyItemChanged(selectedPosition);
             }
         }
     }

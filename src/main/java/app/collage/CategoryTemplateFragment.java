@@ -13,8 +13,8 @@ import com.zenbetix.photocollagemaker.bean.template.ListTemplate;
 import com.zenbetix.photocollagemaker.ui.activity.FunctionActivity;
 import com.hstech.photocollagemaker.R;
 
-import e.o0_2;
-import e.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +82,7 @@ public class CategoryTemplateFragment extends BaseCallbackFragment implements Te
     }
 
     @Override
-    public void onViewCreated(@o0_2 View view, @q0_2 Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initViews(view);
     }

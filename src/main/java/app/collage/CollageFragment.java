@@ -28,7 +28,7 @@ import app.collage.filter.CollageIntensityFragment;
 import app.collage.settings.CollageSettingsFragment;
 import app.collage.task.AdjustFilterJob;
 import app.collage.ui.EditPhotoFragment;
-import app.common.AppColors;
+import compat.AppColors;
 import app.crop.CropFragment;
 import app.gallery.GalleryFragment;
 import sticker.fragment.StickerCategoryFragment;
@@ -43,7 +43,6 @@ import app.ui.fragment.SaveResultFragment;
 import ads.AdViewHelper;
 import ads.AnalyticsHelper;
 
-import cl.f_2;
 
 import textsticker.DeleteIconEvent;
 import textsticker.EditIconEvent;
@@ -72,8 +71,8 @@ import com.hstech.photocollagemaker.R;
 import com.lib.collageview.customviews.CollageView;
 import com.lib.collageview.helpers.svg.SVGItem;
 
-import e.o0_2;
-import e.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -81,8 +80,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import yk.b0_2;
-import yk.i0_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 public class CollageFragment extends BaseCallbackFragment
         implements View.OnClickListener, CollageFilterFragment.FilterAdjustListener,
@@ -106,7 +105,7 @@ public class CollageFragment extends BaseCallbackFragment
     public List<CollageItem> collageItems = new ArrayList<>();
     public int categoryPosition = 0;
     public List<Uri> pendingUris = new ArrayList<>();
-    public dl.c_2 loadDisposable;
+    public io.reactivex.disposables.Disposable loadDisposable;
     public StickerView stickerView;
     public CollageView collageView;
     public List<Bitmap> bitmaps = new ArrayList<>();
@@ -194,7 +193,7 @@ public class CollageFragment extends BaseCallbackFragment
     }
 
     @Override
-    public void onViewCreated(@o0_2 View view, @q0_2 Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
         setupViews(view);
@@ -252,25 +251,25 @@ public class CollageFragment extends BaseCallbackFragment
         // would leak into imageUris.
         pendingUris.clear();
         showProgress();
-        // The work is created from loadBitmaps on the scheduler from bm.b_2, and results are
-        // observed on the one from bl.a_2. The callbacks below touch views, so they rely on the
+        // The work is created from loadBitmaps on the scheduler from io.reactivex.schedulers.Schedulers, and results are
+        // observed on the one from io.reactivex.android.schedulers.AndroidSchedulers. The callbacks below touch views, so they rely on the
         // observing scheduler being the main thread.
-        b0_2.K2(this::loadBitmaps)
-                .J5(bm.b_2.d())
-                .b4(bl.a_2.c())
-                .b(new i0_2<String>() {
+        Observable.fromCallable(this::loadBitmaps)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
                     @Override
-                    public void i(@f_2 dl.c_2 d) {
+                    public void onSubscribe(@io.reactivex.annotations.NonNull io.reactivex.disposables.Disposable d) {
                         loadDisposable = d;
                     }
 
                     @Override
-                    public void onNext(@f_2 String s) {
+                    public void onNext(@io.reactivex.annotations.NonNull String s) {
 
                     }
 
                     @Override
-                    public void onError(@f_2 Throwable e) {
+                    public void onError(@io.reactivex.annotations.NonNull Throwable e) {
                         hideProgress();
                         if (loadDisposable != null) {
                             loadDisposable.dispose();
@@ -289,7 +288,7 @@ public class CollageFragment extends BaseCallbackFragment
 
                         updateCollageView();
 
-                        if (loadDisposable != null && !loadDisposable.e()) {
+                        if (loadDisposable != null && !loadDisposable.isDisposed()) {
                             loadDisposable.dispose();
                         }
                     }
@@ -366,7 +365,7 @@ public class CollageFragment extends BaseCallbackFragment
             SVGItem item = template.svg_item;
             collageView.setLayoutStyle(item);
             collageView.setListener(this);
-            collageView.swapPhotos(w, h);
+            collageView.postLayoutPhotos(w, h);
         }
 
         collageView.setVisibility(View.INVISIBLE);
@@ -874,37 +873,37 @@ public class CollageFragment extends BaseCallbackFragment
 
         stickerView.setStickerListener(new StickerView.StickerListener() {
             @Override
-            public void onStickerAdded(@o0_2 Sticker sticker) {
+            public void onStickerAdded(@NonNull Sticker sticker) {
 
             }
 
             @Override
-            public void onStickerDragFinished(@o0_2 Sticker sticker) {
+            public void onStickerDragFinished(@NonNull Sticker sticker) {
 
             }
 
             @Override
-            public void onStickerZoomFinished(@o0_2 Sticker sticker) {
+            public void onStickerZoomFinished(@NonNull Sticker sticker) {
 
             }
 
             @Override
-            public void onStickerFlipped(@o0_2 Sticker sticker) {
+            public void onStickerFlipped(@NonNull Sticker sticker) {
 
             }
 
             @Override
-            public void onStickerDoubleTapped(@o0_2 Sticker sticker) {
+            public void onStickerDoubleTapped(@NonNull Sticker sticker) {
 
             }
 
             @Override
-            public void onStickerMoved(@o0_2 Sticker sticker, int index) {
+            public void onStickerMoved(@NonNull Sticker sticker, int index) {
 
             }
 
             @Override
-            public void onStickerClicked(@o0_2 Sticker sticker) {
+            public void onStickerClicked(@NonNull Sticker sticker) {
                 if (stickerView == null) return;
                 int index = stickerView.getCurrentStickerPosition();
                 Sticker icon = stickerView.getCurrentSticker();
@@ -938,7 +937,7 @@ public class CollageFragment extends BaseCallbackFragment
 
             // Any sticker deletion closes all editor panels, whichever sticker was removed.
             @Override
-            public void onStickerDeleted(@o0_2 Sticker sticker, int index) {
+            public void onStickerDeleted(@NonNull Sticker sticker, int index) {
                 removeChildFragments();
                 setTopPanelVisible(true);
             }
@@ -1101,7 +1100,7 @@ public class CollageFragment extends BaseCallbackFragment
         // Decodes the replacement photo in the background. A failed decode becomes a 10x10 blank
         // bitmap rather than null, so replaceImageAt always receives a bitmap and its null branch
         // is only reached if that behavior changes.
-        loadDisposable = b0_2.K2(new Callable<Bitmap>() {
+        loadDisposable = Observable.fromCallable(new Callable<Bitmap>() {
                     @Override
                     public Bitmap call() {
                         int screenSize = PlatformUtil.getScreenWidthResolution(listener, imageUris.size());
@@ -1113,9 +1112,9 @@ public class CollageFragment extends BaseCallbackFragment
                         return bitmap;
                     }
                 })
-                .J5(bm.b_2.d())
-                .b4(bl.a_2.c())
-                .E5(bitmap -> replaceImageAt(position, uri, bitmap));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(bitmap -> replaceImageAt(position, uri, bitmap));
     }
 
     /**
@@ -1125,7 +1124,7 @@ public class CollageFragment extends BaseCallbackFragment
      */
     private void replaceImageAt(int position, Uri uri, Bitmap bitmap) throws Exception {
         hideProgress();
-        if (loadDisposable != null && !loadDisposable.e()) {
+        if (loadDisposable != null && !loadDisposable.isDisposed()) {
             loadDisposable.dispose();
         }
 
@@ -1165,10 +1164,10 @@ public class CollageFragment extends BaseCallbackFragment
      */
     public final void showChildFragment(Fragment fragment) {
         String name = fragment.getClass().getName();
-        FragmentTransaction transaction = getChildFragmentManager().r();
-        transaction.b(R.id.my_fragment, fragment);
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.add(R.id.my_fragment, fragment);
         transaction.addToBackStack(name);
-        transaction.m();
+        transaction.commit();
     }
 
     /**
@@ -1176,10 +1175,10 @@ public class CollageFragment extends BaseCallbackFragment
      */
     public final void showChildFragmentNoStack(Fragment fragment) {
         String name = fragment.getClass().getName();
-        FragmentTransaction transaction = getChildFragmentManager().r();
-        transaction.b(R.id.my_fragment, fragment);
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.add(R.id.my_fragment, fragment);
         transaction.addToBackStack(name);
-        transaction.m();
+        transaction.commit();
     }
 
     @Override
@@ -1221,23 +1220,23 @@ public class CollageFragment extends BaseCallbackFragment
             uris.clear();
             items.clear();
             bitmaps.clear();
-            b0_2.K2(this::updateBitmaps)
-                    .J5(bm.b_2.d())
-                    .b4(bl.a_2.c())
-                    .b(new i0_2<String>() {
+            Observable.fromCallable(this::updateBitmaps)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<String>() {
 
                         @Override
-                        public void i(@f_2 dl.c_2 d) {
+                        public void onSubscribe(@io.reactivex.annotations.NonNull io.reactivex.disposables.Disposable d) {
 
                         }
 
                         @Override
-                        public void onNext(@f_2 String s) {
+                        public void onNext(@io.reactivex.annotations.NonNull String s) {
 
                         }
 
                         @Override
-                        public void onError(@f_2 Throwable e) {
+                        public void onError(@io.reactivex.annotations.NonNull Throwable e) {
                             hideProgress();
                             if (loadDisposable != null) {
                                 loadDisposable.dispose();
@@ -1386,7 +1385,7 @@ public class CollageFragment extends BaseCallbackFragment
             collageView.setBitmapTemplate(templateBitmap);
 
             SVGItem item = template.svg_item;
-            collageView.applyLayoutStyle(item, w, h);
+            collageView.setLayout(item, w, h);
             collageView.setListBitmap(CollageFragment.this.bitmaps);
             collageView.invalidate();
 
@@ -1398,10 +1397,10 @@ public class CollageFragment extends BaseCallbackFragment
      */
     public final void showFragment(Fragment fragment) {
         String name = fragment.getClass().getName();
-        FragmentTransaction transaction = getChildFragmentManager().r();
-        transaction.y(R.id.my_fragment, fragment);
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.replace(R.id.my_fragment, fragment);
         transaction.addToBackStack(name);
-        transaction.m();
+        transaction.commit();
     }
 
     /**
@@ -1412,7 +1411,7 @@ public class CollageFragment extends BaseCallbackFragment
         String name = fragment.getClass().getName();
         FragmentManager fragmentManager = getChildFragmentManager();
         // If no entry with this name exists, nothing is popped.
-        fragmentManager.n1(name, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        fragmentManager.popBackStack(name, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
     public final void showProgress() {
@@ -1522,7 +1521,7 @@ public class CollageFragment extends BaseCallbackFragment
 
         if (collageView == null)
             return;
-        int position = collageView.getPhotoViewList().getSelectedPosition();
+        int position = collageView.getPhotoViewList().getSelectedIndex();
         Fragment fragment = getChildFragmentManager().findFragmentById(R.id.my_fragment);
         if (fragment != null && fragment.isAdded()) {
             if (fragment instanceof EditPhotoFragment) {

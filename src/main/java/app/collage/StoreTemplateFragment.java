@@ -11,30 +11,30 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.github.rubensousa.gravitysnaphelper.b_2;
+import com.github.rubensousa.gravitysnaphelper.GravitySnapHelper;
 import com.zenbetix.photocollagemaker.bean.template.CategoryTemplate;
 import com.zenbetix.photocollagemaker.bean.template.ListTemplate;
 import com.zenbetix.photocollagemaker.ui.activity.FunctionActivity;
 import com.zenbetix.photocollagemaker.util.TemplateUtil;
 import com.hstech.photocollagemaker.R;
 
-import e.o0_2;
-import e.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import yk.b0_2;
+import io.reactivex.Observable;
 import ads.AdViewHelper;
 import ads.BannerLoader;
 import app.ui.base.BaseCallbackFragment;
-import manager.WatchedAdManager;
+import app.manager.WatchedAdManager;
 
 public class StoreTemplateFragment extends BaseCallbackFragment {
 
@@ -52,8 +52,8 @@ public class StoreTemplateFragment extends BaseCallbackFragment {
     public final List<CategoryTemplate> categories = new ArrayList<>();
     public int currentCategory = 0;
 
-    public b_2 snapHelper;
-    public dl.c_2 loadDisposable;
+    public GravitySnapHelper snapHelper;
+    public io.reactivex.disposables.Disposable loadDisposable;
     public View loadingView;
 
     public OnTemplateChosenListener listener = null;
@@ -71,7 +71,7 @@ public class StoreTemplateFragment extends BaseCallbackFragment {
     }
 
     @Override
-    public void onCreate(@q0_2 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             this.isFromStore = getArguments().getBoolean(KEY_IS_FROM_STORE);
@@ -85,7 +85,7 @@ public class StoreTemplateFragment extends BaseCallbackFragment {
     }
 
     @Override
-    public void onViewCreated(@o0_2 View view, @q0_2 Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initViews(view);
     }
@@ -107,8 +107,8 @@ public class StoreTemplateFragment extends BaseCallbackFragment {
         categoryAdapter = new CategoryAdapter();
         this.recyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
 
-        this.snapHelper = new b_2(Gravity.CENTER);
-        this.snapHelper.b(this.recyclerView);
+        this.snapHelper = new GravitySnapHelper(Gravity.CENTER);
+        this.snapHelper.attachToRecyclerView(this.recyclerView);
 
         this.recyclerView.setAdapter(categoryAdapter);
 
@@ -135,16 +135,16 @@ public class StoreTemplateFragment extends BaseCallbackFragment {
 
         // The template list is read inside a Callable so the work runs on the scheduler passed
         // next, not on the calling thread; only the result comes back for display.
-        loadDisposable = b0_2
-                .K2(new Callable<List<CategoryTemplate>>() {
+        loadDisposable = Observable
+                .fromCallable(new Callable<List<CategoryTemplate>>() {
                     @Override
                     public List<CategoryTemplate> call() {
                         return TemplateUtil.getListTemplate(activity);
                     }
                 })
-                .J5(bm.b_2.d())
-                .b4(bl.a_2.c())
-                .E5(this::onCategoriesLoaded);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onCategoriesLoaded);
     }
 
     /**
@@ -160,7 +160,7 @@ public class StoreTemplateFragment extends BaseCallbackFragment {
 
         // The subscription is released here after the single result, so a later loadCategories
         // call starts a fresh one.
-        if (loadDisposable != null && !loadDisposable.e()) {
+        if (loadDisposable != null && !loadDisposable.isDisposed()) {
             loadDisposable.dispose();
         }
     }
@@ -217,26 +217,26 @@ public class StoreTemplateFragment extends BaseCallbackFragment {
             viewPager.setCurrentItem(this.currentCategory);
         }
 
-        viewPager.c(new ViewPager.i_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void d(int position) {
+            public void onPageSelected(int position) {
                 try {
                     // Pager swipes only update the tab strip; passing false keeps selectCategory
                     // from moving the pager back into this callback.
                     selectCategory(position, false);
                     if(snapHelper != null)
-                        snapHelper.U(position);
+                        snapHelper.smoothScrollToPosition(position);
                 } catch (Exception e){
                     e.printStackTrace();
                 }
             }
 
             @Override
-            public void c(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
         });
     }
@@ -258,10 +258,10 @@ public class StoreTemplateFragment extends BaseCallbackFragment {
 
             // redraw the previously and the newly selected category
             if (previous >= 0 && previous < categories.size()) {
-                categoryAdapter.k(previous);
+                categoryAdapter.notifyItemChanged(previous);
             }
             if (position >= 0 && position < categories.size()) {
-                categoryAdapter.k(position);
+                categoryAdapter.notifyItemChanged(position);
             }
 
             if (viewPager != null && scrollPager) {
@@ -292,15 +292,15 @@ public class StoreTemplateFragment extends BaseCallbackFragment {
      * Pages hold child fragments of this fragment, one per category, with this adapter as their
      * selection listener.
      */
-    public class TemplatePagerAdapter extends r_2 implements CategoryTemplateFragment.OnTemplateSelectedListener {
+    public class TemplatePagerAdapter extends FragmentPagerAdapter implements CategoryTemplateFragment.OnTemplateSelectedListener {
 
-        public TemplatePagerAdapter(@o0_2 FragmentManager fm) {
+        public TemplatePagerAdapter(@NonNull FragmentManager fm) {
             super(fm, 1);
         }
 
-        @o0_2
+        @NonNull
         @Override
-        public Fragment D0(int i) {
+        public Fragment getItem(int i) {
             // Fragments built here keep the category index they were created for, passed as their
             // argument.
             CategoryTemplate category = categories.get(i);
@@ -309,12 +309,12 @@ public class StoreTemplateFragment extends BaseCallbackFragment {
         }
 
         @Override
-        public int h0() {
+        public int getCount() {
             return StoreTemplateFragment.this.categories.size();
         }
 
         @Override
-        public CharSequence l0(int position) {
+        public CharSequence getPageTitle(int position) {
             return null;
         }
 
@@ -334,7 +334,7 @@ public class StoreTemplateFragment extends BaseCallbackFragment {
 
         @Override
         @SuppressLint("SetTextI18n")
-        public void onBindViewHolder(@o0_2 CategoryViewHolder viewHolder, int i) {
+        public void onBindViewHolder(@NonNull CategoryViewHolder viewHolder, int i) {
             CategoryTemplate category = StoreTemplateFragment.this.categories.get(i);
             // A null category keeps whatever text the recycled row had, but its highlight is still
             // updated below.
@@ -345,12 +345,12 @@ public class StoreTemplateFragment extends BaseCallbackFragment {
             // The highlighted background and white text mark only the row at currentCategory;
             // every other row is reset to the normal style.
             viewHolder.nameView.setBackgroundResource(StoreTemplateFragment.this.currentCategory == i ? R.drawable.bg_tv_category_press : R.drawable.bg_tv_category_normal);
-            viewHolder.nameView.setTextColor(y3.d_2.f(activity, StoreTemplateFragment.this.currentCategory == i ? R.color.white : R.color.black));
+            viewHolder.nameView.setTextColor(androidx.core.content.ContextCompat.getColor(activity, StoreTemplateFragment.this.currentCategory == i ? R.color.white : R.color.black));
         }
 
-        @o0_2
+        @NonNull
         @Override
-        public CategoryViewHolder onCreateViewHolder(@o0_2 ViewGroup parent, int viewType) {
+        public CategoryViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(activity);
             return new CategoryViewHolder(inflater.inflate(R.layout.category_template_item, parent, false));
         }
@@ -364,7 +364,7 @@ public class StoreTemplateFragment extends BaseCallbackFragment {
 
             public final TextView nameView;
 
-            public CategoryViewHolder(@o0_2 View itemView) {
+            public CategoryViewHolder(@NonNull View itemView) {
                 super(itemView);
 
                 nameView = itemView.findViewById(R.id.tv_name);
@@ -373,7 +373,7 @@ public class StoreTemplateFragment extends BaseCallbackFragment {
 
             @Override
             public void onClick(View v) {
-                int pos = L();
+                int pos = getAdapterPosition();
 
                 // A negative position means the row is no longer bound to an item, so the tap is
                 // ignored.

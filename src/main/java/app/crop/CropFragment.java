@@ -32,9 +32,9 @@ import com.zenbetix.photocollagemaker.util.PlatformUtil;
 import com.zenbetix.photocollagemaker.util.ResizeImage;
 import com.hstech.photocollagemaker.R;
 
-import y3.d_2;
+import androidx.core.content.ContextCompat;
 
-import yk.b0_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +56,7 @@ public class CropFragment extends BaseCallbackFragment {
     public int selectedIndex = 0;
     public int rotation      = 0;
 
-    public dl.c_2 disposable;
+    public io.reactivex.disposables.Disposable disposable;
 
     public Bitmap bitmap;
     public Uri    uri;
@@ -112,11 +112,11 @@ public class CropFragment extends BaseCallbackFragment {
 
             if (selectedIndex == position) {
                 ratioViewHolder.itemLayout.setBackgroundResource(R.drawable.item_ratio_select);
-                ratioViewHolder.nameText.setTextColor(d_2.f( listener,  R.color.colorAccent));
+                ratioViewHolder.nameText.setTextColor(ContextCompat.getColor( listener,  R.color.colorAccent));
                 ratioViewHolder.avatarView.setImageResource(ratioItem.getAvatarLight());
             } else {
                 ratioViewHolder.itemLayout.setBackgroundResource(R.drawable.item_ratio_normal);
-                ratioViewHolder.nameText.setTextColor(d_2.f( listener,  R.color.white_50));
+                ratioViewHolder.nameText.setTextColor(ContextCompat.getColor( listener,  R.color.white_50));
                 ratioViewHolder.avatarView.setImageResource(ratioItem.getAvatarDark());
             }
 
@@ -179,7 +179,7 @@ public class CropFragment extends BaseCallbackFragment {
             @Override
             public void onClick( View v) {
 
-                int position = this.L();
+                int position = this.getAdapterPosition();
                 // Tapping the already selected ratio does nothing, so the crop view is not reset.
                 if (position == selectedIndex) return;
 
@@ -190,10 +190,10 @@ public class CropFragment extends BaseCallbackFragment {
                 selectedIndex = position;
 
                 // Rebinds both the new and the old row so that only one row is drawn as selected.
-                RatioAdapter.this.k(position);
+                RatioAdapter.this.notifyItemChanged(position);
 
                 if (previousId >= 0) {
-                    RatioAdapter.this.k(previousId);
+                    RatioAdapter.this.notifyItemChanged(previousId);
                 }
 
                 // apply the chosen ratio to the crop view
@@ -288,7 +288,7 @@ public class CropFragment extends BaseCallbackFragment {
 
         // Decodes and transforms the bitmap on a background scheduler, then delivers the result on
         // the scheduler used for onBitmapLoaded.
-        disposable = b0_2.K2(new Callable<Bitmap>() {
+        disposable = Observable.fromCallable(new Callable<Bitmap>() {
             @Override
             public Bitmap call() {
                 // Caps decoding at a square whose side comes from the screen width and
@@ -324,9 +324,9 @@ public class CropFragment extends BaseCallbackFragment {
 
             }
         })
-                .J5(bm.b_2.d())
-                .b4(bl.a_2.c())
-                .E5(this::onBitmapLoaded);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onBitmapLoaded);
     }
 
     private void onBitmapLoaded( Bitmap bitmap) throws Exception {
@@ -339,7 +339,7 @@ public class CropFragment extends BaseCallbackFragment {
         // the new image first.
         new Handler().postDelayed(this::applyCropRect, 200);
         // Disposes of the one-shot subscription once its result has been delivered.
-        if (disposable != null && !disposable.e()) {
+        if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }
     }

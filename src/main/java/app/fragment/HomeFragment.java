@@ -23,13 +23,13 @@ import com.zenbetix.photocollagemaker.util.CollageUtil;
 import com.zenbetix.photocollagemaker.util.PermissionUtils;
 import com.hstech.photocollagemaker.R;
 
-import d.b_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import dl.c_2;
+import io.reactivex.disposables.Disposable;
 
-import e.o0_2;
+import androidx.annotation.NonNull;
 
-import e.q0_2;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,9 +52,9 @@ import app.adapter.CollageAdapter;
 
 import app.adapter.StickerAdapter2;
 
-import manager.WatchedAdManager;
+import app.manager.WatchedAdManager;
 
-import yk.b0_2;
+import io.reactivex.Observable;
 
 public class HomeFragment extends BaseCallbackFragment implements View.OnClickListener, CallbackBase.Listener, StickerAdapter2.StickerListener, StickerDetailFragment.StickerSelectListener, CollageAdapter.CollageSelectionListener {
 
@@ -74,11 +74,11 @@ public class HomeFragment extends BaseCallbackFragment implements View.OnClickLi
      */
     public boolean firstResume = true;
     public final ActivityResultLauncher<String[]> permissionLauncher =
-            registerForActivityResult(new b_2.k_2(), HomeFragment.this::onPermissionResult);
-    public final ActivityResultLauncher<Intent> settingsLauncher = registerForActivityResult(new b_2.m_2(), result -> {
+            registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), HomeFragment.this::onPermissionResult);
+    public final ActivityResultLauncher<Intent> settingsLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
 
     });
-    public c_2 disposable;
+    public Disposable disposable;
 
     @SuppressLint("NonConstantResourceId")
     @Override
@@ -181,7 +181,7 @@ public class HomeFragment extends BaseCallbackFragment implements View.OnClickLi
     }
 
     @Override
-    public void onViewCreated(@o0_2 View view, @q0_2 Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initViews(view);
     }
@@ -262,7 +262,7 @@ public class HomeFragment extends BaseCallbackFragment implements View.OnClickLi
             collages.addAll(collageList);
         }
         if (adapter != null) {
-            adapter.j();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -275,15 +275,15 @@ public class HomeFragment extends BaseCallbackFragment implements View.OnClickLi
             updateCollages(WatchedAdManager.getInstance().getFeatureList());
             return;
         }
-        disposable = b0_2.K2(new Callable<List<ListCollage>>() {
+        disposable = Observable.fromCallable(new Callable<List<ListCollage>>() {
             @Override
             public List<ListCollage> call() {
                 return CollageUtil.getListFeature(activity);
             }
         })
-                .J5(bm.b_2.d())
-                .b4(bl.a_2.c())
-                .E5(this::onListLoaded);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onListLoaded);
     }
 
     /**
@@ -291,7 +291,7 @@ public class HomeFragment extends BaseCallbackFragment implements View.OnClickLi
      */
     private void onListLoaded(List<ListCollage> list) throws Exception {
         updateCollages(list);
-        if (disposable != null && !disposable.e()) {
+        if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }
     }

@@ -25,10 +25,9 @@ import ads.AdViewHelper;
 import ads.AnalyticsHelper;
 import ads.BannerAd;
 
-import bl.a_2;
-import bm.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import cl.f_2;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.zenbetix.photocollagemaker.bean.ItemData;
@@ -36,22 +35,22 @@ import com.zenbetix.photocollagemaker.ui.activity.ListPreviewActivity;
 import com.zenbetix.photocollagemaker.util.SavePhotoUtil;
 import com.hstech.photocollagemaker.R;
 
-import dl.c_2;
+import io.reactivex.disposables.Disposable;
 
-import e.o0_2;
-import e.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import database.ProjectHelper;
+import database.PhotoDatabase;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import yk.b0_2;
-import yk.i0_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 /**
  * Studio screen listing saved projects in a two-column grid. A long press enters selection mode,
@@ -78,7 +77,7 @@ public class MyProjectFragment extends BaseCallbackFragment implements View.OnCl
 
     public int selectedCount = 0;
     public boolean selectionMode = false;
-    public c_2 disposable;
+    public Disposable disposable;
     public BannerAd bannerAd = null;
     public long lastAdTime = 0L;
 
@@ -168,18 +167,18 @@ public class MyProjectFragment extends BaseCallbackFragment implements View.OnCl
         if (progressLayout != null) progressLayout.setVisibility(View.VISIBLE);
         // Runs the deletion off the main thread and delivers the result back. The progress layout
         // stays visible until onComplete or onError hides it.
-        b0_2.K2(() -> deleteFiles(mlist))
-                .J5(b_2.d())
-                .b4(a_2.c())
-                .b(new i0_2<String>() {
+        Observable.fromCallable(() -> deleteFiles(mlist))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
                     @Override
-                    public void i(@f_2 c_2 d) {
+                    public void onSubscribe(@io.reactivex.annotations.NonNull Disposable d) {
                         // Kept so the subscription can be disposed once it finishes.
                         disposable = d;
                     }
 
                     @Override
-                    public void onNext(@f_2 String s) {
+                    public void onNext(@io.reactivex.annotations.NonNull String s) {
                     }
 
                     @Override
@@ -189,7 +188,7 @@ public class MyProjectFragment extends BaseCallbackFragment implements View.OnCl
                         // keeps the items that were not yet deleted.
                         mlist.clear();
                         refreshList();
-                        if (disposable != null && !disposable.e()) disposable.dispose();
+                        if (disposable != null && !disposable.isDisposed()) disposable.dispose();
                         new AlbumLoadTask(listener).loadAlbums();
                         // A banner reload happens only after one has loaded at least once and 8
                         // seconds have passed since then.
@@ -197,9 +196,9 @@ public class MyProjectFragment extends BaseCallbackFragment implements View.OnCl
                     }
 
                     @Override
-                    public void onError(@f_2 Throwable throwable) {
+                    public void onError(@io.reactivex.annotations.NonNull Throwable throwable) {
                         if (progressLayout != null) progressLayout.setVisibility(View.GONE);
-                        if (disposable != null && !disposable.e()) disposable.dispose();
+                        if (disposable != null && !disposable.isDisposed()) disposable.dispose();
                     }
                 });
     }
@@ -237,7 +236,7 @@ public class MyProjectFragment extends BaseCallbackFragment implements View.OnCl
      * which holds the same list, sees the new contents.
      */
     public final void loadItems() {
-        final ProjectHelper db = new ProjectHelper(listener);
+        final PhotoDatabase db = new PhotoDatabase(listener);
         db.open();
         items.clear();
         items.addAll(db.query(listener));
@@ -289,7 +288,7 @@ public class MyProjectFragment extends BaseCallbackFragment implements View.OnCl
     }
 
     @Override
-    public void onViewCreated(@o0_2 View view, @q0_2 Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         bindViews(view);
         if (AnalyticsHelper.getInstance() != null)
@@ -368,7 +367,7 @@ public class MyProjectFragment extends BaseCallbackFragment implements View.OnCl
 
     public void refreshList() {
         // Scrolls back to the top before reloading, while positions still exist.
-        if (recyclerView != null && items.size() > 0) recyclerView.C1(0);
+        if (recyclerView != null && items.size() > 0) recyclerView.scrollToPosition(0);
         loadItems();
         if (adapter != null) adapter.notifyDataSetChanged();
         selectedCount = 0;

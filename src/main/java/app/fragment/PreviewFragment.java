@@ -20,8 +20,7 @@ import com.zenbetix.photocollagemaker.util.FileUtils;
 import com.zenbetix.photocollagemaker.util.SavePhotoUtil;
 import com.hstech.photocollagemaker.R;
 
-import e.o0_2;
-import e.q0_2;
+import androidx.annotation.NonNull;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -60,7 +59,7 @@ public class PreviewFragment extends BaseCallbackFragment implements View.OnClic
     }
 
     @Override
-    public void onViewCreated(@o0_2 View view, @q0_2 @Nullable Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @androidx.annotation.Nullable @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initViews(view);
     }
@@ -72,21 +71,21 @@ public class PreviewFragment extends BaseCallbackFragment implements View.OnClic
         pager = view.findViewById(R.id.hacky_view_pager);
 
         pager.setAdapter(new PreviewAdapter(activity));
-        pager.c(new ViewPager.i_2() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void c(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             // Keeps position equal to the page on screen, because share and delete act on
             // items.get(position).
             @Override
-            public void d(int i) {
+            public void onPageSelected(int i) {
                 position = i;
             }
         });
@@ -125,7 +124,7 @@ public class PreviewFragment extends BaseCallbackFragment implements View.OnClic
      * finishes the activity.
      */
     @Override
-    public void onCreate(@q0_2 @Nullable Bundle savedInstanceState) {
+    public void onCreate(@androidx.annotation.Nullable @Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             // This can set items to null if the key is missing. initViews checks for null before
@@ -135,7 +134,7 @@ public class PreviewFragment extends BaseCallbackFragment implements View.OnClic
         }
     }
 
-    public class PreviewAdapter extends l8.a_2 {
+    public class PreviewAdapter extends androidx.viewpager.widget.PagerAdapter {
         public Context context;
 
         public PreviewAdapter(Context context) {
@@ -143,30 +142,30 @@ public class PreviewFragment extends BaseCallbackFragment implements View.OnClic
         }
 
         @Override
-        public int h0() {
+        public int getCount() {
             return items.size();
         }
 
         @Override
-        public boolean p0(@o0_2 View view, @o0_2 Object object) {
+        public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
             // Pages are the PhotoView objects themselves, so identity comparison is the match
             // test.
             return view == object;
         }
 
         @Override
-        @o0_2
-        public View o0(ViewGroup container, int position) {
+        @NonNull
+        public View instantiateItem(ViewGroup container, int position) {
             PhotoView photoView = new PhotoView(container.getContext(), null);
             try {
-                ra.i_2 requestOptions = new ra.i_2()
-                        .y(R.drawable.ic_photo_default)
-                        .p(ba.j_2.b)
-                        .R0(true);
-                com.bumptech.glide.b_2.F(context)
-                        .t(items.get(position).getData())
-                        .a(requestOptions)
-                        .F1(photoView);
+                com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions()
+                        .error(R.drawable.ic_photo_default)
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                        .skipMemoryCache(true);
+                com.bumptech.glide.Glide.with(context)
+                        .load(items.get(position).getData())
+                        .apply(requestOptions)
+                        .into(photoView);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -178,8 +177,8 @@ public class PreviewFragment extends BaseCallbackFragment implements View.OnClic
         }
 
         @Override
-        public void e0(ViewGroup container, int position, Object obj) {
-            // Removes the same PhotoView that o0 added and returned as the page object.
+        public void destroyItem(ViewGroup container, int position, Object obj) {
+            // Removes the same PhotoView that instantiateItem added and returned as the page object.
             container.removeView((View) obj);
         }
     }

@@ -23,8 +23,8 @@ import com.zenbetix.photocollagemaker.util.PlatformUtil;
 import com.zenbetix.photocollagemaker.util.PrefUtils;
 import com.hstech.photocollagemaker.R;
 
-import e.o0_2;
-import e.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.Locale;
 
@@ -122,7 +122,7 @@ public class SettingFragment extends BaseCallbackFragment implements View.OnClic
     }
 
     @Override
-    public void onViewCreated(@o0_2 View view, @q0_2 Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         bindViews(view);
         if (AnalyticsHelper.getInstance() != null)

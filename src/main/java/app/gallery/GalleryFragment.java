@@ -40,10 +40,9 @@ import com.zenbetix.photocollagemaker.util.GalleryUtils;
 import com.zenbetix.photocollagemaker.util.PermissionUtils;
 import com.hstech.photocollagemaker.R;
 
-import d.b_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import e.o0_2;
-import e.q0_2;
+import androidx.annotation.NonNull;
 
 import app.editor.photo.PhotoEditorFragment;
 import app.spiral.SpiralFragment;
@@ -58,8 +57,8 @@ import ads.AdViewHelper;
 import ads.AnalyticsHelper;
 import border.SquareFragment;
 import portrait2.PortraitFragment;
-import dl.c_2;
-import yk.b0_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -131,7 +130,7 @@ public class GalleryFragment extends BaseCallbackFragment implements View.OnClic
 
     public TextView photoCountView;
 
-    public c_2 loadDisposable;
+    public Disposable loadDisposable;
 
     public final ActivityResultLauncher<String[]> permissionLauncher;
 
@@ -161,12 +160,12 @@ public class GalleryFragment extends BaseCallbackFragment implements View.OnClic
     public GalleryFragment() {
         // The launcher must be registered while the fragment is being constructed. Registering
         // later in the lifecycle is not allowed by the Activity Result API.
-        permissionLauncher = registerForActivityResult(new b_2.k_2(),
+        permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(),
                 map -> onPermissionResult(map));
     }
 
     @Override
-    public void onCreate(@q0_2 @Nullable Bundle savedInstanceState) {
+    public void onCreate(@androidx.annotation.Nullable @Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             extraBundle = getArguments().getBundle(EXTRA_BUNDLE_KEY);
@@ -273,7 +272,7 @@ public class GalleryFragment extends BaseCallbackFragment implements View.OnClic
     }
 
     @Override
-    public void onViewCreated(@o0_2 View view, @q0_2 Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @androidx.annotation.Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initViews(view);
         if (AnalyticsHelper.getInstance() != null) {
@@ -375,27 +374,27 @@ public class GalleryFragment extends BaseCallbackFragment implements View.OnClic
             ex.printStackTrace();
         }
         if (selectedAdapter != null) {
-            selectedAdapter.j();
+            selectedAdapter.notifyDataSetChanged();
         }
         hideProgress();
         // The subscription has already delivered its single result, so it is disposed here if
         // still active, to release the load.
-        if (loadDisposable != null && !loadDisposable.e()) {
+        if (loadDisposable != null && !loadDisposable.isDisposed()) {
             loadDisposable.dispose();
         }
     }
 
     public final void loadAllGallery() {
         showProgress();
-        loadDisposable = b0_2.K2(new Callable<List<AlbumItem>>() {
+        loadDisposable = Observable.fromCallable(new Callable<List<AlbumItem>>() {
             @Override
             public List<AlbumItem> call() {
                 FragmentActivity ac = getActivityOwner(GalleryFragment.this);
                 return GalleryUtils.getAllGallery_2(ac, selectedPhotos, collageUris);
             }
-        }).J5(bm.b_2.d())
-                .b4(bl.a_2.c())
-                .E5(data -> onGalleryLoadedWithCounts(data));
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(data -> onGalleryLoadedWithCounts(data));
     }
 
     @SuppressLint("CheckResult")
@@ -412,14 +411,14 @@ public class GalleryFragment extends BaseCallbackFragment implements View.OnClic
             // The load is started inside a try block, so a failure while starting it still hides
             // the progress view.
             try {
-                loadDisposable = b0_2.K2(new Callable<List<AlbumItem>>() {
+                loadDisposable = Observable.fromCallable(new Callable<List<AlbumItem>>() {
                     @Override
                     public List<AlbumItem> call() {
                         return GalleryUtils.getAllGallery(getActivityOf(GalleryFragment.this));
                     }
-                }).J5(bm.b_2.d())
-                        .b4(bl.a_2.c())
-                        .E5(data -> onGalleryLoaded(data));
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(data -> onGalleryLoaded(data));
             } catch (Throwable ex) {
                 ex.printStackTrace();
                 hideProgress();
@@ -438,7 +437,7 @@ public class GalleryFragment extends BaseCallbackFragment implements View.OnClic
             WatchedAdManager.getInstance().getAlbumList().addAll(albums);
         }
         updateAlbums(albums);
-        if (loadDisposable != null && !loadDisposable.e()) {
+        if (loadDisposable != null && !loadDisposable.isDisposed()) {
             loadDisposable.dispose();
         }
     }
@@ -595,7 +594,7 @@ public class GalleryFragment extends BaseCallbackFragment implements View.OnClic
         updateAlbumName();
         playLayoutAnimation();
         if (photoAdapter != null) {
-            photoAdapter.j();
+            photoAdapter.notifyDataSetChanged();
         }
     }
 
@@ -603,11 +602,11 @@ public class GalleryFragment extends BaseCallbackFragment implements View.OnClic
         AlbumFragment fragment = AlbumFragment.newInstance(albums).setAlbumListener(this);
         String backStateName = fragment.getClass().getName();
         FragmentManager manager = getChildFragmentManager();
-        FragmentTransaction transaction = manager.r();
+        FragmentTransaction transaction = manager.beginTransaction();
         transaction.setCustomAnimations(R.anim.menu_up, R.anim.menu_down, R.anim.menu_pop_enter, R.anim.menu_pop_exit);
-        transaction.y(R.id.fragment_album, fragment);
+        transaction.replace(R.id.fragment_album, fragment);
         transaction.addToBackStack(backStateName);
-        transaction.m();
+        transaction.commit();
         animateAlbumArrow(true);
     }
 
@@ -666,15 +665,15 @@ public class GalleryFragment extends BaseCallbackFragment implements View.OnClic
                 // A photo may be selected more than once. Its badge counts how many times its path
                 // appears in selectedPhotos, so a second tap shows 2.
                 item.setImg_count(item.getImg_count() + 1);
-                photoAdapter.k(position);
+                photoAdapter.notifyItemChanged(position);
             }
             selectedPhotos.add(item);
             int selectedSize = selectedPhotos.size();
-            selectedAdapter.k(selectedPhotos.size() - 1);
+            selectedAdapter.notifyItemChanged(selectedPhotos.size() - 1);
             updateSelectedCount();
             // The strip scrolls only once it holds more than one photo.
             if (selectedSize > 1) {
-                selectedRecycler.C1(selectedSize - 1);
+                selectedRecycler.scrollToPosition(selectedSize - 1);
             }
         }
     }
@@ -726,13 +725,13 @@ public class GalleryFragment extends BaseCallbackFragment implements View.OnClic
                 PhotoItem item = albumPhotos.get(i);
                 if (item.getImg_count() > 0) {
                     item.setImg_count(0);
-                    photoAdapter.k(i);
+                    photoAdapter.notifyItemChanged(i);
                 }
             }
         }
         selectedPhotos.clear();
         if (selectedAdapter != null) {
-            selectedAdapter.j();
+            selectedAdapter.notifyDataSetChanged();
         }
         updateSelectedCount();
     }
@@ -763,10 +762,10 @@ public class GalleryFragment extends BaseCallbackFragment implements View.OnClic
         albumIndex = position;
         updateAlbumName();
         if (photoAdapter != null) {
-            photoAdapter.j();
+            photoAdapter.notifyDataSetChanged();
         }
         if (photoRecycler != null && albumPhotos.size() > 0) {
-            photoRecycler.C1(0);
+            photoRecycler.scrollToPosition(0);
         }
         hideAlbumFragment();
     }
@@ -777,7 +776,7 @@ public class GalleryFragment extends BaseCallbackFragment implements View.OnClic
         // was added under.
         if (fragment instanceof AlbumFragment && fragment.isAdded()) {
             String name = fragment.getClass().getName();
-            getChildFragmentManager().n1(name, 1);
+            getChildFragmentManager().popBackStack(name, 1);
         }
         animateAlbumArrow(false);
     }
@@ -830,14 +829,14 @@ public class GalleryFragment extends BaseCallbackFragment implements View.OnClic
                     // loop goes on to a later item with the same path instead of stopping.
                     if (count >= 0) {
                         albumItem.setImg_count(count);
-                        photoAdapter.k(i);
+                        photoAdapter.notifyItemChanged(i);
                         break;
                     }
                 }
             }
         }
         selectedPhotos.remove(position);
-        selectedAdapter.s(position);
+        selectedAdapter.notifyItemRemoved(position);
         updateSelectedCount();
         selectionChanged = true;
     }

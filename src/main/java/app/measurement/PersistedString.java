@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import com.google.android.gms.common.internal.Preconditions;
 
-import annotation.WorkerThread;
+import androidx.annotation.WorkerThread;
 
 /**
  * A single string preference under a fixed key, cached in memory after the first read.

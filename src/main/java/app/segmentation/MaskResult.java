@@ -2,7 +2,7 @@ package app.segmentation;
 
 import android.graphics.Bitmap;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import java.nio.FloatBuffer;
 

@@ -2,8 +2,8 @@ package app.segmentation;
 
 import android.graphics.Bitmap;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.nio.FloatBuffer;
 import java.util.List;

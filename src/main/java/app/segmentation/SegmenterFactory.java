@@ -1,6 +1,6 @@
 package app.segmentation;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import context.ModelFileContext;
 

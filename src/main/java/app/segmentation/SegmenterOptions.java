@@ -4,8 +4,8 @@ import com.google.android.gms.common.internal.Objects;
 import com.google.android.gms.internal.mlkit_vision_subject_segmentation.rh_2;
 import com.google.android.gms.internal.mlkit_vision_subject_segmentation.th_2;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.concurrent.Executor;
 

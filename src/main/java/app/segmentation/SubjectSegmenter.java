@@ -5,7 +5,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 
 import com.google.android.gms.common.api.OptionalModuleApi;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import app.vision.InputImage;
 
@@ -13,7 +13,7 @@ import detector.Detector;
 
 import media.ImageFrame;
 
-import tasks.Task;
+import com.google.android.gms.tasks.Task;
 
 public interface SubjectSegmenter extends Detector<SegmentationResult>, OptionalModuleApi {
 

@@ -15,10 +15,10 @@ import com.zenbetix.photocollagemaker.bean.background.ListBackground;
 import com.zenbetix.photocollagemaker.util.BackgroundUtil;
 import com.hstech.photocollagemaker.R;
 
-import disposable.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,10 +29,10 @@ import app.ui.base.BaseCallbackFragment;
 import app.adapter.BackgroundAdapter;
 import app.adapter.CategoryTextAdapter;
 
-import observable.Observable;
+import io.reactivex.Observable;
 
-import schedulers.Schedulers;
-import mainthread.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Background picker with a category row and a background row. The background list always starts

@@ -17,9 +17,8 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-import cl.f_2;
 
 import com.bumptech.glide.Glide;
 import com.zenbetix.photocollagemaker.bean.spiral.ListSpiral;
@@ -31,8 +30,8 @@ import com.zenbetix.photocollagemaker.util.FileUtils;
 import com.hstech.photocollagemaker.R;
 import com.lib.hmuview.HSpiralView;
 
-import e.o0_2;
-import e.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.concurrent.Callable;
 
@@ -44,11 +43,11 @@ import blur.BlurHelper;
 import cutout.CutoutCache;
 import app.collage.tabs.EraserFragment;
 import loader.AsyncTrimLoader;
-import picker.BackgroundPickerDialog;
+import app.ui.dialog.BackgroundPickerDialog;
 import app.ui.fragment.SaveResultFragment;
 
-import yk.b0_2;
-import yk.i0_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 public class SpiralFragment extends BaseCallbackFragment implements View.OnClickListener, BackgroundPickerDialog.BackgroundPickerListener, EraserFragment.CutoutCallback {
     public static final String EXTRA_FUNC_TYPE_KEY = "EXTRA_FUNC_TYPE";
@@ -75,7 +74,7 @@ public class SpiralFragment extends BaseCallbackFragment implements View.OnClick
     public HSpiralView spiralView;
     public ImageView backgroundImage;
     public View progressLayout;
-    public dl.c_2 workDisposable;
+    public io.reactivex.disposables.Disposable workDisposable;
     public View layoutContainer;
     public Uri imageUri = null;
 
@@ -126,7 +125,7 @@ public class SpiralFragment extends BaseCallbackFragment implements View.OnClick
     private void handleSavedBitmap(Bitmap finalBitmap) throws Exception {
         // Disposes any unfinished subscription before the result is handed on, so a finished save
         // cannot trigger later callbacks.
-        if (workDisposable != null && !workDisposable.e()) {
+        if (workDisposable != null && !workDisposable.isDisposed()) {
             workDisposable.dispose();
         }
         hideProgress();
@@ -272,7 +271,7 @@ public class SpiralFragment extends BaseCallbackFragment implements View.OnClick
     }
 
     @Override
-    public void onBackPressed() {
+    public void onCloseRequested() {
         ((FunctionActivity) listener).closeTopFragment();
     }
 
@@ -345,8 +344,8 @@ public class SpiralFragment extends BaseCallbackFragment implements View.OnClick
 
     public final void showBackgroundDialog() {
         BackgroundPickerDialog dialog = new BackgroundPickerDialog();
-        dialog.callback = this;
-        dialog.show(listener.W(), BackgroundPickerDialog.class.getSimpleName());
+        dialog.listener = this;
+        dialog.show(listener.getSupportFragmentManager(), BackgroundPickerDialog.class.getSimpleName());
     }
 
     public final void showProgress() {
@@ -430,10 +429,10 @@ public class SpiralFragment extends BaseCallbackFragment implements View.OnClick
         backgroundTabImage.setAlpha(selectedMode == HSpiralView.ViewMode.BG ? 1.0f : .3f);
         motionImage.setAlpha(selectedMode == HSpiralView.ViewMode.MOTION ? 1.0f : .3f);
         adjustImage.setAlpha(selectedMode == HSpiralView.ViewMode.ADJUST ? 1.0f : .3f);
-        spiralLabel.setTextColor(y3.d_2.f(listener, selectedMode == HSpiralView.ViewMode.SPIRAL ? R.color.white : R.color.white_50));
-        backgroundLabel.setTextColor(y3.d_2.d_3.a(listener, selectedMode == HSpiralView.ViewMode.BG ? R.color.white : R.color.white_50));
-        motionLabel.setTextColor(y3.d_2.d_3.a(listener, selectedMode == HSpiralView.ViewMode.MOTION ? R.color.white : R.color.white_50));
-        adjustLabel.setTextColor(y3.d_2.d_3.a(listener, selectedMode == HSpiralView.ViewMode.ADJUST ? R.color.white : R.color.white_50));
+        spiralLabel.setTextColor(androidx.core.content.ContextCompat.getColor(listener, selectedMode == HSpiralView.ViewMode.SPIRAL ? R.color.white : R.color.white_50));
+        backgroundLabel.setTextColor(androidx.core.content.ContextCompat.getColor(listener, selectedMode == HSpiralView.ViewMode.BG ? R.color.white : R.color.white_50));
+        motionLabel.setTextColor(androidx.core.content.ContextCompat.getColor(listener, selectedMode == HSpiralView.ViewMode.MOTION ? R.color.white : R.color.white_50));
+        adjustLabel.setTextColor(androidx.core.content.ContextCompat.getColor(listener, selectedMode == HSpiralView.ViewMode.ADJUST ? R.color.white : R.color.white_50));
 
         // The spiral view's editing mode always follows the selected tab.
         if (spiralView != null) spiralView.setType(selectedMode);
@@ -548,7 +547,7 @@ public class SpiralFragment extends BaseCallbackFragment implements View.OnClick
     }
 
     @Override
-    public void onViewCreated(@o0_2 View view, @q0_2 Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
         initViews(view);
@@ -557,21 +556,21 @@ public class SpiralFragment extends BaseCallbackFragment implements View.OnClick
         }
     }
 
-    public class SpiralPagerAdapter extends r_2 implements SpiralListFragment.SpiralListListener, MotionFragment.MotionListener, AdjustFragment.AdjustListener, BackgroundFragment.BackgroundListener {
+    public class SpiralPagerAdapter extends FragmentPagerAdapter implements SpiralListFragment.SpiralListListener, MotionFragment.MotionListener, AdjustFragment.AdjustListener, BackgroundFragment.BackgroundListener {
 
-        public SpiralPagerAdapter(@o0_2 FragmentManager fm) {
+        public SpiralPagerAdapter(@NonNull FragmentManager fm) {
             // The second argument is the adapter's behavior flag.
             super(fm, 1);
         }
 
         @Override
-        public int h0() {
+        public int getCount() {
             return 4;
         }
 
-        @o0_2
+        @NonNull
         @Override
-        public Fragment D0(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 // Positions match the TAB_ constants. Any other position gets an empty Fragment.
                 case TAB_SPIRAL: {
@@ -593,7 +592,7 @@ public class SpiralFragment extends BaseCallbackFragment implements View.OnClick
         }
 
         @Override
-        public CharSequence l0(int position) {
+        public CharSequence getPageTitle(int position) {
             return null;
         }
 
@@ -675,17 +674,17 @@ public class SpiralFragment extends BaseCallbackFragment implements View.OnClick
         if (spiralView == null) return;
         SpiralFragment fragment = this;
         showProgress();
-        workDisposable = b0_2
-                .K2(new Callable<Bitmap>() {
+        workDisposable = Observable
+                .fromCallable(new Callable<Bitmap>() {
                     @Override
                     public Bitmap call() {
                         // Reads the fields when the work runs, not when saveImage is called.
                         return spiralView.composeBitmap(processedBitmap, grayLevel, blurRadius, backgroundBitmap);
                     }
                 })
-                .J5(bm.b_2.d())
-                .b4(bl.a_2.c())
-                .E5((Bitmap bitmap) -> fragment.handleSavedBitmap(bitmap));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((Bitmap bitmap) -> fragment.handleSavedBitmap(bitmap));
     }
 
     public final void postLayoutUpdate(Bitmap bitmap, boolean isRefreshData) {
@@ -700,15 +699,15 @@ public class SpiralFragment extends BaseCallbackFragment implements View.OnClick
 
     public final void processSpiralAsync() {
         SpiralFragment fragment = this;
-        b0_2
-                .K2(() -> fragment.prepareBitmaps())
-                .J5(bm.b_2.d())
-                .b4(bl.a_2.c())
-                .b(new i0_2<String>() {
+        Observable
+                .fromCallable(() -> fragment.prepareBitmaps())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
                     @Override
-                    public void onError(@f_2 Throwable e) {
+                    public void onError(@io.reactivex.annotations.NonNull Throwable e) {
                         // Errors only end the subscription. The progress layout stays visible.
-                        if (workDisposable != null && !workDisposable.e()) {
+                        if (workDisposable != null && !workDisposable.isDisposed()) {
                             workDisposable.dispose();
                         }
                     }
@@ -729,7 +728,7 @@ public class SpiralFragment extends BaseCallbackFragment implements View.OnClick
                                 // funcType presets.
                                 SpiralFragment.this.postLayoutUpdate(processedBitmap, true);
                             }
-                            if (workDisposable != null && !workDisposable.e()) {
+                            if (workDisposable != null && !workDisposable.isDisposed()) {
                                 workDisposable.dispose();
                             }
                         } catch (Exception e) {
@@ -738,12 +737,12 @@ public class SpiralFragment extends BaseCallbackFragment implements View.OnClick
                     }
 
                     @Override
-                    public void onNext(@f_2 String value) {
+                    public void onNext(@io.reactivex.annotations.NonNull String value) {
 
                     }
 
                     @Override
-                    public void i(@f_2 dl.c_2 d) {
+                    public void onSubscribe(@io.reactivex.annotations.NonNull io.reactivex.disposables.Disposable d) {
                         // Stored so that later callbacks and handleSavedBitmap can dispose it.
                         SpiralFragment.this.workDisposable = d;
                     }

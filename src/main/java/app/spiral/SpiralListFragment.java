@@ -13,10 +13,10 @@ import com.zenbetix.photocollagemaker.bean.spiral.ListSpiral;
 import com.zenbetix.photocollagemaker.util.SpiralUtils;
 import com.hstech.photocollagemaker.R;
 
-import disposable.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,10 +27,10 @@ import app.ui.base.BaseCallbackFragment;
 import app.adapter.CategoryTextAdapter;
 import app.adapter.SpiralAdapter;
 
-import observable.Observable;
+import io.reactivex.Observable;
 
-import schedulers.Schedulers;
-import mainthread.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Spiral picker with a category row and a spiral row. The spiral list always starts with one null

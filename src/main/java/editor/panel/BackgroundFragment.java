@@ -24,15 +24,15 @@ import app.ui.base.BaseCallbackFragment;
 
 import app.adapter.BackgroundListAdapter;
 
-import bl.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import bm.b_2;
+import io.reactivex.schedulers.Schedulers;
 
-import dl.c_2;
+import io.reactivex.disposables.Disposable;
 
-import yk.b0_2;
+import io.reactivex.Observable;
 
-import manager.WatchedAdManager;
+import app.manager.WatchedAdManager;
 
 /**
  * Background tab listing custom, blur, color, gradient and pattern entries and reporting which one
@@ -46,7 +46,7 @@ public class BackgroundFragment extends BaseCallbackFragment implements Backgrou
     public BackgroundListener listener = null;
     public List<BackgroundItem> backgrounds = new ArrayList<>();
     public BackgroundListAdapter adapter;
-    public c_2 disposable = null;
+    public Disposable disposable = null;
 
     public static BackgroundFragment newInstance(BackgroundItem backgroundItem) {
         BackgroundFragment backgroundFragment = new BackgroundFragment();
@@ -82,20 +82,20 @@ public class BackgroundFragment extends BaseCallbackFragment implements Backgrou
             setBackgrounds(WatchedAdManager.getInstance().getBackgroundList());
             return;
         }
-        disposable = b0_2
-                .K2(new Callable<List<BackgroundItem>>() {
+        disposable = Observable
+                .fromCallable(new Callable<List<BackgroundItem>>() {
                     @Override
                     public List<BackgroundItem> call() {
                         return BackgroundUtil.getListBackground(activity);
                     }
                 })
-                .J5(b_2.d())
-                .b4(a_2.c())
-                .E5(backgrounds -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(backgrounds -> {
                     setBackgrounds(backgrounds);
                     // The subscription is disposed once it delivers, since the list is loaded
                     // once.
-                    if (disposable != null && !disposable.e()) {
+                    if (disposable != null && !disposable.isDisposed()) {
                         disposable.dispose();
                     }
                 });
@@ -174,7 +174,7 @@ public class BackgroundFragment extends BaseCallbackFragment implements Backgrou
         // instead of a stale row.
         selectedIndex = -1;
         if (adapter != null) {
-            adapter.j();
+            adapter.notifyDataSetChanged();
         }
         selectItem(selectedItem);
     }

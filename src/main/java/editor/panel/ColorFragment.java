@@ -137,7 +137,7 @@ public class ColorFragment extends BaseCallbackFragment implements ColorAdapter.
         recyclerView.setAdapter(adapter);
         // Only scrolls when the starting color was found in the palette.
         if (selectedIndex >= 0 && selectedIndex < colors.length) {
-            recyclerView.C1(selectedIndex);
+            recyclerView.scrollToPosition(selectedIndex);
         }
         view.findViewById(R.id.btn_cancel).setOnClickListener(v -> animateCancel());
         view.findViewById(R.id.btn_accept).setOnClickListener(v -> animateAccept());

@@ -138,7 +138,7 @@ public class GradientFragment extends BaseCallbackFragment implements ColorAdapt
         recyclerView.setAdapter(adapter);
         // Bounds check guards against an index the caller passed for a different gradient list.
         if (selectedIndex >= 0 && selectedIndex < gradients.size()) {
-            recyclerView.C1(selectedIndex);
+            recyclerView.scrollToPosition(selectedIndex);
         }
         view.findViewById(R.id.btn_cancel).setOnClickListener(v -> animateCancel());
         view.findViewById(R.id.btn_accept).setOnClickListener(v -> animateAccept());

@@ -173,7 +173,7 @@ public class PatternFragment extends BaseCallbackFragment implements View.OnClic
         recyclerView.setAdapter(adapter);
         // Skips scrolling when the current path is not in this category.
         if (selectedIndex >= 0 && selectedIndex < patterns.size()) {
-            recyclerView.C1(selectedIndex);
+            recyclerView.scrollToPosition(selectedIndex);
         }
         // The name view keeps its layout text when the category has no name.
         if (!TextUtils.isEmpty(categoryName)) {

@@ -2,9 +2,9 @@ package io.adapter;
 
 import java.io.IOException;
 
-import stream.TokenReader;
-import stream.TokenType;
-import stream.TokenWriter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
 /**
  * Handles null itself and forwards every non-null value and token to the wrapped adapter.
@@ -17,7 +17,7 @@ public class NullSafeAdapter<T> extends TypeAdapter<T> {
     }
 
     @Override
-    public void write(TokenWriter out, Object value) throws IOException {
+    public void write(JsonWriter out, Object value) throws IOException {
         if (value == null) {
             out.nullValue();
         } else {
@@ -26,9 +26,9 @@ public class NullSafeAdapter<T> extends TypeAdapter<T> {
     }
 
     @Override
-    public T read(TokenReader in) throws IOException {
+    public T read(JsonReader in) throws IOException {
         // The null token must be consumed before returning, or the reader stays positioned on it.
-        if (in.peek() == TokenType.NULL) {
+        if (in.peek() == JsonToken.NULL) {
             in.nextNull();
             return null;
         }

@@ -6,10 +6,12 @@ import java.io.StringReader;
 import java.io.StringWriter;
 import java.io.Writer;
 
-import stream.TokenReader;
-import stream.TokenWriter;
-import tree.TreeReader;
-import tree.TreeWriter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.internal.bind.JsonTreeReader;
+import com.google.gson.internal.bind.JsonTreeWriter;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonIOException;
 
 public abstract class TypeAdapter<T> {
     // Wraps this adapter so that null values are written and read as null tokens.
@@ -19,7 +21,7 @@ public abstract class TypeAdapter<T> {
 
     /**
      * Serializes into an in-memory writer, so any IOException is unexpected and is rethrown
-     * unchecked as AdapterIOException.
+     * unchecked as JsonIOException.
      */
     public final String toJson(T src) {
         StringWriter stringWriter = new StringWriter();
@@ -27,36 +29,36 @@ public abstract class TypeAdapter<T> {
             writeTo(stringWriter, src);
             return stringWriter.toString();
         } catch (IOException e) {
-            throw new AdapterIOException(e);
+            throw new JsonIOException(e);
         }
     }
 
     public final void writeTo(Writer out, T value) throws IOException {
-        write(new TokenWriter(out), value);
+        write(new JsonWriter(out), value);
     }
 
     /**
-     * Builds a tree instead of text; write errors are rethrown unchecked as AdapterIOException,
+     * Builds a tree instead of text; write errors are rethrown unchecked as JsonIOException,
      * like toJson.
      */
-    public final TreeNode toJsonTree(T src) {
+    public final JsonElement toJsonTree(T src) {
         try {
-            TreeWriter jsonTreeWriter = new TreeWriter();
+            JsonTreeWriter jsonTreeWriter = new JsonTreeWriter();
             write(jsonTreeWriter, src);
             return jsonTreeWriter.get();
         } catch (IOException e) {
-            throw new AdapterIOException(e);
+            throw new JsonIOException(e);
         }
     }
 
     /**
      * Reads from an already built tree, so IOException is wrapped unchecked rather than declared.
      */
-    public final T fromTree(TreeNode tree) {
+    public final T fromTree(JsonElement tree) {
         try {
-            return read(new TreeReader(tree));
+            return read(new JsonTreeReader(tree));
         } catch (IOException e) {
-            throw new AdapterIOException(e);
+            throw new JsonIOException(e);
         }
     }
 
@@ -68,10 +70,10 @@ public abstract class TypeAdapter<T> {
     }
 
     public final T fromReader(Reader in) throws IOException {
-        return read(new TokenReader(in));
+        return read(new JsonReader(in));
     }
 
-    public abstract void write(TokenWriter out, T value) throws IOException;
+    public abstract void write(JsonWriter out, T value) throws IOException;
 
-    public abstract T read(TokenReader in) throws IOException;
+    public abstract T read(JsonReader in) throws IOException;
 };

@@ -6,7 +6,7 @@ import com.google.android.gms.common.annotation.KeepForSdk;
 
 import java.nio.MappedByteBuffer;
 
-import si.b_2;
+import com.google.mlkit.common.MlKitException;
 
 /**
  * Interface to load buffer from local model file.
@@ -18,9 +18,9 @@ import si.b_2;
 public interface ModelBufferLoader {
     /**
      * Must return a buffer; failure to read the file at the given path is signalled by throwing
-     * b_2.
+     * MlKitException.
      */
     @NonNull
     @KeepForSdk
-    MappedByteBuffer loadBuffer(@NonNull String path) throws b_2;
+    MappedByteBuffer loadBuffer(@NonNull String path) throws MlKitException;
 }

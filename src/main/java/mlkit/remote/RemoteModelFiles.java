@@ -7,7 +7,7 @@ import com.google.android.gms.common.annotation.KeepForSdk;
 
 import java.io.File;
 
-import si.b_2;
+import com.google.mlkit.common.MlKitException;
 
 /**
  * Interface for model files.
@@ -17,16 +17,16 @@ import si.b_2;
 public interface RemoteModelFiles {
 
     /**
-     * The returned directory is never null; failures surface as b_2 rather than as a null return.
+     * The returned directory is never null; failures surface as MlKitException rather than as a null return.
      */
     @NonNull
     @KeepForSdk
-    File getRootDir() throws b_2;
+    File getRootDir() throws MlKitException;
 
     /**
      * May return null, so callers must check the result before using it.
      */
     @Nullable
     @KeepForSdk
-    File toPrivateFile(@NonNull File file) throws b_2;
+    File toPrivateFile(@NonNull File file) throws MlKitException;
 }

@@ -11,10 +11,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.WorkerThread;
 
-import si.b_2;
-import vi.d_2;
-import wi.k_2;
-import wi.q_2;
+import com.google.mlkit.common.MlKitException;
+import com.google.mlkit.common.model.RemoteModel;
+import com.google.mlkit.common.sdkinternal.MlKitContext;
+import com.google.mlkit.common.sdkinternal.SharedPrefManager;
 
 import java.io.File;
 import java.nio.MappedByteBuffer;
@@ -42,8 +42,8 @@ public class RemoteModelLoader {
     public final ModelFileManager fileManager;
     public final ModelDownloadTracker downloadManager;
     public final ModelBufferLoader bufferLoader;
-    public final k_2 context;
-    public final d_2 remoteModel;
+    public final MlKitContext context;
+    public final RemoteModel remoteModel;
 
     /**
      * Stays true until a load returns a freshly mapped buffer, so old models are pruned only on
@@ -52,8 +52,8 @@ public class RemoteModelLoader {
     public boolean firstLoad;
 
     public RemoteModelLoader(
-            @NonNull k_2 context,
-            @NonNull d_2 remoteModel,
+            @NonNull MlKitContext context,
+            @NonNull RemoteModel remoteModel,
             @NonNull ModelConfigProvider modelConfigProvider,
             @NonNull ModelBufferLoader bufferLoader,
             @NonNull RemoteModelFiles remoteModelFiles) {
@@ -63,7 +63,7 @@ public class RemoteModelLoader {
         this.firstLoad = true;
         // Uses its own ModelFileStore instance, separate from the one given to fileManager.
         this.downloadManager = ModelDownloadTracker.create(
-                context, remoteModel, new ModelFileStore(context), fileManager, context.a(ModelDownloadStatus.class));
+                context, remoteModel, new ModelFileStore(context), fileManager, context.get(ModelDownloadStatus.class));
         this.bufferLoader = bufferLoader;
         this.context = context;
         this.remoteModel = remoteModel;
@@ -76,14 +76,14 @@ public class RemoteModelLoader {
     @NonNull
     @KeepForSdk
     public static synchronized RemoteModelLoader getInstance(
-            @NonNull k_2 context,
-            @NonNull d_2 remoteModel,
+            @NonNull MlKitContext context,
+            @NonNull RemoteModel remoteModel,
             @NonNull ModelConfigProvider modelConfigProvider,
             @NonNull ModelBufferLoader bufferLoader,
             @NonNull RemoteModelFiles remoteModelFiles) {
         // Loaders are cached per model hash, so later calls for the same hash reuse the first
         // instance and ignore the other arguments passed.
-        String hash = remoteModel.f();
+        String hash = remoteModel.getUniqueModelNameForPersist();
         if (!loaders.containsKey(hash)) {
             loaders.put(hash, new RemoteModelLoader(context, remoteModel, modelConfigProvider, bufferLoader, remoteModelFiles));
         }
@@ -92,7 +92,7 @@ public class RemoteModelLoader {
 
     @NonNull
     @KeepForSdk
-    public d_2 getRemoteModel() {
+    public RemoteModel getRemoteModel() {
         return remoteModel;
     }
 
@@ -102,7 +102,7 @@ public class RemoteModelLoader {
     @Nullable
     @KeepForSdk
     @WorkerThread
-    public synchronized MappedByteBuffer loadModel() throws b_2 {
+    public synchronized MappedByteBuffer loadModel() throws MlKitException {
         LOGGER.d(TAG, "Try to load newly downloaded model file.");
 
         MappedByteBuffer buffer = null;
@@ -155,8 +155,8 @@ public class RemoteModelLoader {
                 buffer = mapFile(modelFilePath);
             } catch (Exception e) {
                 fileManager.deleteModelFile(new File(modelFilePath));
-                q_2.g(this.context).c(this.remoteModel);
-                throw new b_2("Failed to load an already downloaded model.", 14, e);
+                SharedPrefManager.getInstance(this.context).clearLatestModelHash(this.remoteModel);
+                throw new MlKitException("Failed to load an already downloaded model.", 14, e);
             }
         } else {
             // Only set after a downloaded model was mapped, which ends first-load pruning.
@@ -167,20 +167,20 @@ public class RemoteModelLoader {
 
     /**
      * Deletes a downloaded file that fails to map, so a bad download is not retried, and rethrows
-     * as b_2 with code 14.
+     * as MlKitException with code 14.
      */
-    public final MappedByteBuffer mapDownloadedFile(File file) throws b_2 {
+    public final MappedByteBuffer mapDownloadedFile(File file) throws MlKitException {
         try {
             return mapFile(file.getAbsolutePath());
         } catch (Exception e) {
             fileManager.deleteModelFile(file);
-            throw new b_2("Failed to load newly downloaded model.", 14, e);
+            throw new MlKitException("Failed to load newly downloaded model.", 14, e);
         }
     }
 
     @NonNull
     @WorkerThread
-    public final MappedByteBuffer mapFile(@NonNull String modelFilePath) throws b_2 {
+    public final MappedByteBuffer mapFile(@NonNull String modelFilePath) throws MlKitException {
         return this.bufferLoader.loadBuffer(modelFilePath);
     }
 }

@@ -7,14 +7,14 @@ import com.google.android.gms.tasks.Task;
 
 import java.util.Set;
 
-import vi.b_2;
-import vi.d_2;
+import com.google.mlkit.common.model.DownloadConditions;
+import com.google.mlkit.common.model.RemoteModel;
 
 /**
  * The interface that defines method for the remote model manager.
  */
 @KeepForSdk
-public interface RemoteModelManager<RemoteT extends d_2> {
+public interface RemoteModelManager<RemoteT extends RemoteModel> {
 
     /**
      * Obtain all the downloaded models.
@@ -44,7 +44,7 @@ public interface RemoteModelManager<RemoteT extends d_2> {
      */
     @KeepForSdk
     @NonNull
-    Task<Void> downloadModel(@NonNull RemoteT remoteModel, @NonNull b_2 downloadConditions);
+    Task<Void> downloadModel(@NonNull RemoteT remoteModel, @NonNull DownloadConditions downloadConditions);
 
     /**
      * Obtain whether the specific remote model is downloaded.

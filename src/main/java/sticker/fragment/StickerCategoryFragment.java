@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -30,7 +30,7 @@ import app.adapter.StickerCategoryAdapter;
 import app.store.ui.StickerStoreFragment;
 import app.ui.base.BaseCallbackFragment;
 
-import data.WatchedAdManager;
+import app.manager.WatchedAdManager;
 
 /**
  * Keeps the category strip and the pager on the same index, and forwards bitmaps chosen in any tab
@@ -57,7 +57,7 @@ public class StickerCategoryFragment extends BaseCallbackFragment implements Sti
     public int selectedIndex = 0;
     public CategoriesSticker selectedSticker = null;
 
-    public dl.c_2 disposable;
+    public io.reactivex.disposables.Disposable disposable;
 
     public interface BitmapCallback {
         void onBitmapReady(Bitmap bitmap);
@@ -103,7 +103,7 @@ public class StickerCategoryFragment extends BaseCallbackFragment implements Sti
         pagerAdapter = new CategoryPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
 
-        // The adapter gets the shared categories list and is refreshed through stickerAdapter.j()
+        // The adapter gets the shared categories list and is refreshed through stickerAdapter.notifyDataSetChanged()
         // when that list changes.
         stickerAdapter = new StickerCategoryAdapter(hostActivity, categories, selectedIndex);
         stickerAdapter.clickListener = this;
@@ -111,14 +111,14 @@ public class StickerCategoryFragment extends BaseCallbackFragment implements Sti
         recyclerView.setLayoutManager(new LinearLayoutManager(hostActivity, RecyclerView.HORIZONTAL, false));
         recyclerView.setAdapter(stickerAdapter);
 
-        viewPager.c(new ViewPager.i_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void d(int i) {
+            public void onPageSelected(int i) {
                 // The bounds check guards against page callbacks that arrive after the categories
                 // list has shrunk.
                 if (stickerAdapter != null && i < categories.size()) {
@@ -127,7 +127,7 @@ public class StickerCategoryFragment extends BaseCallbackFragment implements Sti
             }
 
             @Override
-            public void c(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
@@ -165,11 +165,11 @@ public class StickerCategoryFragment extends BaseCallbackFragment implements Sti
         this.selectedIndex = 0;
 
         if (stickerAdapter != null) {
-            stickerAdapter.j();
+            stickerAdapter.notifyDataSetChanged();
         }
 
         if (pagerAdapter != null) {
-            pagerAdapter.r0();
+            pagerAdapter.notifyDataSetChanged();
         }
 
         if (selectedSticker != null) {
@@ -184,12 +184,12 @@ public class StickerCategoryFragment extends BaseCallbackFragment implements Sti
         if (WatchedAdManager.getInstance().getStickerCategories() != null && WatchedAdManager.getInstance().getStickerCategories().size() > 0) {
             applyCategories(WatchedAdManager.getInstance().getStickerCategories());
         } else {
-            disposable = yk.b0_2.K2(new Callable<List<CategoriesSticker>>() {
+            disposable = io.reactivex.Observable.fromCallable(new Callable<List<CategoriesSticker>>() {
                 @Override
                 public List<CategoriesSticker> call() {
                     return StickerUtils.getListCategorySticker(hostActivity);
                 }
-            }).J5(bm.b_2.d()).b4(bl.a_2.c()).E5(list -> onCategoriesLoaded(list));
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(list -> onCategoriesLoaded(list));
 
         }
     }
@@ -200,7 +200,7 @@ public class StickerCategoryFragment extends BaseCallbackFragment implements Sti
         applyCategories(list);
 
         // Disposes the subscription after the result has been applied.
-        if (disposable != null && !disposable.e()) {
+        if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }
     }
@@ -224,7 +224,7 @@ public class StickerCategoryFragment extends BaseCallbackFragment implements Sti
      * Pages are built on demand from categories, so the page count follows the list's current
      * size.
      */
-    public class CategoryPagerAdapter extends r_2 implements StickerTabFragment.BitmapCallback {
+    public class CategoryPagerAdapter extends FragmentPagerAdapter implements StickerTabFragment.BitmapCallback {
 
         public CategoryPagerAdapter(@NonNull FragmentManager fm) {
             super(fm, 1);
@@ -232,13 +232,13 @@ public class StickerCategoryFragment extends BaseCallbackFragment implements Sti
 
         @NonNull
         @Override
-        public Fragment D0(int position) {
+        public Fragment getItem(int position) {
             // Each tab sends its bitmaps back through this adapter to the fragment's listener.
             return StickerTabFragment.newInstance(categories.get(position)).withBitmapListener(this);
         }
 
         @Override
-        public int h0() {
+        public int getCount() {
             return categories.size();
         }
 
@@ -274,13 +274,13 @@ public class StickerCategoryFragment extends BaseCallbackFragment implements Sti
                 if (stickerAdapter != null) {
                     // The previous index is refreshed only if it is still inside the current list.
                     if (lastIndex >= 0 && lastIndex < categories.size()) {
-                        stickerAdapter.k(lastIndex);
+                        stickerAdapter.notifyItemChanged(lastIndex);
                     }
-                    stickerAdapter.k(i);
+                    stickerAdapter.notifyItemChanged(i);
                 }
 
                 if (recyclerView != null) {
-                    recyclerView.K1(i);
+                    recyclerView.smoothScrollToPosition(i);
                 }
 
                 if (viewPager != null) {

@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import data.WatchedAdManager;
+import app.manager.WatchedAdManager;
 
 /**
  * One grid of stickers per category. Clicks are blocked while the category is locked behind a

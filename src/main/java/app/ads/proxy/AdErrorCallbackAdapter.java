@@ -9,10 +9,10 @@ import ads.ErrorCallback;
  * Passes ad errors on to an optional app callback; the callback may be null.
  */
 public final class AdErrorCallbackAdapter extends ErrorCallbackBase {
-    @annotation.Nullable2
+    @androidx.annotation.Nullable
     public final ErrorCallback listener;
 
-    public AdErrorCallbackAdapter(@annotation.Nullable2 ErrorCallback errorCallback) {
+    public AdErrorCallbackAdapter(@androidx.annotation.Nullable ErrorCallback errorCallback) {
         this.listener = errorCallback;
     }
 

@@ -36,7 +36,7 @@ public interface AdLoaderBuilder extends IInterface {
     /**
      * The second listener may be null. The stub forwards whatever binder conversion it gets.
      */
-    void setNativeAdListeners(String str, u10 firstListener, @annotation.Nullable2 r10 secondListener) throws RemoteException;
+    void setNativeAdListeners(String str, u10 firstListener, @androidx.annotation.Nullable r10 secondListener) throws RemoteException;
 
     void setCorrelationIdProvider(CorrelationIdProvider provider) throws RemoteException;
 

@@ -17,7 +17,7 @@ public final class AdLoaderBuilderCreatorProxy extends mn implements IInterface 
         super(iBinder, "com.google.android.gms.ads.internal.client.IAdLoaderBuilderCreator");
     }
 
-    public final IBinder newAdLoaderBuilder(dynamic.ObjectWrapper objectWrapper, String str, z90 adapterCreator, int i) throws RemoteException {
+    public final IBinder newAdLoaderBuilder(com.google.android.gms.dynamic.IObjectWrapper objectWrapper, String str, z90 adapterCreator, int i) throws RemoteException {
         Parcel data = n1();
         on.f(data, objectWrapper);
         data.writeString(str);

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import annotation.NonNull;
-import annotation.Nullable2;
-import dynamic.ObjectWrapper;
-import dynamic.ObjectWrapper2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 import events.LoaderListener;
 import util.DynamicLoadException;
 import util.DynamicLoader;
@@ -42,16 +42,16 @@ public final class AdLoaderCreator extends DynamiteTask {
 
     @Override
     public final Object createFromDynamite(DynamiteCreator dynamiteCreator) throws RemoteException {
-        ObjectWrapper wrapped = ObjectWrapper2.wrap(context);
+        IObjectWrapper wrapped = ObjectWrapper.wrap(context);
         // The same fixed client version is passed here as in the local path.
         return dynamiteCreator.createAdLoader(wrapped, adRequestParcel, 244410000, new g50(loaderListener));
     }
 
-    @Nullable2
+    @Nullable
     @Override
     public final Object createFromLocal() throws RemoteException {
         m50 manager = null;
-        ObjectWrapper wrapped = ObjectWrapper2.wrap(context);
+        IObjectWrapper wrapped = ObjectWrapper.wrap(context);
         try {
             manager = ((p50) DynamicLoader.load(context, "com.google.android.gms.ads.DynamiteH5AdsManagerCreatorImpl", binder -> o50.J6((IBinder) binder))).o2(wrapped, adRequestParcel, 244410000, new g50(loaderListener));
         } catch (DynamicLoadException | RemoteException | NullPointerException e) {

@@ -20,7 +20,7 @@ public final class AdManagerCreatorProxy extends mn implements IInterface {
     }
 
     public final IBinder createAdManager(
-            wrapper.WrappedObject iObjectWrapper2,
+            com.google.android.gms.dynamic.IObjectWrapper iObjectWrapper2,
             zzs adParcel,
             String adUnit,
             z90 adapterCreator,

@@ -19,7 +19,7 @@ import com.google.android.gms.internal.ads.tx;
 import com.google.android.gms.internal.ads.vp;
 import com.google.android.gms.internal.ads.wg0;
 
-import dynamic.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Client-side Binder proxy for the remote IAdManager interface; each call writes its arguments
@@ -32,7 +32,7 @@ public final class AdManagerProxy extends mn implements AdManager {
     }
 
     @Override
-    public final void setContext(ObjectWrapper objectWrapper) throws RemoteException {
+    public final void setContext(IObjectWrapper objectWrapper) throws RemoteException {
         // Arguments are written in the order the remote side reads them; here only the wrapped
         // object, sent as a binder under code 44.
         Parcel parcel = n1();
@@ -198,7 +198,7 @@ public final class AdManagerProxy extends mn implements AdManager {
             responseInfo = null;
         } else {
             IInterface local = strongBinder.queryLocalInterface("com.google.android.gms.ads.internal.client.IResponseInfo");
-            responseInfo = local instanceof AdResponseInfo ? (AdResponseInfo) local : new AdResponseInfoProxy(strongBinder);
+            responseInfo = local instanceof AdResponseInfo ? (AdResponseInfo) local : new ResponseInfoProxy(strongBinder);
         }
         reply.recycle();
         return responseInfo;
@@ -227,7 +227,7 @@ public final class AdManagerProxy extends mn implements AdManager {
     }
 
     @Override
-    public final ObjectWrapper getWrappedAdFrame() throws RemoteException {
+    public final IObjectWrapper getWrappedAdFrame() throws RemoteException {
         // Unlike the other getters, the reply parcel is handed to ParcelUtils and is not recycled
         // here.
         return ParcelUtils.readFromParcel(I1(1, n1()));

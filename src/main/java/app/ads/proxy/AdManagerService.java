@@ -3,7 +3,7 @@ package app.ads.proxy;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 import com.google.android.gms.internal.ads.hh0;
 import com.google.android.gms.internal.ads.sp;
@@ -25,16 +25,16 @@ public interface AdManagerService extends IInterface {
     /**
      * May return null, so callers must check before use.
      */
-    @Nullable2
+    @Nullable
     AdManager getAdManagerResponse(String adUnitId) throws RemoteException;
 
-    @Nullable2
+    @Nullable
     hh0 getAdSupportInfo(String adUnitId) throws RemoteException;
 
     boolean isAdTypeSupported(String adType) throws RemoteException;
 
     void loadAds(List adManagers, AdPreloadCallback callback) throws RemoteException;
 
-    @Nullable2
+    @Nullable
     sp getAdContentInfo(String handle) throws RemoteException;
 }

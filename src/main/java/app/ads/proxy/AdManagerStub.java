@@ -2,7 +2,7 @@ package app.ads.proxy;
 
 import android.os.RemoteException;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 import com.google.android.gms.ads.formats.AdManagerAdViewOptions;
 import com.google.android.gms.ads.formats.PublisherAdViewOptions;
@@ -56,7 +56,7 @@ public final class AdManagerStub extends AdLoaderBuilderStub {
     }
 
     @Override
-    public final void setCorrelationIdProvider(CustomRenderedAdListener provider) throws RemoteException {
+    public final void setCorrelationIdProvider(CorrelationIdProvider provider) throws RemoteException {
     }
 
     @Override
@@ -68,7 +68,7 @@ public final class AdManagerStub extends AdLoaderBuilderStub {
     }
 
     @Override
-    public final void setNativeAdListeners(String maybe, u10 u10Var, @Nullable2 r10 maybe2) throws RemoteException {
+    public final void setNativeAdListeners(String maybe, u10 u10Var, @Nullable r10 maybe2) throws RemoteException {
     }
 
     @Override

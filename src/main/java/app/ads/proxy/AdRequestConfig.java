@@ -3,7 +3,7 @@ package app.ads.proxy;
 import android.content.Context;
 import android.os.Bundle;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 import holder.ContextHolder;
 import mediation.MediationConfig;
 import sdk.AdConfig;
@@ -26,7 +26,7 @@ public final class AdRequestConfig {
     public final String adUnitId;
     public final String publisherId;
     @NotOnlyInitialized
-    @Nullable2
+    @Nullable
     public final ContextHolder contextHolder;
     public final int requestedSize;
     public final Set testDeviceIds;
@@ -44,7 +44,7 @@ public final class AdRequestConfig {
      */
     public long requestTimeMillis;
 
-    public AdRequestConfig(AdRequestBuilder builder, @Nullable2 ContextHolder contextHolder) {
+    public AdRequestConfig(AdRequestConfigBuilder builder, @Nullable ContextHolder contextHolder) {
         this.requestTimeMillis = 0L;
         appId = builder.appId;
         testDevices = builder.testDevices;
@@ -81,7 +81,7 @@ public final class AdRequestConfig {
      * Custom event extras are nested two levels: first under the custom event adapter key, then
      * under the adapter class name. Returns null when the outer bundle is absent.
      */
-    @Nullable2
+    @Nullable
     public final Bundle getCustomEventExtrasBundle(Class adapterClass) {
         Bundle bundle = this.networkExtras.getBundle("com.google.android.gms.ads.mediation.customevent.CustomEventAdapter");
         if (bundle != null) {
@@ -95,7 +95,7 @@ public final class AdRequestConfig {
         return this.customEventExtras;
     }
 
-    @Nullable2
+    @Nullable
     public final Bundle getNetworkExtrasBundle(Class adapterClass) {
         // Looked up by the adapter's fully qualified class name; null when no extras were added
         // for it.
@@ -107,18 +107,18 @@ public final class AdRequestConfig {
     }
 
     @Deprecated
-    @Nullable2
+    @Nullable
     public final MediationConfig getAdapterExtrasFor(Class adapterClass) {
         // The map is keyed by Class, so a lookup with any other key type returns null.
         return (MediationConfig) customTargeting.get(adapterClass);
     }
 
-    @Nullable2
+    @Nullable
     public final ContextHolder getContextHolder() {
         return contextHolder;
     }
 
-    @Nullable2
+    @Nullable
     public final String getSearchQuery() {
         return this.searchQuery;
     }
@@ -165,7 +165,7 @@ public final class AdRequestConfig {
      */
     public final boolean isTestDevice(Context context) {
         AdConfig adConfig = MobileAdsManager.getInstance().adConfig;
-        AdWrapper.getTracker();
+        AdsGlobals.getTracker();
         String deviceId = ClientUtils.getDeviceId(context);
         return testDeviceIds.contains(deviceId) || adConfig.getTestDeviceIds().contains(deviceId);
     }

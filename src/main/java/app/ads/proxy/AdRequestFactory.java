@@ -3,7 +3,7 @@ package app.ads.proxy;
 import android.content.Context;
 import android.os.Bundle;
 
-import annotation.VisibleForTesting;
+import androidx.annotation.VisibleForTesting;
 import holder.ContextHolder;
 import sdk.AdConfig;
 import util.ClientUtils;
@@ -43,7 +43,7 @@ public final class AdRequestFactory {
         String callerName;
         if (applicationContext != null) {
             String packageName = applicationContext.getPackageName();
-            AdWrapper.getTracker();
+            AdsGlobals.getTracker();
             // The caller is found from the current stack, using the app package name to pick the
             // frame.
             callerName = ClientUtils.getCallerNameFromStack(Thread.currentThread().getStackTrace(), packageName);

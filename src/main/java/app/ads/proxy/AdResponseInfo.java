@@ -18,11 +18,11 @@ public interface AdResponseInfo extends IInterface {
 
     List getAvailableAdapters() throws RemoteException;
 
-    @annotation.MayBeNull
+    @androidx.annotation.Nullable
     zzw getAdapterResponse() throws RemoteException;
 
     Bundle getExtras() throws RemoteException;
 
-    @annotation.MayBeNull
+    @androidx.annotation.Nullable
     String getErrorMessage() throws RemoteException;
 }

@@ -3,7 +3,7 @@ package app.ads.proxy;
 import android.content.Context;
 import android.os.RemoteException;
 
-import dynamic.ObjectWrapper2;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 import com.google.android.gms.ads.internal.client.zzs;
 import com.google.android.gms.internal.ads.z90;
@@ -35,7 +35,7 @@ public final class BannerAdLoaderCreator extends DynamiteTask {
     @Override
     public final Object createFromDynamite(DynamiteCreator dynamiteCreator) throws RemoteException {
         // The dynamite path sends the fixed client version number.
-        return dynamiteCreator.createBannerAdLoader(ObjectWrapper2.wrap(this.context), this.adSize, this.adUnitId, this.adRequestParcel, 244410000);
+        return dynamiteCreator.createBannerAdLoader(ObjectWrapper.wrap(this.context), this.adSize, this.adUnitId, this.adRequestParcel, 244410000);
     }
 
     @Override

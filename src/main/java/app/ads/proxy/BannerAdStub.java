@@ -2,7 +2,7 @@ package app.ads.proxy;
 
 import android.os.Bundle;
 
-import dynamic.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 import util.AdLogger;
 import util.ClientUtils;
 
@@ -91,7 +91,7 @@ public final class BannerAdStub extends BannerAdStubBase {
     }
 
     @Override
-    public final ObjectWrapper getObjectWrapper() {
+    public final IObjectWrapper getObjectWrapper() {
         return null;
     }
 
@@ -134,7 +134,7 @@ public final class BannerAdStub extends BannerAdStubBase {
     }
 
     @Override
-    public final void setContext(ObjectWrapper context) {
+    public final void setContext(IObjectWrapper context) {
     }
 
     @Override

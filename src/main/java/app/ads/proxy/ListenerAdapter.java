@@ -8,7 +8,7 @@ import tb.AdEventListener;
  * Forwards ad events to an optional AdEventListener; when the listener is null, every event is
  * dropped.
  */
-public final class ListenerAdapter extends AdListenerStub {
+public final class ListenerAdapter extends AdListenerBase {
     public final AdEventListener listener;
 
     public ListenerAdapter(AdEventListener listener) {

@@ -13,7 +13,7 @@ import com.google.android.gms.internal.ads.z90;
 /**
  * Client proxy for ILiteSdkInfo. Code 1 returns the version and code 2 the adapter creator.
  */
-public final class LiteSdkInfoProxy extends mn implements LiteSdkInfo {
+public final class LiteSdkInfoProxy extends mn implements AdSdkInfo {
     public LiteSdkInfoProxy(IBinder iBinder) {
         super(iBinder, "com.google.android.gms.ads.internal.client.ILiteSdkInfo");
     }

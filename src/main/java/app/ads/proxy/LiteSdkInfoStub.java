@@ -13,7 +13,7 @@ import com.google.android.gms.internal.ads.z90;
 /**
  * Binder stub for ILiteSdkInfo, with an asInterface helper for callers.
  */
-public abstract class LiteSdkInfoStub extends nn implements LiteSdkInfo {
+public abstract class LiteSdkInfoStub extends nn implements AdSdkInfo {
     public LiteSdkInfoStub() {
         super("com.google.android.gms.ads.internal.client.ILiteSdkInfo");
     }
@@ -22,13 +22,13 @@ public abstract class LiteSdkInfoStub extends nn implements LiteSdkInfo {
      * Returns null for a null binder and the local object for a same-process binder; otherwise it
      * wraps the binder in LiteSdkInfoProxy.
      */
-    public static LiteSdkInfo asInterface(IBinder iBinder) {
+    public static AdSdkInfo asInterface(IBinder iBinder) {
         if (iBinder == null) {
             return null;
         }
         IInterface queryLocalInterface = iBinder.queryLocalInterface("com.google.android.gms.ads.internal.client.ILiteSdkInfo");
-        if (queryLocalInterface instanceof LiteSdkInfo) {
-            return (LiteSdkInfo) queryLocalInterface;
+        if (queryLocalInterface instanceof AdSdkInfo) {
+            return (AdSdkInfo) queryLocalInterface;
         }
         return new LiteSdkInfoProxy(iBinder);
     }

@@ -16,7 +16,7 @@ public final class MobileAdsSettingManagerCreator extends mn implements IInterfa
         super(remote, "com.google.android.gms.ads.internal.client.IMobileAdsSettingManagerCreator");
     }
 
-    public final IBinder createSettingManager(wrapper.WrappedObject iObjectWrapper2, int gmsCoreVersion)
+    public final IBinder createSettingManager(com.google.android.gms.dynamic.IObjectWrapper iObjectWrapper2, int gmsCoreVersion)
             throws RemoteException {
         Parcel data = n1();
         on.f(data, iObjectWrapper2);

@@ -35,7 +35,7 @@ public final class MobileAdsSettingManagerProxy extends mn implements MobileAdsS
     }
 
     @Override
-    public final void sendWrapperAndString(dd.d_2 wrapper, String str) throws RemoteException {
+    public final void initialize(com.google.android.gms.dynamic.IObjectWrapper wrapper, String str) throws RemoteException {
         Parcel parcel = n1();
         on.f(parcel, wrapper);
         parcel.writeString(str);
@@ -53,21 +53,21 @@ public final class MobileAdsSettingManagerProxy extends mn implements MobileAdsS
     }
 
     @Override
-    public final void sendString(String str) throws RemoteException {
+    public final void setPlayStorePackage(String str) throws RemoteException {
         Parcel parcel = n1();
         parcel.writeString(str);
         K1(18, parcel);
     }
 
     @Override
-    public final void attachHandler(n60 handler) throws RemoteException {
+    public final void setOnAdEventListener(n60 handler) throws RemoteException {
         Parcel parcel = n1();
         on.f(parcel, handler);
         K1(12, parcel);
     }
 
     @Override
-    public final void attachProvider(z90 provider) throws RemoteException {
+    public final void setOutOfContextListener(z90 provider) throws RemoteException {
         Parcel parcel = n1();
         on.f(parcel, provider);
         K1(11, parcel);
@@ -84,7 +84,7 @@ public final class MobileAdsSettingManagerProxy extends mn implements MobileAdsS
     }
 
     @Override
-    public final String getSettingString() throws RemoteException {
+    public final String getVersionString() throws RemoteException {
         Parcel parcel = I1(9, n1());
         String string = parcel.readString();
         parcel.recycle();
@@ -119,7 +119,7 @@ public final class MobileAdsSettingManagerProxy extends mn implements MobileAdsS
 
     // The string argument is not sent; a null string is written in its place.
     @Override
-    public final void sendStringAndWrapper(String str, dd.d_2 wrapper) throws RemoteException {
+    public final void openDebugMenu(String str, com.google.android.gms.dynamic.IObjectWrapper wrapper) throws RemoteException {
         Parcel parcel = n1();
         // The second slot is always null, whatever str holds, so the remote side never sees the
         // caller's string.
@@ -129,14 +129,14 @@ public final class MobileAdsSettingManagerProxy extends mn implements MobileAdsS
     }
 
     @Override
-    public final void setAdInspectorListener(AdInspectorClosedListener adInspectorClosedListener) throws RemoteException {
+    public final void addAdListener(AdInspectorClosedListener adInspectorClosedListener) throws RemoteException {
         Parcel parcel = n1();
         on.f(parcel, adInspectorClosedListener);
         K1(16, parcel);
     }
 
     @Override
-    public final void sendSettingsParcel(zzfv settings) throws RemoteException {
+    public final void setAdConfig(zzfv settings) throws RemoteException {
         Parcel parcel = n1();
         // on.d writes a parcelable value, while on.f writes a binder-backed object; the remote
         // side expects the matching form in each slot.
@@ -153,7 +153,7 @@ public final class MobileAdsSettingManagerProxy extends mn implements MobileAdsS
     }
 
     @Override
-    public final List getEntries() throws RemoteException {
+    public final List getAdSourceList() throws RemoteException {
         Parcel parcel = I1(13, n1());
         // The entries come back as a typed list built with zzbln.CREATOR, so the element type must
         // match what the remote side wrote.

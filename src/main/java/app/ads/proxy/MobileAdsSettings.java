@@ -13,7 +13,7 @@ import java.util.List;
  * Remote settings interface; every call crosses a Binder boundary and can throw RemoteException.
  */
 public interface MobileAdsSettings extends IInterface {
-    void initialize(wrapper.WrappedObject iObjectWrapper2, String gadSdkVer) throws RemoteException;
+    void initialize(com.google.android.gms.dynamic.IObjectWrapper iObjectWrapper2, String gadSdkVer) throws RemoteException;
 
     void setAppVolume(float volume) throws RemoteException;
 
@@ -36,14 +36,14 @@ public interface MobileAdsSettings extends IInterface {
     /**
      * A null plugin name is allowed here.
      */
-    void setPluginName(@annotation.MayBeNull String pluginName) throws RemoteException;
+    void setPluginName(@androidx.annotation.Nullable String pluginName) throws RemoteException;
 
     boolean isAppMuted() throws RemoteException;
 
     /**
      * A null ad unit id is allowed here.
      */
-    void openDebugMenu(@annotation.MayBeNull String adUnitId, wrapper.WrappedObject wrappedObject) throws RemoteException;
+    void openDebugMenu(@androidx.annotation.Nullable String adUnitId, com.google.android.gms.dynamic.IObjectWrapper wrappedObject) throws RemoteException;
 
     void addAdListener(AdInspectorClosedListener listener) throws RemoteException;
 

@@ -12,8 +12,8 @@ import com.google.android.gms.internal.ads.s00;
 import com.google.android.gms.internal.ads.t00;
 import com.google.android.gms.internal.ads.xw;
 
-import dynamic.ObjectWrapper;
-import dynamic.ObjectWrapperImpl;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 import loader.DynamicLoadException;
 import loader.DynamicLoader;
 
@@ -34,20 +34,20 @@ public final class NativeAdViewDelegateImpl extends AdLoaderBase {
     }
 
     @Override 
-    public final Object createLocalDelegate() {
+    public final Object createLocal() {
         // The local fallback logs an event before returning its stub delegate.
         ClientFactory.logEvent(this.context, "native_ad_view_delegate");
         return new LocalNativeAdViewDelegate();
     }
 
     @Override 
-    public final Object createRemoteDelegate(AdServiceClient adServiceClient) throws RemoteException {
-        return adServiceClient.newNativeAdViewDelegate(ObjectWrapperImpl.wrap(this.adLayout), new ObjectWrapperImpl<>(this.adOverlayLayout));
+    public final Object createRemote(DynamiteCreator adServiceClient) throws RemoteException {
+        return adServiceClient.newNativeAdViewDelegate(ObjectWrapper.wrap(this.adLayout), ObjectWrapper.wrap(this.adOverlayLayout));
     }
 
     @Override 
-    @annotation.Nullable2
-    public final Object getDelegate() throws RemoteException {
+    @androidx.annotation.Nullable
+    public final Object loadAndCreate() throws RemoteException {
         q00 nativeAdViewDelegate;
         // Flags have to be initialized for this context before the flag lookup below.
         xw.a(this.context);
@@ -55,9 +55,9 @@ public final class NativeAdViewDelegateImpl extends AdLoaderBase {
         // it comes from the factory's own viewDelegates.
         if (((Boolean) ClientContext.getFlags().a(xw.Ba)).booleanValue()) {
             try {
-                ObjectWrapper contextWrapper = ObjectWrapperImpl.wrap(this.context);
-                ObjectWrapperImpl layoutWrapper = new ObjectWrapperImpl<>(this.adLayout);
-                ObjectWrapperImpl overlayWrapper = new ObjectWrapperImpl<>(this.adOverlayLayout);
+                IObjectWrapper contextWrapper = ObjectWrapper.wrap(this.context);
+                IObjectWrapper layoutWrapper = ObjectWrapper.wrap(this.adLayout);
+                IObjectWrapper overlayWrapper = ObjectWrapper.wrap(this.adOverlayLayout);
                 // Load failure, a remote error or a null from loading all end in the catch, which
                 // returns null rather than throwing.
                 nativeAdViewDelegate = o00.J6(((t00) DynamicLoader.load(this.context, "com.google.android.gms.ads.ChimeraNativeAdViewDelegateCreatorImpl",

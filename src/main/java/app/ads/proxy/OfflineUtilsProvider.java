@@ -4,15 +4,15 @@ import android.content.Context;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 import com.google.android.gms.internal.ads.td0;
 import com.google.android.gms.internal.ads.vd0;
 import com.google.android.gms.internal.ads.xd0;
 import com.google.android.gms.internal.ads.z90;
 
-import dynamic.ObjectWrapper;
-import dynamic.ObjectWrapper2;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 import util.DynamicLoader;
 import util.RemoteLoadException;
 
@@ -29,7 +29,7 @@ public final class OfflineUtilsProvider extends AdLoaderBase {
     }
 
     @Override
-    @Nullable2
+    @Nullable
     public final Object createLocal() {
         return null;
     }
@@ -37,13 +37,13 @@ public final class OfflineUtilsProvider extends AdLoaderBase {
     @Override
     public final Object createRemote(DynamiteCreator dynamiteCreator) throws RemoteException {
         // Wraps the context for Binder transport and passes the fixed client version code.
-        return dynamiteCreator.newOfflineUtils(ObjectWrapper2.wrap(this.context), this.creatorParam, 244410000);
+        return dynamiteCreator.newOfflineUtils(ObjectWrapper.wrap(this.context), this.creatorParam, 244410000);
     }
 
     @Override
-    @Nullable2
+    @Nullable
     public final Object loadAndCreate() throws RemoteException {
-        ObjectWrapper wrappedContext = ObjectWrapper2.wrap(this.context);
+        IObjectWrapper wrappedContext = ObjectWrapper.wrap(this.context);
         td0 offlineUtils = null;
         try {
             return ((xd0) DynamicLoader.loadRemote(this.context, "com.google.android.gms.ads.DynamiteOfflineUtilsCreatorImpl", binder -> vd0.J6((IBinder) binder))).u0(wrappedContext, this.creatorParam, 244410000);

@@ -17,7 +17,7 @@ public final class OnAdDismissedForwarder extends OnAdDismissedBase {
     }
 
     @Override 
-    public final void onAdDismissed(@annotation.Nullable2 zze error) {
+    public final void onAdDismissed(@androidx.annotation.Nullable zze error) {
         AdEventHandler adEventHandler = MobileAdsManager.getInstance().eventHandler;
         if (adEventHandler != null) {
             // A null error gets passed on as a null info, which the handler receives unchanged.

@@ -7,5 +7,5 @@ import android.os.RemoteException;
  * Single-call interface that passes a string and two wrapped objects.
  */
 public interface OutOfContextTester extends IInterface {
-    void testOutOfContext(String str, dynamic.ObjectWrapper objectWrapper, dynamic.ObjectWrapper objectWrapper2) throws RemoteException;
+    void testOutOfContext(String str, com.google.android.gms.dynamic.IObjectWrapper objectWrapper, com.google.android.gms.dynamic.IObjectWrapper objectWrapper2) throws RemoteException;
 }

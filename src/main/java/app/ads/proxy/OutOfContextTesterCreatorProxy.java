@@ -9,7 +9,7 @@ import com.google.android.gms.internal.ads.mn;
 import com.google.android.gms.internal.ads.on;
 import com.google.android.gms.internal.ads.z90;
 
-import dynamic.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Client-side proxy for IOutOfContextTesterCreator, with one call under transaction code 1.
@@ -23,7 +23,7 @@ public final class OutOfContextTesterCreatorProxy extends mn implements IInterfa
      * Creates a tester on the remote side; a null binder in the reply gives a null tester, a
      * binder living in this process is used directly, and any other binder is wrapped in a proxy.
      */
-    public final OutOfContextTester createOutOfContextTester(ObjectWrapper objectWrapper, z90 adapterCreator, int i) throws RemoteException {
+    public final OutOfContextTester createOutOfContextTester(IObjectWrapper objectWrapper, z90 adapterCreator, int i) throws RemoteException {
         Parcel parcel = n1();
         on.f(parcel, objectWrapper);
         on.f(parcel, adapterCreator);

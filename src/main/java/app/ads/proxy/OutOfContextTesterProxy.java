@@ -16,7 +16,7 @@ public final class OutOfContextTesterProxy extends mn implements OutOfContextTes
     }
 
     @Override 
-    public final void testOutOfContext(String str, dynamic.ObjectWrapper objectWrapper, dynamic.ObjectWrapper objectWrapper2) throws RemoteException {
+    public final void testOutOfContext(String str, com.google.android.gms.dynamic.IObjectWrapper objectWrapper, com.google.android.gms.dynamic.IObjectWrapper objectWrapper2) throws RemoteException {
         // Write order is the string, then the two wrappers. OutOfContextTesterStub reads them back
         // in that same order.
         Parcel data = n1();

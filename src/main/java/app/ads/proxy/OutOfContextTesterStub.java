@@ -22,8 +22,8 @@ public abstract class OutOfContextTesterStub extends nn implements OutOfContextT
         String str = parcel.readString();
         // Both wrappers are read in the order the proxy wrote them, and null binders come through
         // as null.
-        dynamic.ObjectWrapper objectWrapper = dynamic.ObjectWrapper.ObjectWrapperStub.asInterface(parcel.readStrongBinder());
-        dynamic.ObjectWrapper objectWrapper2 = dynamic.ObjectWrapper.ObjectWrapperStub.asInterface(parcel.readStrongBinder());
+        com.google.android.gms.dynamic.IObjectWrapper objectWrapper = com.google.android.gms.dynamic.IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
+        com.google.android.gms.dynamic.IObjectWrapper objectWrapper2 = com.google.android.gms.dynamic.IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
         on.c(parcel);
         testOutOfContext(str, objectWrapper, objectWrapper2);
         parcel2.writeNoException();

@@ -2,7 +2,7 @@ package app.ads.proxy;
 
 import android.os.RemoteException;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 import com.google.android.gms.ads.internal.client.zzm;
 
@@ -21,13 +21,13 @@ public final class OutdatedPlayServicesAdLoader extends AdLoaderStubBase {
     }
 
     @Override
-    @Nullable2
+    @Nullable
     public final String getAdUnitId() throws RemoteException {
         return null;
     }
 
     @Override
-    @Nullable2
+    @Nullable
     public final String getResponseId() throws RemoteException {
         return null;
     }

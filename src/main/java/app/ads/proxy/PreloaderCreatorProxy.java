@@ -5,7 +5,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import dynamic.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 import com.google.android.gms.internal.ads.mn;
 import com.google.android.gms.internal.ads.on;
@@ -19,7 +19,7 @@ public final class PreloaderCreatorProxy extends mn implements IInterface {
         super(iBinder, "com.google.android.gms.ads.internal.client.IAdPreloaderCreator");
     }
 
-    public final IBinder createAdPreloader(ObjectWrapper remoteContext, z90 remoteAdManagerRequestParcel, int easIdentifier) throws RemoteException {
+    public final IBinder createAdPreloader(IObjectWrapper remoteContext, z90 remoteAdManagerRequestParcel, int easIdentifier) throws RemoteException {
         Parcel data = n1();
         on.f(data, remoteContext);
         on.f(data, remoteAdManagerRequestParcel);

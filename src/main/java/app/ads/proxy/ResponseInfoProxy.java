@@ -32,7 +32,7 @@ public final class ResponseInfoProxy extends mn implements AdResponseInfo {
     }
 
     @Override
-    public final zzw getSelectedEntry() throws RemoteException {
+    public final zzw getAdapterResponse() throws RemoteException {
         Parcel parcel = I1(4, n1());
         zzw entry = (zzw) on.a(parcel, zzw.CREATOR);
         parcel.recycle();
@@ -40,7 +40,7 @@ public final class ResponseInfoProxy extends mn implements AdResponseInfo {
     }
 
     @Override
-    public final String getDetailString() throws RemoteException {
+    public final String getErrorMessage() throws RemoteException {
         Parcel parcel = I1(6, n1());
         String string = parcel.readString();
         parcel.recycle();
@@ -48,7 +48,7 @@ public final class ResponseInfoProxy extends mn implements AdResponseInfo {
     }
 
     @Override
-    public final List getEntryList() throws RemoteException {
+    public final List getAvailableAdapters() throws RemoteException {
         Parcel parcel = I1(3, n1());
         // Each element of the list is rebuilt through zzw.CREATOR, the same type getSelectedEntry
         // returns for a single entry.
@@ -60,7 +60,7 @@ public final class ResponseInfoProxy extends mn implements AdResponseInfo {
     }
 
     @Override
-    public final String getResponseId() throws RemoteException {
+    public final String getCreativeId() throws RemoteException {
         Parcel parcel = I1(1, n1());
         String string = parcel.readString();
         parcel.recycle();
@@ -68,7 +68,7 @@ public final class ResponseInfoProxy extends mn implements AdResponseInfo {
     }
 
     @Override
-    public final String getAdapterName() throws RemoteException {
+    public final String getMediationAdapter() throws RemoteException {
         Parcel parcel = I1(2, n1());
         String string = parcel.readString();
         parcel.recycle();

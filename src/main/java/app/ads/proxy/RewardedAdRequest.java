@@ -22,20 +22,20 @@ public final class RewardedAdRequest extends AdLoaderBase {
     }
 
     @Override
-    public final Object createPlaceholder() {
+    public final Object createLocal() {
         // Records that the local fallback path was taken before returning an empty placeholder.
         ClientFactory.logLocalFallback(this.context, "rewarded");
         return new AdPlaceholder();
     }
 
     @Override
-    public final Object loadWithService(AdServiceClient client) throws RemoteException {
+    public final Object createRemote(DynamiteCreator client) throws RemoteException {
         // The bundled client version is passed, not a runtime value.
-        return client.createRewardedAd(wrapper.WrappedObjectImpl.wrap(this.context), this.adUnitId, this.requestInfo, 244410000);
+        return client.createRewardedAd(com.google.android.gms.dynamic.ObjectWrapper.wrap(this.context), this.adUnitId, this.requestInfo, 244410000);
     }
 
     @Override
-    public final Object loadWithClient() throws RemoteException {
+    public final Object loadAndCreate() throws RemoteException {
         return uh0.a(this.context, this.adUnitId, this.requestInfo);
     }
 

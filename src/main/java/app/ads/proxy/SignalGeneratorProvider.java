@@ -4,15 +4,15 @@ import android.content.Context;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 import com.google.android.gms.internal.ads.mj0;
 import com.google.android.gms.internal.ads.oj0;
 import com.google.android.gms.internal.ads.pj0;
 import com.google.android.gms.internal.ads.z90;
 
-import dynamic.ObjectWrapper;
-import dynamic.ObjectWrapper2;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 import util.DynamicLoader;
 import util.RemoteLoadException;
 
@@ -30,7 +30,7 @@ public final class SignalGeneratorProvider extends AdLoaderBase {
     }
 
     @Override
-    @Nullable2
+    @Nullable
     public final Object createLocal() {
         return null;
     }
@@ -39,13 +39,13 @@ public final class SignalGeneratorProvider extends AdLoaderBase {
     public final Object createRemote(DynamiteCreator dynamiteCreator) throws RemoteException {
         // Passes the context wrapped as an object handle, because the remote side receives it
         // through Binder.
-        return dynamiteCreator.newSignalGenerator(ObjectWrapper2.wrap(this.context), this.creatorParam, 244410000);
+        return dynamiteCreator.newSignalGenerator(ObjectWrapper.wrap(this.context), this.creatorParam, 244410000);
     }
 
     @Override
-    @Nullable2
+    @Nullable
     public final Object loadAndCreate() throws RemoteException {
-        ObjectWrapper wrappedContext = ObjectWrapper2.wrap(this.context);
+        IObjectWrapper wrappedContext = ObjectWrapper.wrap(this.context);
         mj0 signalGenerator = null;
         try {
             return ((pj0) DynamicLoader.loadRemote(this.context, "com.google.android.gms.ads.DynamiteSignalGeneratorCreatorImpl", binder -> oj0.J6((IBinder) binder))).u0(wrappedContext, this.creatorParam, 244410000);

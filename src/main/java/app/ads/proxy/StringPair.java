@@ -5,7 +5,7 @@ import android.os.RemoteException;
 /**
  * Immutable pair whose key is served as the adapter class name and whose value as the response id.
  */
-public final class StringPair extends StringPairBase {
+public final class StringPair extends MuteThisAdReasonStub {
     public final String key;
     public final String value;
 

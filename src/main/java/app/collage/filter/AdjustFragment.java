@@ -352,15 +352,15 @@ public class AdjustFragment extends BaseCallbackFragment {
             public void onClick(View v) {
                 // The position can be -1 (NO_POSITION) while the adapter is updating, so that
                 // click is ignored.
-                int position = L();
+                int position = getAdapterPosition();
                 if (position < 0) return;
                 if (position == selectedIndex) return;
                 int last = selectedIndex;
                 selectedIndex = position;
                 // Both the new and the old rows are redrawn so their alpha and colour highlights
                 // swap.
-                AdjustAdapter.this.k(position);
-                AdjustAdapter.this.k(last);
+                AdjustAdapter.this.notifyItemChanged(position);
+                AdjustAdapter.this.notifyItemChanged(last);
                 // List order must match AdjustType order and the items built in
                 // createDefaultItems.
                 switch (position) {

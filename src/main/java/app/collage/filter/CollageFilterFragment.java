@@ -8,15 +8,15 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.google.android.material.tabs.TabLayout;
 import com.zenbetix.photocollagemaker.bean.CollageItem;
 import com.zenbetix.photocollagemaker.ui.view.CustomViewPager;
 import com.hstech.photocollagemaker.R;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.ui.base.BaseCallbackFragment;
 
@@ -143,7 +143,7 @@ public class CollageFilterFragment extends BaseCallbackFragment {
     view.findViewById(R.id.btn_accept).setOnClickListener((View v) -> onAcceptClicked(v));
   }
 
-  public class FilterAdjustPagerAdapter extends r_2 implements FilterFragment2.FilterListener, AdjustFragment.AdjustListener {
+  public class FilterAdjustPagerAdapter extends FragmentPagerAdapter implements FilterFragment2.FilterListener, AdjustFragment.AdjustListener {
     /**
      * Read when the adapter is built, so the host in listener must already be attached.
      */

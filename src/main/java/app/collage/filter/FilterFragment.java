@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.google.android.material.tabs.TabLayout;
 import com.zenbetix.photocollagemaker.bean.EditorItem;
@@ -296,15 +296,15 @@ public class FilterFragment extends BaseCallbackFragment {
         // Children are tagged by class name, so this pops the entry added by addChild along with
         // everything above it.
         final String tag = fragment.getClass().getName();
-        getChildFragmentManager().n1(tag, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        getChildFragmentManager().popBackStack(tag, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
     public final void addChild(Fragment fragment) {
         final String tag = fragment.getClass().getName();
-        FragmentTransaction transaction = getChildFragmentManager().r();
-        transaction.y(R.id.my_fragment, fragment);
-        transaction.k(tag);
-        transaction.m();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.replace(R.id.my_fragment, fragment);
+        transaction.addToBackStack(tag);
+        transaction.commit();
     }
 
     // Resizes the preview once the container has been laid out.
@@ -344,7 +344,7 @@ public class FilterFragment extends BaseCallbackFragment {
      * Two pages, Filter and Adjust. It also takes their callbacks and writes changes back into the
      * outer fragment's fields.
      */
-    public class FilterPagerAdapter extends r_2 implements FilterListFragment.FilterListener, AdjustFragment.AdjustListener, FilterIntensityFragment.IntensityCallback {
+    public class FilterPagerAdapter extends FragmentPagerAdapter implements FilterListFragment.FilterListener, AdjustFragment.AdjustListener, FilterIntensityFragment.IntensityCallback {
 
         public String[] titles = {
                 listener.getString(R.string.filter),
@@ -352,7 +352,7 @@ public class FilterFragment extends BaseCallbackFragment {
         };
 
         public FilterPagerAdapter(@NonNull FragmentManager fm) {
-            super(fm, r_2.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+            super(fm, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         }
 
         @Override

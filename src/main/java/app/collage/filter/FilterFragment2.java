@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ads.WatchedAdManager;
+import app.manager.WatchedAdManager;
 import app.ui.base.BaseCallbackFragment;
 import editor.cache.BitmapCache;
 import app.collage.task.FilterJob;
@@ -27,8 +27,8 @@ import com.zenbetix.photocollagemaker.util.FiltersUtil;
 import com.zenbetix.photocollagemaker.util.PlatformUtil;
 import com.hstech.photocollagemaker.R;
 
-import e.o0_2;
-import e.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +50,7 @@ public class FilterFragment2 extends BaseCallbackFragment {
     public BitmapCache bitmapCache = null;
     public List<ListFilter> defaultFilters = new ArrayList<>();
     public FilterListener filterListener = null;
-    public dl.c_2 disposable;
+    public io.reactivex.disposables.Disposable disposable;
 
     /**
      * The index and bitmap are stored on fields, not in an arguments bundle. The bitmap is kept by
@@ -65,7 +65,7 @@ public class FilterFragment2 extends BaseCallbackFragment {
 
     @SuppressLint("CheckResult")
     public final void loadFilterPreviews() {
-        disposable = yk.b0_2.K2(new Callable<Bitmap>() {
+        disposable = io.reactivex.Observable.fromCallable(new Callable<Bitmap>() {
             @Override
             public Bitmap call() {
                 if (WatchedAdManager.getInstance().getFilters() == null || WatchedAdManager.getInstance().getFilters().size() == 0) {
@@ -104,9 +104,9 @@ public class FilterFragment2 extends BaseCallbackFragment {
 
                 return preview;
             }
-        }).J5(bm.b_2.d())
-                .b4(bl.a_2.c())
-                .E5(preview -> applyLoadedPreview(preview));
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(preview -> applyLoadedPreview(preview));
     }
 
     /**
@@ -130,7 +130,7 @@ public class FilterFragment2 extends BaseCallbackFragment {
         // Scrolls only when the stored index is inside the rebuilt list. Out-of-range values are
         // left unchanged here.
         if (selectedIndex >= 0 && selectedIndex < filters.size()) {
-            recyclerView.C1(selectedIndex);
+            recyclerView.scrollToPosition(selectedIndex);
         }
 
         if (adapter != null) {
@@ -138,7 +138,7 @@ public class FilterFragment2 extends BaseCallbackFragment {
         }
 
         // The one-shot load has delivered its result, so the subscription is released here.
-        if (disposable != null && !disposable.e()) {
+        if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }
         // The defaults have already been copied into filters and are not needed again.
@@ -162,7 +162,7 @@ public class FilterFragment2 extends BaseCallbackFragment {
     }
 
     @Override
-    public void onViewCreated(@o0_2 View view, @q0_2 Bundle bundle) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle bundle) {
         super.onViewCreated(view, bundle);
         initViews(view);
     }
@@ -250,7 +250,7 @@ public class FilterFragment2 extends BaseCallbackFragment {
 
         selectedIndex = index;
         if (selectedIndex >= 0 && selectedIndex <= filters.size()) {
-            recyclerView.C1(selectedIndex);
+            recyclerView.scrollToPosition(selectedIndex);
         } else {
             // Out-of-range indices reset the selection to "Original".
             selectedIndex = 0;
@@ -288,7 +288,7 @@ public class FilterFragment2 extends BaseCallbackFragment {
 
         @Override
         @SuppressLint("SetTextI18n")
-        public void onBindViewHolder(@o0_2 FilterViewHolder holder, int position) {
+        public void onBindViewHolder(@NonNull FilterViewHolder holder, int position) {
             // "Original" shows a fixed icon instead of a rendered thumbnail, and it is never
             // rendered through a filter job.
             if (position == 0) {
@@ -313,7 +313,7 @@ public class FilterFragment2 extends BaseCallbackFragment {
             // still reports its config as locked.
             final boolean shouldWatchAd = filter.watch_ad && WatchedAdManager.getInstance().isLocked(listener, filter.filter_config);
             holder.watchAdView.setVisibility(shouldWatchAd ? View.VISIBLE : View.GONE);
-            holder.colorView.setBackgroundColor(y3.d_2.f(listener, getFilterColor(filter.prefix)));
+            holder.colorView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(listener, getFilterColor(filter.prefix)));
             holder.nameView.setText(filter.prefix + "-" + filter.name);
             // The selected item swaps its name and color bar for the icon and selection marker.
             holder.iconView.setVisibility(selectedIndex == position ? View.VISIBLE : View.GONE);
@@ -348,9 +348,9 @@ public class FilterFragment2 extends BaseCallbackFragment {
             }
         }
 
-        @o0_2
+        @NonNull
         @Override
-        public FilterViewHolder onCreateViewHolder(@o0_2 ViewGroup parent, int viewType) {
+        public FilterViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             final LayoutInflater inflater = LayoutInflater.from(getContext());
             return new FilterViewHolder(inflater.inflate(R.layout.filter_item, parent, false));
         }
@@ -368,7 +368,7 @@ public class FilterFragment2 extends BaseCallbackFragment {
             public View colorView;
             public View watchAdView;
 
-            public FilterViewHolder(@o0_2 View itemView) {
+            public FilterViewHolder(@NonNull View itemView) {
                 super(itemView);
 
                 thumbnailView = itemView.findViewById(R.id.img_filter);
@@ -390,7 +390,7 @@ public class FilterFragment2 extends BaseCallbackFragment {
                     return;
                 }
 
-                final int index = L();
+                final int index = getAdapterPosition();
                 // A negative index means the holder is no longer bound to a position.
                 if (index < 0) {
                     return;

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.zenbetix.photocollagemaker.util.AnimationUtil;
 import com.hstech.photocollagemaker.R;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.ui.base.BaseCallbackFragment;
 

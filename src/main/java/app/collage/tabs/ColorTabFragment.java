@@ -13,8 +13,8 @@ import com.zenbetix.htextsticker.stickerview.model.ColorItem;
 import com.zenbetix.photocollagemaker.util.GradientUtil;
 import com.hstech.photocollagemaker.R;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;

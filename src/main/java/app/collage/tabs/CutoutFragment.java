@@ -29,11 +29,10 @@ import ads.AdViewHelper;
 import ads.AnalyticsHelper;
 
 import loader.AsyncTrimLoader;
-import dialog.BackgroundPickerDialog;
-import colors.AppColors;
+import app.ui.dialog.BackgroundPickerDialog;
+import compat.AppColors;
 
-import annotation.NonNull;
-import annotation.Nullable2;
+import androidx.annotation.NonNull;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -127,7 +126,7 @@ public class CutoutFragment extends BaseCallbackFragment implements HCutoutView.
     }
 
     @Override
-    public void onSkip() {
+    public void onCloseRequested() {
         ((FunctionActivity) listener).closeTopFragment();
     }
 
@@ -262,7 +261,7 @@ public class CutoutFragment extends BaseCallbackFragment implements HCutoutView.
     }
 
     @Override
-    public void onCreate(@Nullable2 @Nullable Bundle savedInstanceState) {
+    public void onCreate(@androidx.annotation.Nullable @Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             imageUri = getArguments().getParcelable(URI_KEY);
@@ -326,7 +325,7 @@ public class CutoutFragment extends BaseCallbackFragment implements HCutoutView.
     }
 
     @Override
-    public void onViewCreated(@NonNull View view, @Nullable2 Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @androidx.annotation.Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initViews(view);
         if (AnalyticsHelper.getInstance() != null) {

@@ -16,18 +16,18 @@ import com.zenbetix.photocollagemaker.ui.view.CustomViewPager;
 import com.zenbetix.photocollagemaker.util.CutoutUtil;
 import com.hstech.photocollagemaker.R;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.adapter.CategoryTextAdapter;
 import app.ui.base.BaseCallbackFragment;
-import disposables.Disposable;
-import reactive.Observable;
-import rxandroid.AndroidSchedulers;
-import schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Category tabs above a view pager with swiping turned off. Page 0 is the color tab and every
@@ -47,7 +47,7 @@ public class CutoutPagerFragment extends BaseCallbackFragment implements Categor
     public final void startLoad() {
         Observable<List<CategoriesCutout>> observable = Observable.fromCallable(() -> CutoutUtil.getListAll(activity));
         disposable = observable
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::updateCategories);
     }
@@ -144,7 +144,7 @@ public class CutoutPagerFragment extends BaseCallbackFragment implements Categor
      * One adapter is listener for every page. A pick on one page clears the selection on the other
      * kind of page, so only one source is active.
      */
-    public class CutoutPagerAdapter extends androidx.fragment.app.r_2 implements ColorTabFragment.ColorTabListener, TemplateTabFragment.TemplateListener {
+    public class CutoutPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter implements ColorTabFragment.ColorTabListener, TemplateTabFragment.TemplateListener {
         public CutoutPagerAdapter(@NonNull FragmentManager fm) {
             super(fm, 1);
         }

@@ -135,10 +135,10 @@ public class EraserFragment extends BaseCallbackFragment
 
     public final void showChildFragment(Fragment fragment) {
         String backStateName = fragment.getClass().getName();
-        FragmentTransaction ft = getChildFragmentManager().r();
-        ft.y(R.id.my_fragment, fragment);
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+        ft.replace(R.id.my_fragment, fragment);
         ft.addToBackStack(backStateName);
-        ft.m();
+        ft.commit();
     }
 
     public final void acceptCutout() {

@@ -17,7 +17,6 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import cl.f_2;
 
 import com.zenbetix.photocollagemaker.bean.TrimBitmapItem;
 import com.zenbetix.photocollagemaker.ui.activity.FunctionActivity;
@@ -29,18 +28,18 @@ import com.zenbetix.photocollagemaker.util.PlatformUtil;
 import com.hstech.photocollagemaker.R;
 import com.lib.hmuview.HPicLayerView;
 
-import dl.c_2;
+import io.reactivex.disposables.Disposable;
 
 import ads.AdViewHelper;
 import ads.AnalyticsHelper;
 
 import app.ui.fragment.SaveResultFragment;
 
-import yk.b0_2;
-import yk.i0_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
-import bm.b_2;
-import bl.a_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import loader.AsyncTrimLoader;
 
@@ -77,7 +76,7 @@ public class PicLayerFragment extends BaseCallbackFragment
     public CutoutCache cutoutCache = null;
     public boolean isPhotoEditor = false;
     public boolean isPlainBackground = true;
-    public c_2 disposable;
+    public Disposable disposable;
     public SaveListener saveListener = null;
 
     /**
@@ -173,10 +172,10 @@ public class PicLayerFragment extends BaseCallbackFragment
 
     public final void showChildFragment(Fragment fragment) {
         String backStateName = fragment.getClass().getName();
-        FragmentTransaction ft = getChildFragmentManager().r();
-        ft.y(R.id.my_fragment, fragment);
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+        ft.replace(R.id.my_fragment, fragment);
         ft.addToBackStack(backStateName);
-        ft.m();
+        ft.commit();
     }
 
     public final void loadInitialBitmap() {
@@ -196,22 +195,22 @@ public class PicLayerFragment extends BaseCallbackFragment
      * is only a marker.
      */
     public final void loadAsync(final Bitmap originalImgBitmap) {
-        b0_2.K2(() -> prepareWorkingBitmap(originalImgBitmap))
-                .J5(b_2.d())
-                .b4(a_2.c())
-                .b(new i0_2<String>() {
+        Observable.fromCallable(() -> prepareWorkingBitmap(originalImgBitmap))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
 
                     @Override
-                    public void i(@f_2 c_2 d) {
+                    public void onSubscribe(@io.reactivex.annotations.NonNull Disposable d) {
                         disposable = d;
                     }
 
                     @Override
-                    public void onNext(@f_2 String data) {
+                    public void onNext(@io.reactivex.annotations.NonNull String data) {
                     }
 
                     @Override
-                    public void onError(@f_2 Throwable e) {
+                    public void onError(@io.reactivex.annotations.NonNull Throwable e) {
                         // On error progress stays visible and the layer is not set up.
                         if (disposable != null) {
                             disposable.dispose();

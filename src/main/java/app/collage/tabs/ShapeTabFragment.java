@@ -18,19 +18,19 @@ import com.zenbetix.photocollagemaker.bean.shape.ListShape;
 import com.zenbetix.photocollagemaker.util.CutoutUtil;
 import com.hstech.photocollagemaker.R;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import ads.WatchAdDialog;
 import app.ui.base.BaseCallbackFragment;
-import disposables.Disposable;
-import reactive.Observable;
-import rxandroid.AndroidSchedulers;
-import schedulers.Schedulers;
-import unlock.WatchedAdManager;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import app.manager.WatchedAdManager;
 
 /**
  * Horizontal strip of shapes where position 0 is a "no shape" entry and any other entry may be
@@ -51,7 +51,7 @@ public class ShapeTabFragment extends BaseCallbackFragment {
     public final void loadShapes() {
         Observable<List<ListShape>> observable = Observable.fromCallable(() -> CutoutUtil.getListShape(activity));
         disposable = observable
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::updateShapes);
     }
@@ -123,7 +123,7 @@ public class ShapeTabFragment extends BaseCallbackFragment {
                 if (position != 0 && shape != null) {
                     String url = "file:///android_asset/" + Uri.parse(shape.path);
                     Glide.with(activity)
-                            .w().load(url)
+                            .asBitmap().load(url)
                             .into(holder.thumbView);
 
                     // The badge shows only when the shape asks for an ad and is still locked for
@@ -175,7 +175,7 @@ public class ShapeTabFragment extends BaseCallbackFragment {
             @SuppressLint("NonConstantResourceId")
             @Override
             public void onClick(View v) {
-                int index = L();
+                int index = getAdapterPosition();
                 // A negative index means the holder is no longer bound to a row, so the click is
                 // ignored.
                 if (index < 0) return;
@@ -196,8 +196,8 @@ public class ShapeTabFragment extends BaseCallbackFragment {
             public final void selectItem(int index) {
                 int lastIndex = selectedIndex;
                 selectedIndex = index;
-                ShapeAdapter.this.k(selectedIndex);
-                ShapeAdapter.this.k(lastIndex);
+                ShapeAdapter.this.notifyItemChanged(selectedIndex);
+                ShapeAdapter.this.notifyItemChanged(lastIndex);
 
                 ListShape shape = shapes.get(index);
                 // Selecting the null entry tells the listener null, which means "no shape".

@@ -12,8 +12,7 @@ import com.hstech.photocollagemaker.R;
 
 import app.ui.base.BaseCallbackFragment;
 
-import annotation.NonNull;
-import annotation.Nullable2;
+import androidx.annotation.NonNull;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -130,7 +129,7 @@ public class SizeOffsetFragment extends BaseCallbackFragment implements View.OnC
 
 
     @Override
-    public void onCreate(@Nullable2 @Nullable Bundle savedInstanceState) {
+    public void onCreate(@androidx.annotation.Nullable @Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // No arguments means the fields keep their defaults: zero size, zero offset, erasing.
         if (getArguments() != null) {
@@ -146,7 +145,7 @@ public class SizeOffsetFragment extends BaseCallbackFragment implements View.OnC
     }
 
     @Override
-    public void onViewCreated(@NonNull View view, @Nullable2 Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @androidx.annotation.Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initViews(view);
     }

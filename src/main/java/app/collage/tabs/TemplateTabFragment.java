@@ -12,8 +12,8 @@ import com.zenbetix.photocollagemaker.bean.cutout.CategoriesCutout;
 import com.zenbetix.photocollagemaker.bean.cutout.ListCutout;
 import com.hstech.photocollagemaker.R;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -5,19 +5,19 @@ import android.text.TextUtils;
 
 import com.zenbetix.photocollagemaker.util.FiltersUtil;
 
-import bl.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import bm.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import cl.NotNull;
+import io.reactivex.annotations.NonNull;
 
-import dl.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import org.wysaid.common.SharedContext;
 import org.wysaid.nativePort.CGEImageHandler;
 
-import yk.Observable;
-import yk.Observer;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 /**
  * Runs a filter config plus adjust settings on a bitmap off the main thread and reports the result
@@ -113,17 +113,17 @@ public class AdjustFilterJob {
                 .subscribe(new Observer<String>() {
 
                     @Override
-                    public void onSubscribe(@NotNull Disposable d) {
+                    public void onSubscribe(@NonNull Disposable d) {
                         disposable = d;
                     }
 
                     @Override
-                    public void onNext(@NotNull String s) {
+                    public void onNext(@NonNull String s) {
 
                     }
 
                     @Override
-                    public void onError(@NotNull Throwable e) {
+                    public void onError(@NonNull Throwable e) {
                         if (callback != null) {
                             callback.onResult(null, enabled, position);
                         }

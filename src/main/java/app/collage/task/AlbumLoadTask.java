@@ -3,21 +3,21 @@ package app.collage.task;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
-import androidschedulers.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import com.zenbetix.photocollagemaker.bean.AlbumItem;
 import com.zenbetix.photocollagemaker.util.GalleryUtils;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import manager.WatchedAdManager;
+import app.manager.WatchedAdManager;
 
-import reactive.Observable;
+import io.reactivex.Observable;
 
 public class AlbumLoadTask {
 

@@ -4,18 +4,18 @@ import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 
-import androidschedulers.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import com.zenbetix.photocollagemaker.util.BitmapHelper;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import reactive.Observable;
-import reactive.Observer;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import annotations.NonNull;
+import io.reactivex.annotations.NonNull;
 
 /**
  * Produces a rotated or flipped copy of source and applies the same change to the caller's page

@@ -3,19 +3,19 @@ package app.collage.task;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import bl.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import bm.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import cl.NotNull;
+import io.reactivex.annotations.NonNull;
 
-import dl.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import org.wysaid.common.SharedContext;
 import org.wysaid.nativePort.CGEImageHandler;
 
-import yk.Observable;
-import yk.Observer;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 /**
  * Applies one filter config to a bitmap in the background and reports it with its index.
@@ -83,17 +83,17 @@ public class FilterJob {
                 .subscribe(new Observer<String>() {
 
                     @Override
-                    public void onSubscribe(@NotNull Disposable d) {
+                    public void onSubscribe(@NonNull Disposable d) {
                         disposable = d;
                     }
 
                     @Override
-                    public void onNext(@NotNull String s) {
+                    public void onNext(@NonNull String s) {
 
                     }
 
                     @Override
-                    public void onError(@NotNull Throwable e) {
+                    public void onError(@NonNull Throwable e) {
                         if (callback != null) {
                             callback.onResult(null, index);
                         }

@@ -12,18 +12,18 @@ import com.zenbetix.photocollagemaker.util.PermissionUtils;
 import com.zenbetix.photocollagemaker.util.StickerUtils;
 import com.zenbetix.photocollagemaker.util.TemplateUtil;
 
-import bl.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import bm.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import cl.NotNull;
+import io.reactivex.annotations.NonNull;
 
-import dl.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import qj.WatchedAdManager;
+import app.manager.WatchedAdManager;
 
-import yk.Observable;
-import yk.Observer;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 /**
  * Fills the shared WatchedAdManager lists in the background, then signals completion.
@@ -82,17 +82,17 @@ public class LoadListsJob {
                 .subscribe(new Observer<String>() {
 
                     @Override
-                    public void onSubscribe(@NotNull Disposable d) {
+                    public void onSubscribe(@NonNull Disposable d) {
                         disposable = d;
                     }
 
                     @Override
-                    public void onNext(@NotNull String s) {
+                    public void onNext(@NonNull String s) {
 
                     }
 
                     @Override
-                    public void onError(@NotNull Throwable e) {
+                    public void onError(@NonNull Throwable e) {
                         if (callback != null) {
                             callback.onLoaded();
                         }

@@ -9,21 +9,21 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.format.DateFormat;
 
-import androidschedulers.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import com.zenbetix.photocollagemaker.bean.ItemData;
 import com.zenbetix.photocollagemaker.util.PrefUtils;
 import com.zenbetix.photocollagemaker.util.SavePhotoUtil;
 
-import annotations.NonNull;
+import io.reactivex.annotations.NonNull;
 
 import common.Common;
 
 import database.PhotoDatabase;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.io.IOException;
@@ -33,8 +33,8 @@ import java.util.Date;
 
 import org.greenrobot.eventbus.EventBus;
 
-import reactive.Observable;
-import reactive.Observer;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 public class SavePhotoTask {
 

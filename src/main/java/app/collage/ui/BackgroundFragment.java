@@ -11,8 +11,8 @@ import androidx.fragment.app.FragmentTransaction;
 import com.zenbetix.photocollagemaker.bean.pattern.BackgroundItem;
 import com.hstech.photocollagemaker.R;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.List;
 
@@ -80,16 +80,16 @@ public class BackgroundFragment extends BaseCallbackFragment implements editor.p
     public final void showFragment(Fragment fragment) {
         // The child's class name is used as the back-stack entry name.
         String fragmentTag = fragment.getClass().getName();
-        FragmentTransaction fragmentTransaction = getChildFragmentManager().r();
-        fragmentTransaction.y(R.id.my_fragment, fragment);
-        fragmentTransaction.k(fragmentTag);
-        fragmentTransaction.m();
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.my_fragment, fragment);
+        fragmentTransaction.addToBackStack(fragmentTag);
+        fragmentTransaction.commit();
     }
 
     public void dispatchBackground(BackgroundItem backgroundItem) {
         // Only child fragments that are currently added are updated; removed instances in the list
         // are skipped.
-        List<Fragment> fragments = getChildFragmentManager().G0();
+        List<Fragment> fragments = getChildFragmentManager().getFragments();
 
         for (Fragment f : fragments) {
             if (f != null && f instanceof editor.panel.BackgroundFragment && f.isAdded()) {

@@ -12,15 +12,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.ColorAdapter;
 import app.ui.base.BaseCallbackFragment;
 
-import bl.a_2;
-import bm.b_2;
-import dl.c_2;
-import yk.b0_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 
 import com.hstech.photocollagemaker.R;
 
-import e.o0_2;
-import e.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.concurrent.Callable;
 
@@ -77,12 +77,12 @@ public class BorderFragment extends BaseCallbackFragment implements ColorAdapter
     }
 
     @Override
-    public void onViewCreated(@o0_2 View view, @q0_2 Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setupViews(view);
     }
 
-    public c_2 disposable;
+    public Disposable disposable;
     /**
      * Runs when the loaded colors arrive. It then disposes the subscription if it has not been
      * disposed already.
@@ -94,7 +94,7 @@ public class BorderFragment extends BaseCallbackFragment implements ColorAdapter
         if(colorAdapter != null) {
             colorAdapter.setColors(newColors, selectedIndex);
         }
-        if(disposable != null && !disposable.e()) {
+        if(disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }
     }
@@ -103,7 +103,7 @@ public class BorderFragment extends BaseCallbackFragment implements ColorAdapter
      * array to applyColors.
      */
     public final void loadColors() {
-        disposable = b0_2.K2(new Callable<int[]>() {
+        disposable = Observable.fromCallable(new Callable<int[]>() {
             @Override
             public int[] call() {
                 int[] newColors = activity.getResources().getIntArray(R.array.color_design_picker_trans);
@@ -116,9 +116,9 @@ public class BorderFragment extends BaseCallbackFragment implements ColorAdapter
                 }
                 return newColors;
             }
-        }).J5(b_2.d())
-                .b4(a_2.c())
-                .E5(newColors -> applyColors(newColors));
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(newColors -> applyColors(newColors));
     }
 
     public BorderListener listener;

@@ -72,10 +72,10 @@ import com.hstech.photocollagemaker.R;
 import com.lib.collageview.customviews.CollageView;
 import com.lib.collageview.helpers.svg.SVGItem;
 
-import dialog.BackgroundPickerDialog;
+import app.ui.dialog.BackgroundPickerDialog;
 
-import e.o0_2;
-import e.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import editor.panel.BlurFragment;
 import editor.panel.ColorFragment;
@@ -123,7 +123,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
      * all three at the same position, so entry i of each list describes the same photo.
      */
     public List<Uri> imageUris = new ArrayList<>();
-    public dl.c_2 loadDisposable;
+    public io.reactivex.disposables.Disposable loadDisposable;
     /**
      * Bitmap currently shown behind the collage (gradient, pattern, custom or blurred image). It
      * is released before each replacement, so nothing else should keep a reference to it.
@@ -190,11 +190,11 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
         o.setControlsVisible(b);
     }
 
-    public static androidx.fragment.app.e_2 getHostActivityH(CollageFragment o) {
+    public static androidx.fragment.app.FragmentActivity getHostActivityH(CollageFragment o) {
         return o.listener;
     }
 
-    public static androidx.fragment.app.e_2 getHostActivityI(CollageFragment o) {
+    public static androidx.fragment.app.FragmentActivity getHostActivityI(CollageFragment o) {
         return o.listener;
     }
 
@@ -202,7 +202,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
         return o.bitmaps;
     }
 
-    public static androidx.fragment.app.e_2 getHostActivityJ(CollageFragment o) {
+    public static androidx.fragment.app.FragmentActivity getHostActivityJ(CollageFragment o) {
         return o.listener;
     }
 
@@ -210,7 +210,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
         return o.imageUris;
     }
 
-    public static androidx.fragment.app.e_2 getHostActivityK(CollageFragment o) {
+    public static androidx.fragment.app.FragmentActivity getHostActivityK(CollageFragment o) {
         return o.listener;
     }
 
@@ -230,7 +230,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
         o.showStickerEditor(s);
     }
 
-    public static androidx.fragment.app.e_2 getHostActivityL(CollageFragment o) {
+    public static androidx.fragment.app.FragmentActivity getHostActivityL(CollageFragment o) {
         return o.listener;
     }
 
@@ -258,7 +258,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
         o.showProgress();
     }
 
-    public static void setLoadDisposable(CollageFragment o, dl.c_2 d) {
+    public static void setLoadDisposable(CollageFragment o, io.reactivex.disposables.Disposable d) {
         o.loadDisposable = d;
     }
 
@@ -266,7 +266,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
         o.hideProgress();
     }
 
-    public static dl.c_2 getLoadDisposable(CollageFragment o) {
+    public static io.reactivex.disposables.Disposable getLoadDisposable(CollageFragment o) {
         return o.loadDisposable;
     }
 
@@ -286,27 +286,27 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
         return o.collageView;
     }
 
-    public static androidx.fragment.app.e_2 getHostActivityP(CollageFragment o) {
+    public static androidx.fragment.app.FragmentActivity getHostActivityP(CollageFragment o) {
         return o.listener;
     }
 
-    public static androidx.fragment.app.e_2 getHostActivityQ(CollageFragment o) {
+    public static androidx.fragment.app.FragmentActivity getHostActivityQ(CollageFragment o) {
         return o.listener;
     }
 
-    public static androidx.fragment.app.e_2 getHostActivityR(CollageFragment o) {
+    public static androidx.fragment.app.FragmentActivity getHostActivityR(CollageFragment o) {
         return o.listener;
     }
 
-    public static androidx.fragment.app.e_2 getHostActivityM(CollageFragment o) {
+    public static androidx.fragment.app.FragmentActivity getHostActivityM(CollageFragment o) {
         return o.listener;
     }
 
-    public static androidx.fragment.app.e_2 getHostActivityN(CollageFragment o) {
+    public static androidx.fragment.app.FragmentActivity getHostActivityN(CollageFragment o) {
         return o.listener;
     }
 
-    public static androidx.fragment.app.e_2 getHostActivityO(CollageFragment o) {
+    public static androidx.fragment.app.FragmentActivity getHostActivityO(CollageFragment o) {
         return o.listener;
     }
 
@@ -344,7 +344,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
      * imageUris becomes null here.
      */
     @Override
-    public void onCreate(@q0_2 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             imageUris = getArguments().getParcelableArrayList(KEY_BUNDLE);
@@ -362,7 +362,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
     }
 
     @Override
-    public void onViewCreated(@o0_2 View view, @q0_2 Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         this.bindViews(view);
         if (AnalyticsHelper.getInstance() != null) {
@@ -399,7 +399,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
             stickerView.H();
         }
         if (collageView != null) {
-            collageView.I();
+            collageView.release();
         }
         super.onDestroyView();
     }
@@ -454,50 +454,50 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
      * onStickerSelected, which only acts on text stickers.
      */
     public final void initStickerIcons() {
-        deleteIcon = new StickerIcon(y3.d_2.i(listener, R.drawable.icon_delete), 0);
+        deleteIcon = new StickerIcon(androidx.core.content.ContextCompat.getDrawable(listener, R.drawable.icon_delete), 0);
         deleteIcon.A0(new DeleteIconEvent());
 
-        resizeIcon = new StickerIcon(y3.d_2.c_2.b(listener, R.drawable.icon_resize), 3);
+        resizeIcon = new StickerIcon(androidx.core.content.ContextCompat.getDrawable(listener, R.drawable.icon_resize), 3);
         resizeIcon.A0(new ResizeIconEvent());
 
-        flipIcon = new StickerIcon(y3.d_2.c_2.b(listener, R.drawable.icon_flip), 1);
+        flipIcon = new StickerIcon(androidx.core.content.ContextCompat.getDrawable(listener, R.drawable.icon_flip), 1);
         flipIcon.A0(new FlipIconEvent());
 
-        editIcon = new StickerIcon(y3.d_2.c_2.b(listener, R.drawable.icon_edit), 2);
+        editIcon = new StickerIcon(androidx.core.content.ContextCompat.getDrawable(listener, R.drawable.icon_edit), 2);
         EditIconEvent editIconEvent = new EditIconEvent();
         editIconEvent.listener = view -> onStickerSelected(view);
         editIcon.A0(editIconEvent);
 
         stickerView.U(new StickerView.StickerActionListener() {
             @Override
-            public void a(@o0_2 Sticker s) {
+            public void a(@NonNull Sticker s) {
             }
 
             @Override
-            public void b(@o0_2 Sticker s) {
+            public void b(@NonNull Sticker s) {
             }
 
             @Override
-            public void c(@o0_2 Sticker s) {
+            public void c(@NonNull Sticker s) {
             }
 
             @Override
-            public void d(@o0_2 Sticker s) {
+            public void d(@NonNull Sticker s) {
             }
 
             @Override
-            public void e(@o0_2 Sticker s) {
+            public void e(@NonNull Sticker s) {
             }
 
             @Override
-            public void f(@o0_2 Sticker s, int position) {
+            public void f(@NonNull Sticker s, int position) {
             }
 
             // Runs when a sticker is selected: it moves the sticker to the end of the list so it
             // draws on top, then opens the editor that fits its type. For image stickers the text
             // and sticker panels are closed so they cannot edit the wrong item.
             @Override
-            public void g(@o0_2 Sticker s) {
+            public void g(@NonNull Sticker s) {
                 if (getStickerView(CollageFragment.this) == null) {
                     return;
                 }
@@ -516,7 +516,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
                     stickerView.W(true);
                     stickerView.setIcons(Arrays.asList(deleteIcon, resizeIcon, flipIcon));
 
-                    List<Fragment> list = getChildFragmentManager().G0();
+                    List<Fragment> list = getChildFragmentManager().getFragments();
                     for (Fragment fragment : list) {
                         if (fragment instanceof StickerCategoryFragment || fragment instanceof TextMenuFragment || fragment instanceof TextEditFragment) {
                             if (fragment.isAdded()) {
@@ -534,7 +534,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
 
             // Closes every tool panel and shows the main controls again.
             @Override
-            public void h(@o0_2 Sticker s, int position) {
+            public void h(@NonNull Sticker s, int position) {
                 clearToolFragmentsOf(CollageFragment.this);
                 setControlsVisible(true);
             }
@@ -635,7 +635,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
         }
         // Clears the photo selection first so selection decoration is not captured in the exported
         // bitmap.
-        collageView.T();
+        collageView.unselectAll();
 
         int w = collageView.getWidth();
         int h = collageView.getHeight();
@@ -651,9 +651,9 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
 
         Bitmap bitmap;
         if (template.is_square) {
-            bitmap = collageView.n(bw, bh, this.ratio);
+            bitmap = collageView.renderScaled(bw, bh, this.ratio);
         } else {
-            bitmap = collageView.m(bw, bh);
+            bitmap = collageView.renderToBitmap(bw, bh);
         }
 
         bw = bitmap.getWidth();
@@ -720,7 +720,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
         if (collageView == null) {
             return;
         }
-        collageView.V();
+        collageView.zoomOut();
     }
 
     @Override
@@ -728,13 +728,13 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
         if (collageView == null) {
             return;
         }
-        collageView.D();
+        collageView.moveUp();
     }
 
     @Override
     public void M1(int colorPicker) {
         if (collageView != null) {
-            collageView.K();
+            collageView.rotatePhotoClockwise();
         }
     }
 
@@ -743,7 +743,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
         if (collageView == null) {
             return;
         }
-        collageView.A();
+        collageView.moveDown();
     }
 
     @Override
@@ -751,7 +751,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
         if (collageView == null) {
             return;
         }
-        collageView.C();
+        collageView.moveRight();
     }
 
     @Override
@@ -759,7 +759,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
         if (collageView == null) {
             return;
         }
-        collageView.U();
+        collageView.zoomIn();
     }
 
     @Override
@@ -767,7 +767,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
         if (collageView == null) {
             return;
         }
-        collageView.L(borderWidth, borderColor);
+        collageView.setBorder(borderWidth, borderColor);
     }
 
     @Override
@@ -823,7 +823,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
             return;
         }
 
-        Fragment fragment = getChildFragmentManager().p0(R.id.my_fragment);
+        Fragment fragment = getChildFragmentManager().findFragmentById(R.id.my_fragment);
         if (fragment != null && fragment.isAdded() && fragment instanceof EditPhotoFragment) {
             removeFragment(fragment);
         }
@@ -896,7 +896,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
         }
 
         showProgress();
-        loadDisposable = yk.b0_2.K2(new Callable<Bitmap>() {
+        loadDisposable = io.reactivex.Observable.fromCallable(new Callable<Bitmap>() {
             @Override
             public Bitmap call() {
                 int max = PlatformUtil.getScreenWidthResolution(getHostActivityH(CollageFragment.this), imageUris.size());
@@ -906,7 +906,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
                 }
                 return bitmap;
             }
-        }).J5(bm.b_2.d()).b4(bl.a_2.c()).E5(bitmap -> applyLoadedBackground(bitmap));
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(bitmap -> applyLoadedBackground(bitmap));
     }
 
     /**
@@ -928,7 +928,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
         }
 
         showProgress();
-        loadDisposable = yk.b0_2.K2(new Callable<Bitmap>() {
+        loadDisposable = io.reactivex.Observable.fromCallable(new Callable<Bitmap>() {
             @Override
             public Bitmap call() {
                 int max = PlatformUtil.getScreenWidthResolution(getHostActivityL(CollageFragment.this), imageUris.size());
@@ -938,7 +938,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
                 }
                 return bitmap;
             }
-        }).J5(bm.b_2.d()).b4(bl.a_2.c()).E5(bitmap -> replaceCollageBitmap(position, uri, bitmap));
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(bitmap -> replaceCollageBitmap(position, uri, bitmap));
     }
 
     @Override
@@ -1017,13 +1017,13 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
         if (collageView == null) {
             return;
         }
-        collageView.B();
+        collageView.moveLeft();
     }
 
     @Override
     public void C1(int colorPicker) {
         if (collageView != null) {
-            collageView.t();
+            collageView.flipSelectedPhotoHorizontal();
         }
     }
 
@@ -1530,7 +1530,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
         }
         stickerView.invalidate();
 
-        Fragment fragment = getChildFragmentManager().p0(R.id.my_fragment);
+        Fragment fragment = getChildFragmentManager().findFragmentById(R.id.my_fragment);
         if (fragment != null && fragment.isAdded()) {
             if (fragment instanceof TextEditFragment) {
                 ((TextEditFragment) fragment).c2(sticker, false);
@@ -1605,7 +1605,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
         }
         stickerView.invalidate();
 
-        Fragment f = getChildFragmentManager().p0(R.id.my_fragment);
+        Fragment f = getChildFragmentManager().findFragmentById(R.id.my_fragment);
         if (f != null && f.isAdded()) {
             if (f instanceof TextEditFragment) {
                 ((TextEditFragment) f).c2(textSticker, false);
@@ -1663,9 +1663,9 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
             stickerView.W(false);
         }
         if (collageView != null) {
-            collageView.T();
+            collageView.unselectAll();
         }
-        Fragment fragment = getChildFragmentManager().p0(R.id.my_fragment);
+        Fragment fragment = getChildFragmentManager().findFragmentById(R.id.my_fragment);
         if (fragment != null && fragment.isAdded() && fragment instanceof CollageFilterFragment) {
             ((CollageFilterFragment) fragment).markUpdatePending();
             return;
@@ -1684,8 +1684,8 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
         if (collageView == null) {
             return;
         }
-        int position = collageView.getPhotoViewList().a();
-        Fragment fragment = getChildFragmentManager().p0(R.id.my_fragment);
+        int position = collageView.getPhotoViewList().getSelectedIndex();
+        Fragment fragment = getChildFragmentManager().findFragmentById(R.id.my_fragment);
         if (fragment != null && fragment.isAdded()) {
             if (fragment instanceof EditPhotoFragment) {
                 if (position >= 0 && position < collageItems.size() && position < bitmaps.size()) {
@@ -1709,7 +1709,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
     }
 
     public final void showStickerEditor(TextStickerItem sticker) {
-        Fragment fragment = getChildFragmentManager().p0(R.id.my_fragment);
+        Fragment fragment = getChildFragmentManager().findFragmentById(R.id.my_fragment);
         if (fragment != null && fragment.isAdded()) {
             if (fragment instanceof TextMenuFragment) {
                 ((TextMenuFragment) fragment).a2(sticker);
@@ -1731,7 +1731,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
      * asked to cancel through their own method.
      */
     public void handleBack() {
-        Fragment fragment = getChildFragmentManager().p0(R.id.my_fragment);
+        Fragment fragment = getChildFragmentManager().findFragmentById(R.id.my_fragment);
         if (fragment instanceof PlainFragment) {
             this.showOptionsDialog();
         } else if (fragment instanceof CollageSettingsFragment) {
@@ -1754,12 +1754,12 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
             removeFragment(fragment);
             setControlsVisible(true);
             if (collageView != null) {
-                collageView.T();
+                collageView.unselectAll();
             }
         } else if (fragment instanceof EditPhotoFragment) {
             removeFragment(fragment);
             if (collageView != null) {
-                collageView.T();
+                collageView.unselectAll();
             }
             setControlsVisible(true);
         } else if (fragment instanceof FrameFragment) {
@@ -1786,18 +1786,18 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
      */
     public final void replaceFragment(Fragment fragment) {
         String backStateName = fragment.getClass().getName();
-        androidx.fragment.app.y_2 ft = getChildFragmentManager().r();
-        ft.b(R.id.my_fragment, fragment);
-        ft.k(backStateName);
-        ft.m();
+        androidx.fragment.app.FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+        ft.add(R.id.my_fragment, fragment);
+        ft.addToBackStack(backStateName);
+        ft.commit();
     }
 
     public final void addFragmentToStack(Fragment fragment) {
         String backStateName = fragment.getClass().getName();
-        androidx.fragment.app.y_2 ft = getChildFragmentManager().r();
-        ft.b(R.id.my_fragment, fragment);
-        ft.k(backStateName);
-        ft.m();
+        androidx.fragment.app.FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+        ft.add(R.id.my_fragment, fragment);
+        ft.addToBackStack(backStateName);
+        ft.commit();
     }
 
     /**
@@ -1806,23 +1806,23 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
      */
     public final void addFragment(Fragment fragment) {
         String backStateName = fragment.getClass().getName();
-        androidx.fragment.app.y_2 ft = getChildFragmentManager().r();
-        ft.y(R.id.my_fragment, fragment);
-        ft.k(backStateName);
-        ft.m();
+        androidx.fragment.app.FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+        ft.replace(R.id.my_fragment, fragment);
+        ft.addToBackStack(backStateName);
+        ft.commit();
     }
 
     /**
-     * Pops the stack back to the entry named after the class. Flag 1 is passed to n1 as well; if
+     * Pops the stack back to the entry named after the class. Flag 1 is passed to popBackStack as well; if
      * two panels of one class were stacked, the name lookup decides which entry is used.
      */
     public final void removeFragment(Fragment fragment) {
         String backStateName = fragment.getClass().getName();
-        getChildFragmentManager().n1(backStateName, 1);
+        getChildFragmentManager().popBackStack(backStateName, 1);
     }
 
     public final void removeToolFragments() {
-        List<Fragment> list = getChildFragmentManager().G0();
+        List<Fragment> list = getChildFragmentManager().getFragments();
         for (Fragment f : list) {
             if ((f instanceof CollageSettingsFragment) || (f instanceof BackgroundFragment) || (f instanceof BlurFragment) || (f instanceof ColorFragment) || (f instanceof GradientFragment)
                     || (f instanceof PatternFragment) || (f instanceof CollageFilterFragment) || (f instanceof EditPhotoFragment) || (f instanceof FrameFragment) || (f instanceof TextMenuFragment)
@@ -1833,7 +1833,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
     }
 
     public final void clearSubFragments() {
-        List<Fragment> list = getChildFragmentManager().G0();
+        List<Fragment> list = getChildFragmentManager().getFragments();
         for (Fragment f : list) {
             if (f != null && f.isAdded()) {
                 if (f instanceof EditPhotoFragment) {
@@ -1932,8 +1932,8 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
         if (template != null) {
             SVGItem svgItem = template.svg_item;
             collageView.setLayoutStyle(svgItem);
-            collageView.P(this);
-            collageView.S(fixWidth, fixHeight);
+            collageView.setListener(this);
+            collageView.postLayoutPhotos(fixWidth, fixHeight);
         }
 
         // The collage stays hidden until the images have loaded and refreshCollageLayout makes it
@@ -1972,9 +1972,9 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
             collageLayoutParams.height = fixHeight;
         }
         if (template != null && template.is_square) {
-            collageView.N(1f, collageLayoutParams.width, collageLayoutParams.height);
+            collageView.setRatioLayout(1f, collageLayoutParams.width, collageLayoutParams.height);
         } else {
-            collageView.N(ratio, collageLayoutParams.width, collageLayoutParams.height);
+            collageView.setRatioLayout(ratio, collageLayoutParams.width, collageLayoutParams.height);
         }
 
         collageView.setLayoutParams(collageLayoutParams);
@@ -2052,7 +2052,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
         collageView.setLayoutParams(collageLayoutParams);
 
         if (template != null) {
-            collageView.M(template.svg_item, collageLayoutParams.width, collageLayoutParams.height);
+            collageView.setLayout(template.svg_item, collageLayoutParams.width, collageLayoutParams.height);
         }
 
         collageView.setListBitmap(bitmaps);
@@ -2074,7 +2074,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
      * stops.
      */
     public final void notifyBackgroundChanged() {
-        List<Fragment> list = getChildFragmentManager().G0();
+        List<Fragment> list = getChildFragmentManager().getFragments();
         for (Fragment f : list) {
             if (f != null) {
                 if (f instanceof CollageSettingsFragment) {
@@ -2229,7 +2229,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
     }
 
     public final void removeColorPanel() {
-        Fragment fragment = getChildFragmentManager().p0(R.id.my_fragment);
+        Fragment fragment = getChildFragmentManager().findFragmentById(R.id.my_fragment);
         if (fragment != null && fragment.isAdded()) {
             if (fragment instanceof ColorFragment) {
                 removeFragment(fragment);
@@ -2238,7 +2238,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
     }
 
     public final void removeGradientPanel() {
-        Fragment fragment = getChildFragmentManager().p0(R.id.my_fragment);
+        Fragment fragment = getChildFragmentManager().findFragmentById(R.id.my_fragment);
         if (fragment != null && fragment.isAdded()) {
             if (fragment instanceof GradientFragment) {
                 removeFragment(fragment);
@@ -2247,7 +2247,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
     }
 
     public final void removePatternPanel() {
-        Fragment fragment = getChildFragmentManager().p0(R.id.my_fragment);
+        Fragment fragment = getChildFragmentManager().findFragmentById(R.id.my_fragment);
         if (fragment != null && fragment.isAdded()) {
             if (fragment instanceof PatternFragment) {
                 removeFragment(fragment);
@@ -2256,7 +2256,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
     }
 
     public final void removeBlurPanel() {
-        Fragment fragment = getChildFragmentManager().p0(R.id.my_fragment);
+        Fragment fragment = getChildFragmentManager().findFragmentById(R.id.my_fragment);
         if (fragment != null && fragment.isAdded()) {
             if (fragment instanceof BlurFragment) {
                 removeFragment(fragment);
@@ -2265,12 +2265,12 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
     }
 
     public void resetToolPanel() {
-        Fragment fragment = getChildFragmentManager().p0(R.id.my_fragment);
+        Fragment fragment = getChildFragmentManager().findFragmentById(R.id.my_fragment);
         if (fragment != null && fragment.isAdded() && fragment instanceof EditPhotoFragment) {
             removeFragment(fragment);
         }
         if (collageView != null) {
-            collageView.T();
+            collageView.unselectAll();
         }
         setControlsVisible(true);
     }
@@ -2340,7 +2340,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
     @Override
     public void r0(int borderWidth) {
         if (collageView != null) {
-            collageView.u();
+            collageView.flipSelectedPhotoVertical();
         }
     }
 
@@ -2364,7 +2364,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
         if (sticker == null) {
             return;
         }
-        Fragment fragment = getChildFragmentManager().p0(R.id.my_fragment);
+        Fragment fragment = getChildFragmentManager().findFragmentById(R.id.my_fragment);
         if (fragment != null && fragment.isAdded()) {
             if (fragment instanceof TextEditFragment) {
                 removeFragment(fragment);
@@ -2375,7 +2375,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
     }
 
     @Override
-    public void N1() {
+    public void onCloseRequested() {
         ((FunctionActivity) listener).closeTopFragment();
     }
 
@@ -2410,7 +2410,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
         }
 
         template = CollageUtil.getFirstCollage(listener, imageUris.size());
-        collageView.o(position, template.svg_item, collageView.getWidth(), collageView.getHeight());
+        collageView.replacePhoto(position, template.svg_item, collageView.getWidth(), collageView.getHeight());
         clearSubFragments();
     }
 
@@ -2472,7 +2472,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
                 item.setCurSharpen(sharpen);
                 item.setCurTemp(temp);
             }
-            collageView.J(position, bm, canChange);
+            collageView.setPhotoBitmap(position, bm, canChange);
         }
 
         // when applying to all photos, continue with the next one
@@ -2502,15 +2502,15 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
     @SuppressLint("CheckResult")
     public final void loadImages() {
         showProgress();
-        yk.b0_2.K2(() -> {
+        io.reactivex.Observable.fromCallable(() -> {
            return loadCollageBitmaps();
-        }).J5(bm.b_2.d()).b4(bl.a_2.c()).b(new yk.i0_2<String>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.Observer<String>() {
             @Override
-            public void onNext(@cl.f_2 String s) {
+            public void onNext(@io.reactivex.annotations.NonNull String s) {
             }
 
             @Override
-            public void onError(@cl.f_2 Throwable e) {
+            public void onError(@io.reactivex.annotations.NonNull Throwable e) {
                 hideProgressOf(CollageFragment.this);
                 if (loadDisposable != null) {
                     loadDisposable.dispose();
@@ -2531,7 +2531,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
 
                     refreshCollage(true);
 
-                    if (loadDisposable != null && !loadDisposable.e()) {
+                    if (loadDisposable != null && !loadDisposable.isDisposed()) {
                         loadDisposable.dispose();
                     }
                 } catch (Exception e) {
@@ -2540,7 +2540,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
             }
 
             @Override
-            public void i(@cl.f_2 dl.c_2 d) {
+            public void onSubscribe(@io.reactivex.annotations.NonNull io.reactivex.disposables.Disposable d) {
                 setLoadDisposable(CollageFragment.this, d);
             }
         });
@@ -2561,7 +2561,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
     public final void showOptionsDialog() {
         BackgroundPickerDialog dialogFragment = new BackgroundPickerDialog();
         dialogFragment.listener = this;
-        dialogFragment.show(listener.W(), BackgroundPickerDialog.class.getSimpleName());
+        dialogFragment.show(listener.getSupportFragmentManager(), BackgroundPickerDialog.class.getSimpleName());
     }
 
     public final void openCollageTool(CollageSettingsFragment.CollageTab tab) {
@@ -2582,7 +2582,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
     }
 
     public final void hideFramePanel() {
-        Fragment fragment = getChildFragmentManager().p0(R.id.my_fragment);
+        Fragment fragment = getChildFragmentManager().findFragmentById(R.id.my_fragment);
         if (fragment != null && fragment.isAdded()) {
             if (fragment instanceof FrameFragment) {
                 removeFragment(fragment);
@@ -2592,7 +2592,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
     }
 
     public void refreshToolFragment() {
-        Fragment fragment = getChildFragmentManager().p0(R.id.my_fragment);
+        Fragment fragment = getChildFragmentManager().findFragmentById(R.id.my_fragment);
         if (fragment != null && fragment.isAdded()) {
             if (fragment instanceof BlurFragment) {
                 ((BlurFragment) fragment).l2();
@@ -2705,7 +2705,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
 
     private void applyLoadedBackground(Bitmap bitmap) throws Exception {
         hideProgress();
-        if (loadDisposable != null && !loadDisposable.e()) {
+        if (loadDisposable != null && !loadDisposable.isDisposed()) {
             loadDisposable.dispose();
         }
 
@@ -2724,7 +2724,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
 
     private void replaceCollageBitmap(int position, Uri uri, Bitmap bitmap) throws Exception {
         hideProgress();
-        if (loadDisposable != null && !loadDisposable.e()) {
+        if (loadDisposable != null && !loadDisposable.isDisposed()) {
             loadDisposable.dispose();
         }
 
@@ -2790,15 +2790,15 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
             newUris.clear();
             newItems.clear();
 
-            yk.b0_2.K2(() -> {
+            io.reactivex.Observable.fromCallable(() -> {
                return loadBitmaps();
-            }).J5(bm.b_2.d()).b4(bl.a_2.c()).b(new yk.i0_2<String>() {
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.Observer<String>() {
                 @Override
-                public void onNext(@cl.f_2 String s) {
+                public void onNext(@io.reactivex.annotations.NonNull String s) {
                 }
 
                 @Override
-                public void onError(@cl.f_2 Throwable e) {
+                public void onError(@io.reactivex.annotations.NonNull Throwable e) {
                     hideProgressOf(CollageFragment.this);
                     if (loadDisposable != null) {
                         loadDisposable.dispose();
@@ -2827,7 +2827,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
                         if (bitmaps.size() > 0) {
                             template = CollageUtil.getFirstCollage(listener, imageUris.size());
                             if (collageView != null && template != null) {
-                                collageView.k(template.svg_item, collageView.getWidth(), collageView.getHeight());
+                                collageView.replaceLayout(template.svg_item, collageView.getWidth(), collageView.getHeight());
                                 refreshCollage(false);
                             }
                         }
@@ -2843,7 +2843,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
                 }
 
                 @Override
-                public void i(@cl.f_2 dl.c_2 d) {
+                public void onSubscribe(@io.reactivex.annotations.NonNull io.reactivex.disposables.Disposable d) {
                 }
             });
         }

@@ -15,8 +15,8 @@ import app.ui.base.BaseCallbackFragment;
 
 import ads.WatchAdDialog;
 
-import bl.a_2;
-import bm.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import com.zenbetix.photocollagemaker.admob.base.MyAd;
 import com.zenbetix.photocollagemaker.bean.collage.CategoryCollage;
@@ -25,19 +25,19 @@ import com.zenbetix.photocollagemaker.ui.view.SvgImageView;
 import com.zenbetix.photocollagemaker.util.CollageUtil;
 import com.hstech.photocollagemaker.R;
 
-import dl.c_2;
+import io.reactivex.disposables.Disposable;
 
-import e.o0_2;
-import e.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import manager.WatchedAdManager;
+import app.manager.WatchedAdManager;
 
-import y3.d_2;
+import androidx.core.content.ContextCompat;
 
-import yk.b0_2;
+import io.reactivex.Observable;
 
 public class CollageListFragment extends BaseCallbackFragment {
     public static final String EXTRA_SVG_PATH_KEY = "EXTRA_SVG_PATH";
@@ -47,7 +47,7 @@ public class CollageListFragment extends BaseCallbackFragment {
     public String svgPath = "";
     public int selectedIndex = 0;
     public int imgCount = 0;
-    public c_2 disposable;
+    public Disposable disposable;
     public List<ListCollage> collages = new ArrayList<>();
 
     public static CollageListFragment newInstance(String svgPath, int imgCount) {
@@ -61,7 +61,7 @@ public class CollageListFragment extends BaseCallbackFragment {
 
 
     @Override
-    public void onCreate(@q0_2 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Both values come from newInstance; without arguments svgPath stays empty and imgCount
         // stays 0, which matches no scroll target.
@@ -77,7 +77,7 @@ public class CollageListFragment extends BaseCallbackFragment {
     }
 
     @Override
-    public void onViewCreated(@o0_2 View view, @q0_2 Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initViews(view);
     }
@@ -111,10 +111,10 @@ public class CollageListFragment extends BaseCallbackFragment {
             applyCollages(WatchedAdManager.getInstance().getListCategoryCollage());
         } else {
             // Load the templates in the background and apply them on the main thread
-            disposable = b0_2.K2(() -> CollageUtil.getListCollage(listener))
-                    .J5(b_2.d())
-                    .b4(a_2.c())
-                    .E5(this::onCollagesLoaded);
+            disposable = Observable.fromCallable(() -> CollageUtil.getListCollage(listener))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::onCollagesLoaded);
         }
     }
 
@@ -122,7 +122,7 @@ public class CollageListFragment extends BaseCallbackFragment {
         applyCollages(listCategoryCollage);
         // The subscription is disposed once the result has been applied, so one load delivers only
         // one result.
-        if (disposable != null && !disposable.e()) {
+        if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }
     }
@@ -151,7 +151,7 @@ public class CollageListFragment extends BaseCallbackFragment {
             // and that row is scrolled to when it exists.
             if (selectedIndex >= 0 && selectedIndex < collages.size()) {
                 // Bring the selected template into view
-                recyclerView.C1(selectedIndex);
+                recyclerView.scrollToPosition(selectedIndex);
             }
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -183,16 +183,16 @@ public class CollageListFragment extends BaseCallbackFragment {
     public class CollageAdapter  extends RecyclerView.Adapter<CollageAdapter.CollageViewHolder>{
         public static final String WATCHED_AD_UPDATE_KEY = "UPDATE_WATCHED_AD";
 
-        @o0_2
+        @NonNull
         @Override
-        public CollageViewHolder onCreateViewHolder(@o0_2 ViewGroup parent, int viewType) {
+        public CollageViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(getContext());
             return new CollageViewHolder(inflater.inflate(R.layout.layout_item, parent, false));
         }
 
 
         @Override
-        public void onBindViewHolder(@o0_2 CollageViewHolder holder, int position) {
+        public void onBindViewHolder(@NonNull CollageViewHolder holder, int position) {
             ListCollage item = collages.get(position);
             if (item == null) {
                 return;
@@ -201,21 +201,21 @@ public class CollageListFragment extends BaseCallbackFragment {
             // attached and measured.
             holder.svgImageView.post(() -> {
                 if (item.is_bg_color) {
-                    holder.svgImageView.setBgColor(d_2.f(listener,
-                            holder.L() == selectedIndex ? R.color.white : R.color.colorBgTemplateDark));
+                    holder.svgImageView.setBgColor(ContextCompat.getColor(listener,
+                            holder.getAdapterPosition() == selectedIndex ? R.color.white : R.color.colorBgTemplateDark));
                 } else {
                     holder.svgImageView.setBgColor(0);
                 }
-                holder.svgImageView.setColor(d_2.f(listener, R.color.colorTemplateDark));
-                holder.svgImageView.setStrokeColor(d_2.d_3.a(listener,
-                        holder.L() == selectedIndex ? R.color.white : R.color.colorStrokeTemplateDark));
+                holder.svgImageView.setColor(ContextCompat.getColor(listener, R.color.colorTemplateDark));
+                holder.svgImageView.setStrokeColor(ContextCompat.getColor(listener,
+                        holder.getAdapterPosition() == selectedIndex ? R.color.white : R.color.colorStrokeTemplateDark));
                 holder.svgImageView.setStrokeWidthPaint(getResources().getDimension(R.dimen._2sdp));
                 holder.svgImageView.setItem(item.svg_item);
                 holder.svgImageView.invalidate();
             });
             // Compared with the holder's own position rather than the position argument, so it
             // agrees with the colors chosen in the posted task.
-            holder.selectedView.setVisibility(holder.L() == selectedIndex ? View.VISIBLE : View.GONE);
+            holder.selectedView.setVisibility(holder.getAdapterPosition() == selectedIndex ? View.VISIBLE : View.GONE);
             // The badge shows only for watch_ad templates that WatchedAdManager still reports as
             // needing an ad for this svg_path.
             boolean needWatchAd = item.watch_ad && WatchedAdManager.getInstance().needWatchAd(listener, item.svg_path);
@@ -224,7 +224,7 @@ public class CollageListFragment extends BaseCallbackFragment {
 
         @SuppressLint("SetTextI18n")
         @Override
-        public void onBindViewHolder(@o0_2 CollageViewHolder holder, int position, @o0_2 List<Object> payloads) {
+        public void onBindViewHolder(@NonNull CollageViewHolder holder, int position, @NonNull List<Object> payloads) {
             // With no payload the whole row is rebound; with WATCHED_AD_UPDATE_KEY only the badge
             // is updated, which avoids redrawing the SVG.
             if (payloads.isEmpty()) {
@@ -256,7 +256,7 @@ public class CollageListFragment extends BaseCallbackFragment {
             public boolean rewarded = false;
             public int pendingPosition = -1;
 
-            public CollageViewHolder(@o0_2 View itemView) {
+            public CollageViewHolder(@NonNull View itemView) {
                 super(itemView);
                 svgImageView = itemView.findViewById(R.id.svg_img_view);
                 selectedView = itemView.findViewById(R.id.view_selected);
@@ -272,9 +272,9 @@ public class CollageListFragment extends BaseCallbackFragment {
             public final void selectItem(int index) {
                 int oldSelectedIndex = selectedIndex;
                 selectedIndex = index;
-                CollageAdapter.this.k(index);
+                CollageAdapter.this.notifyItemChanged(index);
                 if (oldSelectedIndex >= 0 && oldSelectedIndex < collages.size()) {
-                    CollageAdapter.this.k(oldSelectedIndex);
+                    CollageAdapter.this.notifyItemChanged(oldSelectedIndex);
                 }
                 if (onCollageSelectListener != null) {
                     onCollageSelectListener.onCollageSelected(collages.get(index), index);
@@ -333,7 +333,7 @@ public class CollageListFragment extends BaseCallbackFragment {
             @SuppressLint("NonConstantResourceId")
             @Override
             public void onClick(View v) {
-                int index = L();
+                int index = getAdapterPosition();
                 // A negative position means the holder is no longer bound to a row, so the click
                 // is ignored.
                 if (index < 0) {

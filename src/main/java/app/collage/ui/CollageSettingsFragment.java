@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.ui.base.BaseCallbackFragment;
 
@@ -18,8 +18,8 @@ import com.zenbetix.photocollagemaker.bean.pattern.BackgroundItem;
 import com.zenbetix.photocollagemaker.ui.view.CustomViewPager;
 import com.hstech.photocollagemaker.R;
 
-import e.o0_2;
-import e.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import editor.panel.BackgroundFragment;
 
@@ -93,7 +93,7 @@ public class CollageSettingsFragment extends BaseCallbackFragment {
     }
 
     @Override
-    public void onCreate(@q0_2 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Without arguments, the field defaults stay in place: an empty path, zero sizes and
         // rounding allowed.
@@ -120,7 +120,7 @@ public class CollageSettingsFragment extends BaseCallbackFragment {
     }
 
     @Override
-    public void onViewCreated(@o0_2 View view, @q0_2 Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setupTabs(view);
     }
@@ -166,7 +166,7 @@ public class CollageSettingsFragment extends BaseCallbackFragment {
      * nothing.
      */
     public void applyBackground(BackgroundItem bgItem) {
-        List<Fragment> tabFragments = getChildFragmentManager().G0();
+        List<Fragment> tabFragments = getChildFragmentManager().getFragments();
         for (Fragment fragment : tabFragments) {
             if (fragment != null) {
                 if(fragment instanceof BackgroundFragment && fragment.isAdded()) {
@@ -180,7 +180,7 @@ public class CollageSettingsFragment extends BaseCallbackFragment {
      * Builds the four pages and passes each page's callbacks on to the outer listener. Layout and
      * ratio changes also reset the margin state.
      */
-    public class TabsAdapter extends r_2
+    public class TabsAdapter extends FragmentPagerAdapter
              implements RatioFragment.RatioListener,
              BackgroundFragment.BackgroundListener,
              CollageListFragment.OnCollageSelectListener,
@@ -199,13 +199,13 @@ public class CollageSettingsFragment extends BaseCallbackFragment {
         /**
          * Mode 1 is passed to the superclass constructor unchanged.
          */
-        public TabsAdapter(@o0_2 FragmentManager fm) {
+        public TabsAdapter(@NonNull FragmentManager fm) {
             super(fm, 1);
         }
 
-        @o0_2
+        @NonNull
         @Override
-        public Fragment D0(int position) {
+        public Fragment getItem(int position) {
             // Each page is built from the values this fragment was created with, and the adapter
             // itself is set as the page's listener.
             if(position == 0) {
@@ -230,7 +230,7 @@ public class CollageSettingsFragment extends BaseCallbackFragment {
         public final void refreshBorderFragment() {
             // Stops at the first added MarginPaddingFragment. Pages that are not yet added are
             // skipped, and they pick up the new values from their arguments once they are built.
-            List<Fragment> tabFragments = getChildFragmentManager().G0();
+            List<Fragment> tabFragments = getChildFragmentManager().getFragments();
             for (Fragment fragment : tabFragments) {
                 if (fragment != null) {
                     if(fragment.isAdded()) {
@@ -290,12 +290,12 @@ public class CollageSettingsFragment extends BaseCallbackFragment {
         }
 
         @Override
-        public int h0() {
+        public int getCount() {
             return titles.length;
         }
 
         @Override
-        public CharSequence l0(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles[position];
         }
 

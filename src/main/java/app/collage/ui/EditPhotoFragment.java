@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 
 import com.hstech.photocollagemaker.R;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.ui.base.BaseCallbackFragment;
 

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.hstech.photocollagemaker.R;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.ui.base.BaseCallbackFragment;
 

@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenbetix.photocollagemaker.bean.RatioItem;
 import com.hstech.photocollagemaker.R;
 
-import disposal.TaskHandle;
+import io.reactivex.disposables.Disposable;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,9 +24,9 @@ import app.ui.base.BaseCallbackFragment;
 
 import app.adapter.RatioListAdapter;
 
-import scheduling.BackgroundSchedulers;
-import mainthread.UiSchedulers;
-import reactive.ReactiveSource;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
 
 /**
  * Horizontal list of fixed aspect ratios; position marks the initially selected entry.
@@ -43,7 +43,7 @@ public class RatioFragment extends BaseCallbackFragment implements RatioListAdap
 
     private RatioListener listener = null;
 
-    private TaskHandle disposable = null;
+    private Disposable disposable = null;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -90,7 +90,7 @@ public class RatioFragment extends BaseCallbackFragment implements RatioListAdap
         // ratios is still empty on first setup, so this scroll only happens if the list was filled
         // beforehand; loading runs afterwards.
         if (position >= 0 && position < ratios.size()) {
-            recyclerView.C1(position);
+            recyclerView.scrollToPosition(position);
         }
 
         loadRatios();
@@ -110,7 +110,7 @@ public class RatioFragment extends BaseCallbackFragment implements RatioListAdap
         ratios.addAll(ratioItems);
 
         if (adapter != null)
-            adapter.j();
+            adapter.notifyDataSetChanged();
     }
 
     /**
@@ -118,7 +118,7 @@ public class RatioFragment extends BaseCallbackFragment implements RatioListAdap
      * kept so the subscription can be released.
      */
     public final void loadRatios() {
-        disposable = ReactiveSource.fromCallable(new Callable<List<RatioItem>>() {
+        disposable = Observable.fromCallable(new Callable<List<RatioItem>>() {
             @Override
             public List<RatioItem> call() {
                 List<RatioItem> items = new ArrayList<>();
@@ -160,8 +160,8 @@ public class RatioFragment extends BaseCallbackFragment implements RatioListAdap
                 return items;
             }
         })
-                .subscribeOn(BackgroundSchedulers.background())
-                .observeOn(UiSchedulers.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onRatiosLoaded);
     }
 

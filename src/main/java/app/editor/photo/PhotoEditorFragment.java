@@ -26,7 +26,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.zenbetix.htextsticker.stickerview.ResizeIconEvent;
+import com.zenbetix.htextsticker.stickerview.DefaultStickerTouchHandler;
 import com.zenbetix.htextsticker.stickerview.Sticker;
 import com.zenbetix.htextsticker.stickerview.StickerView;
 import com.zenbetix.htextsticker.stickerview.model.ColorItem;
@@ -47,11 +47,11 @@ import com.zenbetix.photocollagemaker.util.PrefUtils;
 import com.zenbetix.photocollagemaker.util.ResizeImage;
 import com.hstech.photocollagemaker.R;
 
-import textsticker.DeleteIconEvent;
+import textsticker.RemoveStickerAction;
 import textsticker.DrawableSticker;
-import textsticker.EditIconEvent;
-import textsticker.FlipIconEvent;
-import textsticker.StickerIcon;
+import textsticker.CallbackStickerAction;
+import textsticker.ModeOneAction;
+import textsticker.BaseDrawableSticker;
 import textsticker.TextStickerItem;
 
 import ads.AdViewHelper;
@@ -152,7 +152,7 @@ public class PhotoEditorFragment extends BaseCallbackFragment
     private boolean isNewBitmap = false;
     private Bitmap frameBitmap = null;
     private ListFrame currentFrame = null;
-    private StickerIcon deleteIcon, resizeIcon, flipIcon, editIcon;
+    private DrawableSticker deleteIcon, resizeIcon, flipIcon, editIcon;
     /**
      * The image Uri travels in the arguments bundle so it can be restored with the fragment.
      */
@@ -271,7 +271,7 @@ public class PhotoEditorFragment extends BaseCallbackFragment
                 saveImage();
                 break;
             case R.id.layout_container:
-                if (stickerView != null) stickerView.setIconsVisible(false);
+                if (stickerView != null) stickerView.setShowIcons(false);
 
                 // Uses a for-each over getFragments() while popping. The pops are committed
                 // asynchronously, so the list is not changed during the loop.
@@ -358,7 +358,7 @@ public class PhotoEditorFragment extends BaseCallbackFragment
         } else if (current instanceof TextMenuFragment) {
             popFragment(current);
             setOverlayVisible(true);
-            if (stickerView != null) stickerView.setIconsVisible(false);
+            if (stickerView != null) stickerView.setShowIcons(false);
         } else if (current instanceof TextStyleFragment) {
             popFragment(current);
             setOverlayVisible(true);
@@ -527,7 +527,7 @@ public class PhotoEditorFragment extends BaseCallbackFragment
         if (null != stickerView) {
             // Handles are hidden and style menus closed before drawing, so nothing of the editing
             // UI is left selected on screen.
-            stickerView.setIconsVisible(false);
+            stickerView.setShowIcons(false);
             removeOverlayFragments();
 
             for (int i = 0; i < stickerView.getStickersList().size(); i++) {
@@ -537,7 +537,7 @@ public class PhotoEditorFragment extends BaseCallbackFragment
                 // A copy is scaled so the sticker's own on-screen matrix is unchanged after
                 // export.
                 matrix.postScale(scaleFactor, scaleFactor);
-                sticker.draw(canvas, matrix);
+                sticker.drawWithMatrix(canvas, matrix);
             }
         }
 
@@ -557,7 +557,7 @@ public class PhotoEditorFragment extends BaseCallbackFragment
 
 
     @Override
-    public void onEditorClosed() {
+    public void onCloseRequested() {
         ((FunctionActivity) listener).closeTopFragment();
     }
 
@@ -672,7 +672,7 @@ public class PhotoEditorFragment extends BaseCallbackFragment
         if (bitmap == null) return;
         BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
 
-        DrawableSticker sticker = new DrawableSticker(drawable);
+        BaseDrawableSticker sticker = new BaseDrawableSticker(drawable);
         // A bitmap smaller than the view in both directions is halved about its own centre. For
         // example, a 400x300 sticker is scaled by 0.5 around (200, 150).
         if (sticker.getWidth() < stickerView.getWidth()
@@ -687,7 +687,7 @@ public class PhotoEditorFragment extends BaseCallbackFragment
         // Only delete, resize and flip are attached. editIcon is created but never added to the
         // view here.
         stickerView.setIcons(Arrays.asList(deleteIcon, resizeIcon, flipIcon));
-        stickerView.setIconsVisible(true);
+        stickerView.setShowIcons(true);
     }
 
     private void openTextEditorForCrop() {
@@ -758,23 +758,23 @@ public class PhotoEditorFragment extends BaseCallbackFragment
     }
 
     private void initStickerIcons() {
-        deleteIcon = new StickerIcon(ContextCompat.getDrawable(listener, R.drawable.icon_delete),
+        deleteIcon = new DrawableSticker(ContextCompat.getDrawable(listener, R.drawable.icon_delete),
                 0);
-        deleteIcon.setIconEvent(new DeleteIconEvent());
+        deleteIcon.setActionListener(new RemoveStickerAction());
 
-        resizeIcon = new StickerIcon(ContextCompat.getDrawable(listener, R.drawable.icon_resize),
+        resizeIcon = new DrawableSticker(ContextCompat.getDrawable(listener, R.drawable.icon_resize),
                 3);
-        resizeIcon.setIconEvent(new ResizeIconEvent());
+        resizeIcon.setActionListener(new DefaultStickerTouchHandler());
 
-        flipIcon = new StickerIcon(ContextCompat.getDrawable(listener, R.drawable.icon_flip),
+        flipIcon = new DrawableSticker(ContextCompat.getDrawable(listener, R.drawable.icon_flip),
                 1);
-        flipIcon.setIconEvent(new FlipIconEvent());
+        flipIcon.setActionListener(new ModeOneAction());
 
-        editIcon = new StickerIcon(ContextCompat.getDrawable(listener, R.drawable.icon_edit),
+        editIcon = new DrawableSticker(ContextCompat.getDrawable(listener, R.drawable.icon_edit),
                 2);
-        EditIconEvent editEvent = new EditIconEvent();
+        CallbackStickerAction editEvent = new CallbackStickerAction();
         editEvent.listener = this::handleStickerEdit;
-        editIcon.setIconEvent(editEvent);
+        editIcon.setActionListener(editEvent);
 
 
         stickerView.setOnStickerOperationListener(new StickerView.StickerListener() {
@@ -824,8 +824,8 @@ public class PhotoEditorFragment extends BaseCallbackFragment
 
                 // Selecting an image sticker closes any text or sticker menu. Selecting a text
                 // sticker opens or updates the text menu instead.
-                if (currentSticker instanceof DrawableSticker) {
-                    stickerView.setIconsVisible(true);
+                if (currentSticker instanceof BaseDrawableSticker) {
+                    stickerView.setShowIcons(true);
                     stickerView.setIcons(Arrays.asList(deleteIcon, resizeIcon, flipIcon));
                     for (Fragment f : getChildFragmentManager().getFragments()) {
                         if (f instanceof StickerCategoryFragment
@@ -838,7 +838,7 @@ public class PhotoEditorFragment extends BaseCallbackFragment
                         }
                     }
                 } else if (currentSticker instanceof TextStickerItem) {
-                    stickerView.setIconsVisible(true);
+                    stickerView.setShowIcons(true);
                     stickerView.setIcons(Arrays.asList(deleteIcon, resizeIcon, flipIcon));
                     showStickerOptions((TextStickerItem) currentSticker);
                 }
@@ -859,7 +859,7 @@ public class PhotoEditorFragment extends BaseCallbackFragment
 
         Sticker current = view.getCurrentSticker();
 
-        if (current instanceof DrawableSticker) {
+        if (current instanceof BaseDrawableSticker) {
         } else if (current instanceof TextStickerItem) {
             showStickerOptions((TextStickerItem) current);
         }
@@ -895,7 +895,7 @@ public class PhotoEditorFragment extends BaseCallbackFragment
 
             stickerView.addSticker(textSticker);
             showStickerOptions(textSticker);
-            stickerView.setIconsVisible(true);
+            stickerView.setShowIcons(true);
             stickerView.setIcons(Arrays.asList(deleteIcon, resizeIcon, flipIcon));
         } else {
             // Changing the text changes the sticker's bounds. The difference between the old and
@@ -1196,7 +1196,7 @@ public class PhotoEditorFragment extends BaseCallbackFragment
             prepareTextMenu();
             removeOverlayFragments();
         }
-        stickerView.setIconsVisible(true);
+        stickerView.setShowIcons(true);
         showFragmentWithAnimation(TextMenuFragment.newInstance(sticker).setListener(this));
     }
 

@@ -20,18 +20,18 @@ import com.zenbetix.photocollagemaker.bean.collage.ListCollage;
 import com.zenbetix.photocollagemaker.util.CollageUtil;
 import com.hstech.photocollagemaker.R;
 
-import dl.c_2;
+import io.reactivex.disposables.Disposable;
 
-import e.o0_2;
-import e.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import y3.d_2;
+import androidx.core.content.ContextCompat;
 
-import yk.b0_2;
+import io.reactivex.Observable;
 
 /**
  * Shows collage categories in a horizontal row and the templates of the selected category in a
@@ -49,7 +49,7 @@ public class CollageStoreFragment extends BaseCallbackFragment {
     public CollageAdapter templateAdapter;
 
     // --- Disposable ---
-    public c_2 loadDisposable;
+    public Disposable loadDisposable;
 
     // --- Data ---
     public int selectedIndex = 0;
@@ -62,15 +62,15 @@ public class CollageStoreFragment extends BaseCallbackFragment {
 
     // --- Views ---
     public final void setupViews(View view) {
-        progressBar = view.findViewById(R.id_2.progress_bar);
+        progressBar = view.findViewById(R.id.progress_bar);
 
         // --- Category ---
-        categoryRecycler = view.findViewById(R.id_2.rv_category);
+        categoryRecycler = view.findViewById(R.id.rv_category);
         categoryRecycler.setLayoutManager(new LinearLayoutManager(listener, RecyclerView.HORIZONTAL, false));
         categoryRecycler.setAdapter(categoryAdapter = new CategoryAdapter());
 
         // --- Template ---
-        templateRecycler = view.findViewById(R.id_2.rv_template);
+        templateRecycler = view.findViewById(R.id.rv_template);
         templateRecycler.setLayoutManager(new GridLayoutManager(listener, 4));
         templateRecycler.setAdapter(templateAdapter = new CollageAdapter(listener, templates));
 
@@ -93,15 +93,15 @@ public class CollageStoreFragment extends BaseCallbackFragment {
         }
         // On a cache miss the list is built off the main thread and the progress bar stays visible
         // until it arrives.
-        loadDisposable = b0_2.K2(new Callable<List<CategoryCollage>>() {
+        loadDisposable = Observable.fromCallable(new Callable<List<CategoryCollage>>() {
                     @Override
                     public List<CategoryCollage> call() {
                         return CollageUtil.getListCollage(listener);
                     }
                 })
-                .J5(bm.b_2.d())
-                .b4(bl.a_2.c())
-                .E5(list -> onCategoriesLoaded(list));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(list -> onCategoriesLoaded(list));
     }
 
     private void onCategoriesLoaded(List<CategoryCollage> list) throws Exception {
@@ -111,7 +111,7 @@ public class CollageStoreFragment extends BaseCallbackFragment {
             progressBar.setVisibility(View.GONE);
         }
         updateCategories(list);
-        if (loadDisposable != null && !loadDisposable.e()) {
+        if (loadDisposable != null && !loadDisposable.isDisposed()) {
             loadDisposable.dispose();
         }
     }
@@ -151,7 +151,7 @@ public class CollageStoreFragment extends BaseCallbackFragment {
     }
 
     @Override
-    public void onViewCreated(@o0_2 View view, @q0_2 Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setupViews(view);
     }
@@ -160,15 +160,15 @@ public class CollageStoreFragment extends BaseCallbackFragment {
     public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.CategoryViewHolder> {
 
         @Override
-        @o0_2
-        public CategoryViewHolder onCreateViewHolder(@o0_2 ViewGroup parent, int viewType) {
+        @NonNull
+        public CategoryViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(listener);
             return new CategoryViewHolder(inflater.inflate(R.layout.category_collage_item, parent, false));
         }
 
         @SuppressLint("SetTextI18n")
         @Override
-        public void onBindViewHolder(@o0_2 CategoryViewHolder holder, int position) {
+        public void onBindViewHolder(@NonNull CategoryViewHolder holder, int position) {
             CategoryCollage category = categories.get(position);
             if (category != null) {
                 // Each category tab shows its image count, not a name.
@@ -179,7 +179,7 @@ public class CollageStoreFragment extends BaseCallbackFragment {
             holder.countView.setBackgroundResource(selectedIndex == position
                     ? R.drawable.bg_tv_category_press
                     : R.drawable.bg_tv_category_normal);
-            holder.countView.setTextColor(d_2.f(listener, selectedIndex == position
+            holder.countView.setTextColor(ContextCompat.getColor(listener, selectedIndex == position
                     ? R.color.white
                     : R.color.color_text_gray));
         }
@@ -195,9 +195,9 @@ public class CollageStoreFragment extends BaseCallbackFragment {
             public final TextView countView;
 
             // --- Constructor ---
-            public CategoryViewHolder(@o0_2 View itemView) {
+            public CategoryViewHolder(@NonNull View itemView) {
                 super(itemView);
-                countView = itemView.findViewById(R.id_2.tv_cnt);
+                countView = itemView.findViewById(R.id.tv_cnt);
                 itemView.setOnClickListener(this);
             }
 
@@ -206,7 +206,7 @@ public class CollageStoreFragment extends BaseCallbackFragment {
             public void onClick(View view) {
                 // A negative adapter position means the holder is no longer bound, so the click is
                 // ignored.
-                int position = L();
+                int position = getAdapterPosition();
                 if (position < 0) {
                     return;
                 }
@@ -216,9 +216,9 @@ public class CollageStoreFragment extends BaseCallbackFragment {
                     // The old tab is redrawn only if its index is still within the list, then the
                     // new one is redrawn.
                     if (previous >= 0 && previous < categories.size()) {
-                        CategoryAdapter.this.k(previous);
+                        CategoryAdapter.this.notifyItemChanged(previous);
                     }
-                    CategoryAdapter.this.k(selectedIndex);
+                    CategoryAdapter.this.notifyItemChanged(selectedIndex);
 
                     // Template
                     if (selectedIndex < categories.size()) {

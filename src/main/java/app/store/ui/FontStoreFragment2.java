@@ -20,10 +20,10 @@ import com.zenbetix.photocollagemaker.ui.activity.FunctionActivity;
 import com.zenbetix.photocollagemaker.util.MyTextUtils;
 import com.hstech.photocollagemaker.R;
 
-import dl.c_2;
+import io.reactivex.disposables.Disposable;
 
-import e.o0_2;
-import e.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import yk.b0_2;
+import io.reactivex.Observable;
 
 /**
  * Lists fonts and either hands the chosen one to a listener or opens the gallery with it.
@@ -48,14 +48,14 @@ public class FontStoreFragment2 extends BaseCallbackFragment implements FontAdap
     public List<ListTextFont> fonts = new ArrayList<>();
 
     // --- Disposable ---
-    public c_2 loadDisposable;
+    public Disposable loadDisposable;
 
     // --- Listener ---
     public FontStoreListener fontListener = null;
 
     // --- Recycler View ---
     public final void setupRecycler(View view) {
-        recyclerView = view.findViewById(R.id_2.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(listener));
         adapter = new FontAdapter(listener, fonts).setListener(this);
         recyclerView.setAdapter(adapter);
@@ -66,15 +66,15 @@ public class FontStoreFragment2 extends BaseCallbackFragment implements FontAdap
     @SuppressLint("CheckResult")
     public final void loadFonts() {
         // Fonts are read off the main thread and applied on the main thread.
-        loadDisposable = b0_2.K2(new Callable<List<ListTextFont>>() {
+        loadDisposable = Observable.fromCallable(new Callable<List<ListTextFont>>() {
                     @Override
                     public List<ListTextFont> call() {
                         return MyTextUtils.getListTextFont(listener);
                     }
                 })
-                .J5(bm.b_2.d())
-                .b4(bl.a_2.c())
-                .E5(list -> onFontsLoaded(list));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(list -> onFontsLoaded(list));
     }
 
     private void onFontsLoaded(List<ListTextFont> list) throws Exception {
@@ -86,7 +86,7 @@ public class FontStoreFragment2 extends BaseCallbackFragment implements FontAdap
             adapter.notifyDataSetChanged();
         }
         // Disposed after the first delivery so the load cannot apply results twice.
-        if (loadDisposable != null && !loadDisposable.e()) {
+        if (loadDisposable != null && !loadDisposable.isDisposed()) {
             loadDisposable.dispose();
         }
     }
@@ -98,7 +98,7 @@ public class FontStoreFragment2 extends BaseCallbackFragment implements FontAdap
     }
 
     @Override
-    public void onViewCreated(@o0_2 View view, @q0_2 Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setupRecycler(view);
     }

@@ -18,10 +18,10 @@ import com.zenbetix.photocollagemaker.ui.activity.FunctionActivity;
 import com.zenbetix.photocollagemaker.util.BackgroundUtil;
 import com.hstech.photocollagemaker.R;
 
-import dl.c_2;
+import io.reactivex.disposables.Disposable;
 
-import e.o0_2;
-import e.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.gallery.GalleryFragment;
 
@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import yk.b0_2;
+import io.reactivex.Observable;
 
 /**
  * Lists pattern categories and opens the gallery for the one that is clicked.
@@ -48,11 +48,11 @@ public class PatternStoreFragment extends BaseCallbackFragment implements Patter
     public List<CategoriesPattern> patterns = new ArrayList<>();
 
     // --- Disposable ---
-    public c_2 loadDisposable;
+    public Disposable loadDisposable;
 
     // --- Recycler View ---
     public final void setupRecycler(View view) {
-        recyclerView = view.findViewById(R.id_2.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(listener));
         adapter = new PatternAdapter(listener, patterns).setListener(this);
         recyclerView.setAdapter(adapter);
@@ -63,15 +63,15 @@ public class PatternStoreFragment extends BaseCallbackFragment implements Patter
     public final void loadPatterns() {
         // Builds the list off the main thread and delivers it back on the main thread to fill the
         // adapter.
-        loadDisposable = b0_2.K2(new Callable<List<CategoriesPattern>>() {
+        loadDisposable = Observable.fromCallable(new Callable<List<CategoriesPattern>>() {
                     @Override
                     public List<CategoriesPattern> call() {
                         return BackgroundUtil.getListPatternItem(listener);
                     }
                 })
-                .J5(bm.b_2.d())
-                .b4(bl.a_2.c())
-                .E5(list -> onPatternsLoaded(list));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(list -> onPatternsLoaded(list));
     }
 
     private void onPatternsLoaded(List<CategoriesPattern> list) throws Exception {
@@ -83,7 +83,7 @@ public class PatternStoreFragment extends BaseCallbackFragment implements Patter
         updatePatterns(list);
         // Disposing after the first result is delivered stops the load from handing out more
         // results.
-        if (loadDisposable != null && !loadDisposable.e()) {
+        if (loadDisposable != null && !loadDisposable.isDisposed()) {
             loadDisposable.dispose();
         }
     }
@@ -104,7 +104,7 @@ public class PatternStoreFragment extends BaseCallbackFragment implements Patter
     }
 
     @Override
-    public void onViewCreated(@o0_2 View view, @q0_2 Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setupRecycler(view);
     }

@@ -13,8 +13,8 @@ import app.ui.base.BaseCallbackFragment;
 import com.zenbetix.photocollagemaker.bean.sticker.CategoriesSticker;
 import com.hstech.photocollagemaker.R;
 
-import e.o0_2;
-import e.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 public class StickerStoreFragment extends BaseCallbackFragment implements StickerTabFragment.StickerTabListener {
 
@@ -28,15 +28,15 @@ public class StickerStoreFragment extends BaseCallbackFragment implements Sticke
         String tag = fragment.getClass().getName();
         // Each call replaces the child container and is added to the back stack, so a second call
         // stacks on top of the first.
-        FragmentTransaction transaction = getChildFragmentManager().r();
-        transaction.y(R.id_2.my_fragment, fragment);
-        transaction.k(tag);
-        transaction.m();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.replace(R.id.my_fragment, fragment);
+        transaction.addToBackStack(tag);
+        transaction.commit();
     }
 
     // --- Views ---
     public final void setupViews(View view) {
-        view.findViewById(R.id_2.btn_back).setOnClickListener(this::onBackClicked);
+        view.findViewById(R.id.btn_back).setOnClickListener(this::onBackClicked);
         // The tab reports picks back through this fragment, so it must be given this as its
         // listener before it is shown.
         showFragment(new StickerTabFragment().setListener(this));
@@ -49,7 +49,7 @@ public class StickerStoreFragment extends BaseCallbackFragment implements Sticke
     }
 
     @Override
-    public void onViewCreated(@o0_2 View view, @q0_2 Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setupViews(view);
     }

@@ -20,10 +20,10 @@ import com.zenbetix.photocollagemaker.ui.activity.FunctionActivity;
 import com.zenbetix.photocollagemaker.util.StickerUtils;
 import com.hstech.photocollagemaker.R;
 
-import dl.c_2;
+import io.reactivex.disposables.Disposable;
 
-import e.o0_2;
-import e.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import yk.b0_2;
+import io.reactivex.Observable;
 
 /**
  * Lists sticker categories and either returns the chosen one to a listener or opens the gallery
@@ -51,14 +51,14 @@ public class StickerTabFragment extends BaseCallbackFragment implements StickerA
     public List<CategoriesSticker> stickers = new ArrayList<>();
 
     // --- Disposable ---
-    public c_2 loadDisposable;
+    public Disposable loadDisposable;
 
     // --- Listener ---
     public StickerTabListener tabListener = null;
 
     // --- Recycler View ---
     public final void setupRecycler(View view) {
-        recyclerView = view.findViewById(R.id_2.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(listener));
         adapter = new StickerAdapter(listener, stickers).setListener(this);
         recyclerView.setAdapter(adapter);
@@ -75,15 +75,15 @@ public class StickerTabFragment extends BaseCallbackFragment implements StickerA
         }
 
         // Load in background
-        loadDisposable = b0_2.K2(new Callable<List<CategoriesSticker>>() {
+        loadDisposable = Observable.fromCallable(new Callable<List<CategoriesSticker>>() {
                     @Override
                     public List<CategoriesSticker> call() {
                         return StickerUtils.getListCategorySticker(listener);
                     }
                 })
-                .J5(bm.b_2.d())
-                .b4(bl.a_2.c())
-                .E5(list -> onStickersLoaded(list));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(list -> onStickersLoaded(list));
     }
 
     private void onStickersLoaded(List<CategoriesSticker> list) throws Exception {
@@ -92,7 +92,7 @@ public class StickerTabFragment extends BaseCallbackFragment implements StickerA
             return;
         }
         updateStickers(list);
-        if (loadDisposable != null && !loadDisposable.e()) {
+        if (loadDisposable != null && !loadDisposable.isDisposed()) {
             loadDisposable.dispose();
         }
     }
@@ -114,7 +114,7 @@ public class StickerTabFragment extends BaseCallbackFragment implements StickerA
     }
 
     @Override
-    public void onViewCreated(@o0_2 View view, @q0_2 Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setupRecycler(view);
     }

@@ -14,6 +14,10 @@ public abstract class BaseCallbackFragment extends Fragment {
     // Host activity, also handed out as the fragment's context
     public FragmentActivity listener = null;
 
+    // The same host, for fragments whose own callback field hides listener
+    public FragmentActivity activity = null;
+    public FragmentActivity hostActivity = null;
+
     @Override
     public Context getContext() {
         // Prefer the attached activity over the default context
@@ -29,6 +33,8 @@ public abstract class BaseCallbackFragment extends Fragment {
         super.onAttach(context);
         // hold the host activity
         listener = (FragmentActivity) context;
+        activity = listener;
+        hostActivity = listener;
     }
 
     @Override

@@ -11,32 +11,32 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bm.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import app.adapter.ColorAdapter4;
 import app.ui.base.BaseCallbackFragment;
 
-import bl.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import com.zenbetix.htextsticker.stickerview.model.ColorItem;
 import com.zenbetix.photocollagemaker.util.GradientUtil;
 import com.hstech.photocollagemaker.R;
 
-import dl.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import e.NonNull;
-import e.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import manager.WatchedAdManager;
+import app.manager.WatchedAdManager;
 
 import textsticker.TextStickerItem;
 
-import yk.b0_2;
+import io.reactivex.Observable;
 
 /**
  * Text color and opacity editor. Unlike the shadow list, there is no null placeholder here, so
@@ -94,18 +94,18 @@ public class OpacityColorFragment extends BaseCallbackFragment implements ColorA
             setColors(WatchedAdManager.getInstance().getGradients());
             return;
         }
-        disposable = b0_2.K2(new Callable<List<ColorItem>>() {
+        disposable = Observable.fromCallable(new Callable<List<ColorItem>>() {
             @Override
             public List<ColorItem> call() {
                 List<ColorItem> gradientSet = GradientUtil.getListColorGradient();
                 return gradientSet;
             }
-        }).J5(Schedulers.d()).b4(AndroidSchedulers.c()).E5(this::onColorsLoaded);
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onColorsLoaded);
     }
 
     private void onColorsLoaded(List<ColorItem> gradientSet) throws Exception {
         setColors(gradientSet);
-        if (disposable != null && !disposable.e()) {
+        if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }
     }
@@ -201,7 +201,7 @@ public class OpacityColorFragment extends BaseCallbackFragment implements ColorA
         opacitySeekBar.setProgress(opacity - MIN_OPACITY);
         opacityValueView.setText((100*opacity) /255+ "");
         if (colorRecyclerView != null && selectedIndex >= 0 && selectedIndex < colors.size()) {
-            colorRecyclerView.C1(selectedIndex);
+            colorRecyclerView.scrollToPosition(selectedIndex);
         }
     }
 
@@ -218,10 +218,10 @@ public class OpacityColorFragment extends BaseCallbackFragment implements ColorA
         syncSelection();
         if (colorAdapter != null) {
             colorAdapter.updateSelection(selectedIndex, false);
-            colorAdapter.j();
+            colorAdapter.notifyDataSetChanged();
         }
         if (colorRecyclerView != null && selectedIndex >= 0 && selectedIndex < colors.size()) {
-            colorRecyclerView.C1(selectedIndex);
+            colorRecyclerView.scrollToPosition(selectedIndex);
         }
     }
 

@@ -11,31 +11,31 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bm.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import app.adapter.ColorAdapter4;
 import app.ui.base.BaseCallbackFragment;
 
-import bl.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import com.zenbetix.htextsticker.stickerview.model.ColorItem;
 import com.zenbetix.photocollagemaker.ui.view.CenterSeekBar;
 import com.zenbetix.photocollagemaker.util.GradientUtil;
 import com.hstech.photocollagemaker.R;
 
-import dl.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import e.NonNull;
-import e.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import manager.WatchedAdManager;
+import app.manager.WatchedAdManager;
 
-import yk.b0_2;
+import io.reactivex.Observable;
 
 /**
  * Shadow editor for a text sticker. Index 0 of colors is a null "no shadow" entry, so the seek
@@ -125,20 +125,20 @@ public class ShadowColorFragment extends BaseCallbackFragment implements ColorAd
 
     /**
      * Cached gradients are used directly when present. Otherwise the list is built on the
-     * Schedulers.d() thread and delivered on the Android main thread.
+     * Schedulers.io() thread and delivered on the Android main thread.
      */
     public final void loadColors() {
         if (WatchedAdManager.getInstance().getGradients() != null && WatchedAdManager.getInstance().getGradients().size() > 0) {
             setColors(WatchedAdManager.getInstance().getGradients());
             return;
         }
-        disposable = b0_2.K2(new Callable<List<ColorItem>>() {
+        disposable = Observable.fromCallable(new Callable<List<ColorItem>>() {
             @Override
             public List<ColorItem> call() {
                 List<ColorItem> gradientSet = GradientUtil.getListColorGradient();
                 return gradientSet;
             }
-        }).J5(Schedulers.d()).b4(AndroidSchedulers.c()).E5(this::onColorsLoaded);
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onColorsLoaded);
     }
 
     /**
@@ -146,7 +146,7 @@ public class ShadowColorFragment extends BaseCallbackFragment implements ColorAd
      */
     private void onColorsLoaded(List<ColorItem> gradientSet) throws Exception {
         setColors(gradientSet);
-        if (disposable != null && !disposable.e()) {
+        if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }
     }
@@ -288,7 +288,7 @@ public class ShadowColorFragment extends BaseCallbackFragment implements ColorAd
         }
         // Scrolling happens only when the index is inside the list. A -1 result skips it.
         if (colorRecyclerView != null && selectedIndex >= 0 && selectedIndex < colors.size()) {
-            colorRecyclerView.C1(selectedIndex);
+            colorRecyclerView.scrollToPosition(selectedIndex);
         }
     }
 
@@ -308,10 +308,10 @@ public class ShadowColorFragment extends BaseCallbackFragment implements ColorAd
         syncSelection();
         if (colorAdapter != null) {
             colorAdapter.updateSelection(selectedIndex, false);
-            colorAdapter.j();
+            colorAdapter.notifyDataSetChanged();
         }
         if (colorRecyclerView != null && selectedIndex >= 0 && selectedIndex < colors.size()) {
-            colorRecyclerView.C1(selectedIndex);
+            colorRecyclerView.scrollToPosition(selectedIndex);
         }
     }
 

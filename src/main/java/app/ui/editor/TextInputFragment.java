@@ -13,8 +13,8 @@ import com.zenbetix.photocollagemaker.ui.activity.FunctionActivity;
 import com.zenbetix.photocollagemaker.util.KeyboardUtil;
 import com.hstech.photocollagemaker.R;
 
-import e.NonNull;
-import e.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Text entry screen. It passes trimmed, non-blank text together with the bound sticker to the

@@ -10,8 +10,8 @@ import app.ui.base.BaseCallbackFragment;
 
 import com.hstech.photocollagemaker.R;
 
-import e.NonNull;
-import e.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Top-level menu for a text sticker. Each button forwards a MENU_* id plus the bound sticker to

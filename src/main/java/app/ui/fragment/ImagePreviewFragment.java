@@ -51,10 +51,10 @@ public class ImagePreviewFragment extends BaseCallbackFragment {
         setupNativeAd(view);
         imageView = view.findViewById(R.id.iv_preview);
         try {
-            ra.i_2 options = new ra.i_2()
-                    .y(R.drawable.ic_no_image)
-                    .p(ba.j_2.b)
-                    .R0(true);
+            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                    .error(R.drawable.ic_no_image)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true);
             // The uri takes priority over the path; when both are null, nothing is loaded and no
             // error is shown.
             if (imageUri != null) {

@@ -17,13 +17,13 @@ import android.view.MotionEvent;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import sticker.BaseLayer;
+import com.zenbetix.htextsticker.stickerview.Sticker;
 import sticker.BitmapSticker;
 
-import v4.ViewUtils;
+import androidx.core.view.ViewCompat;
 
 /**
  * Image-editing view: draws the photo sticker, the mask on top of it, then the composited result
@@ -265,7 +265,7 @@ public class HPortraitView extends AppCompatImageView {
     public void setImageWhenReady(BitmapSticker bitmapSticker, int mode, int width, int height) {
         // Before layout the call is deferred with post, so width and height are applied after the
         // view has been laid out.
-        if (ViewUtils.isLaidOut(this)) {
+        if (ViewCompat.isLaidOut(this)) {
             attachImage(bitmapSticker, mode, width, height);
         } else {
             post(() -> attachImage(bitmapSticker, mode, width, height));
@@ -300,7 +300,7 @@ public class HPortraitView extends AppCompatImageView {
 
     public PointF getMappedCenter() {
         if (photo != null) {
-            photo.mapCenter(center, mapBuffer, pointBuffer);
+            photo.mapPoint(center, mapBuffer, pointBuffer);
         }
         return center;
     }
@@ -543,10 +543,10 @@ public class HPortraitView extends AppCompatImageView {
     }
 
     public PointF getMappedPoint() {
-        final BaseLayer reference = photo;
+        final Sticker reference = photo;
         PointF center = new PointF();
         if (reference != null) {
-            reference.mapCenter(center, mapBuffer, pointBuffer);
+            reference.mapPoint(center, mapBuffer, pointBuffer);
         }
         return center;
     }
@@ -613,8 +613,8 @@ public class HPortraitView extends AppCompatImageView {
                     // Scaling stops once the photo is at least 2.5 view widths wide and growing,
                     // or at most 100px wide and shrinking. Rotation still applies, as a delta from
                     // the last angle onto the current matrix.
-                    if ((photo.getCurrentWidth() >= getWidth() * 2.5f && scaleFactor > 1f) ||
-                            photo.getCurrentWidth() <= 100f && scaleFactor < 1f) {
+                    if ((photo.getRealWidth() >= getWidth() * 2.5f && scaleFactor > 1f) ||
+                            photo.getRealWidth() <= 100f && scaleFactor < 1f) {
                         if (final_rotate != lastRotation) {
                             drawMatrix.postRotate(final_rotate - lastRotation, center.x, center.y);
                         }
@@ -640,7 +640,7 @@ public class HPortraitView extends AppCompatImageView {
         pointBuffer[1] = y;
         // The point is in view coordinates. Passing a null reference throws, which happens in
         // getImageAtTouch when there is no photo.
-        return reference.contains(pointBuffer);
+        return reference.containsPoint(pointBuffer);
     }
 
     public boolean onTouchDown(float x, float y) {

@@ -14,7 +14,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
-import annotation.ColorValue;
+import androidx.annotation.ColorInt;
 
 import collage.CollageImageItem;
 import collage.PhotoViewList;
@@ -27,8 +27,8 @@ import com.lib.collageview.helpers.svg.SVGPathUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import listeners.CollageEventListener;
-import util.CanvasClipper;
+import collageevents.CollageEventListener;
+import collageutil.CanvasClipper;
 import util.CollageResources;
 
 /**
@@ -575,7 +575,7 @@ public class CollageView extends FrameLayout implements CollageEventListener {
             newCollageImageItem.setClipPath(origPath);
             newCollageImageItem.crossSize = oldCollageImageItem.getCrossSize() * br;
             newCollageImageItem.setCrossStrokeWidth(oldCollageImageItem.getCrossStrokeWidth() * br);
-            newCollageImageItem.highlighted = false; // disable selection colors
+            newCollageImageItem.setHighlighted(false); // disable selection colors
             Bitmap bitmap = oldCollageImageItem.getBitmap();
             newCollageImageItem.setBitmap(bitmap);
             // The photo transform is scaled so the photo keeps the same position relative to its
@@ -587,7 +587,7 @@ public class CollageView extends FrameLayout implements CollageEventListener {
             newCollageImageItem.setOutlinePaint(oldCollageImageItem.getOutlinePaint());
             newCollageImageItem.setStrokeWidth(oldCollageImageItem.getStrokeWidth() * br);
             newCollageImageItem.setBorder(borderWidthPhoto * br, borderColorPhoto);
-            newCollageImageItem.shapeIndex = 0;
+            newCollageImageItem.setShapeIndex(0);
 
             // scale the background pattern
             if (oldCollageImageItem.getOutlinePaint().getShader() != null) {
@@ -921,7 +921,7 @@ public class CollageView extends FrameLayout implements CollageEventListener {
      * A color of 0 draws no frame. Each edge is a band frameWidth pixels thick, drawn inside its
      * own save/restore so one band's clip does not limit the next.
      */
-    public final void drawFrame(Canvas canvas, @ColorValue int color) {
+    public final void drawFrame(Canvas canvas, @ColorInt int color) {
         if (collageRect == null) return;
         if (color == 0) {
             return;

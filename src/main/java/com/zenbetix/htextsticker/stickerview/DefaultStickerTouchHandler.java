@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import textsticker.StickerTouchListener;
 
 /**
- * Down does nothing, and up is handed to the view.
+ * Down does nothing, a move scales and rotates the current sticker, and up is reported.
  */
 public class DefaultStickerTouchHandler implements StickerTouchListener {
     @Override
@@ -14,8 +14,8 @@ public class DefaultStickerTouchHandler implements StickerTouchListener {
     }
 
     @Override
-    public void onActionMove(StickerView view, MotionEvent event) {
-        // Each move is reported only when a listener is set. The sticker passed is whatever
+    public void onActionUp(StickerView view, MotionEvent event) {
+        // The finished resize is reported only when a listener is set. The sticker passed is whatever
         // getCurrentSticker returns, possibly none.
         if (view.getOnStickerOperationListener() != null) {
             view.getOnStickerOperationListener().onStickerMoved(view.getCurrentSticker());
@@ -23,7 +23,7 @@ public class DefaultStickerTouchHandler implements StickerTouchListener {
     }
 
     @Override
-    public void onActionUp(StickerView view, MotionEvent event) {
-        view.handleTouchUp(event);
+    public void onActionMove(StickerView view, MotionEvent event) {
+        view.zoomAndRotateCurrentSticker(event);
     }
 }

@@ -7,9 +7,9 @@ import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import annotation.IntRange;
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.IntRange;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -93,6 +93,13 @@ public abstract class Sticker {
 
     public void onReleased() {
         // ignore
+    }
+
+    /**
+     * Frees what the sticker holds; it must not be drawn afterwards.
+     */
+    public void release() {
+        onReleased();
     }
 
     public void onMatrixChanged(Matrix matrix, float offsetY) {

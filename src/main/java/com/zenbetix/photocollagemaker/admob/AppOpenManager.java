@@ -12,8 +12,8 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.zenbetix.photocollagemaker.admob.base.MyAd;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.Date;
 import java.util.concurrent.atomic.AtomicBoolean;

@@ -9,7 +9,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.zenbetix.photocollagemaker.admob.base.MyAd;
 
-import e.o0_2;
+import androidx.annotation.NonNull;
 
 import ads.LoadingDialog;
 
@@ -59,7 +59,7 @@ public class InterstitialAd extends MyAd {
         // from the base class.
         hc.a_2.f(mContext, this.adUnitId, createAdRequest(), new hc.b_2() {
             @Override
-            public void a(@o0_2 o_2 loadAdError) {
+            public void a(@NonNull o_2 loadAdError) {
                 interstitialAd = null;
                 isLoading.set(false);
                 if (listener != null) {
@@ -68,7 +68,7 @@ public class InterstitialAd extends MyAd {
             }
 
             @Override
-            public void b(@o0_2 hc.a_2 ad) {
+            public void b(@NonNull hc.a_2 ad) {
                 interstitialAd = ad;
                 isLoading.set(false);
                 if (listener != null) {
@@ -136,7 +136,7 @@ public class InterstitialAd extends MyAd {
             }
 
             @Override
-            public void c(@o0_2 tb.b_2 adError) {
+            public void c(@NonNull tb.b_2 adError) {
                 InterstitialAd.this.scheduleDismissDialog();
                 interstitialAd = null;
                 isLoading.set(false);

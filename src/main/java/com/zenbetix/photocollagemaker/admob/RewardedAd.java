@@ -8,7 +8,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.zenbetix.photocollagemaker.admob.base.MyAd;
 
-import e.o0_2;
+import androidx.annotation.NonNull;
 
 import tb.n_2;
 import tb.o_2;
@@ -69,7 +69,7 @@ public class RewardedAd extends MyAd {
             isLoading.set(true);
             qc.c_2.i(mContext, this.adUnitId, createAdRequest(), new qc.d_2() {
                 @Override
-                public void a(@o0_2 o_2 loadAdError) {
+                public void a(@NonNull o_2 loadAdError) {
                     rewardedAd = null;
                     isLoading.set(false);
                     if (listener != null) {
@@ -81,7 +81,7 @@ public class RewardedAd extends MyAd {
                 }
 
                 @Override
-                public void b(@o0_2 qc.c_2 ad) {
+                public void b(@NonNull qc.c_2 ad) {
                     rewardedAd = ad;
                     isLoading.set(false);
                     if (listener != null) {
@@ -125,7 +125,7 @@ public class RewardedAd extends MyAd {
             }
 
             @Override
-            public void c(@o0_2 tb.b_2 adError) {
+            public void c(@NonNull tb.b_2 adError) {
                 rewardedAd = null;
                 admobHelper.setAdLoading(false);
                 if (listener != null) {
@@ -172,7 +172,7 @@ public class RewardedAd extends MyAd {
         }
 
         @Override
-        public void a(@o0_2 o_2 loadAdError) {
+        public void a(@NonNull o_2 loadAdError) {
             owner.rewardedAd = null;
             owner.isLoading.set(false);
             if (owner.listener != null) {
@@ -181,7 +181,7 @@ public class RewardedAd extends MyAd {
         }
 
         @Override
-        public void b(@o0_2 qc.c_2 ad) {
+        public void b(@NonNull qc.c_2 ad) {
             owner.rewardedAd = ad;
             owner.isLoading.set(false);
             if (owner.listener != null) {

@@ -21,7 +21,7 @@ import com.zenbetix.photocollagemaker.bean.style.StyleConfig;
 import com.zenbetix.photocollagemaker.bean.style.StyleFormat;
 import com.zenbetix.photocollagemaker.bean.style.StyleRoot;
 
-import json.JsonMapper;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -461,7 +461,7 @@ public class BorderUtil {
                 return new ArrayList<>();
             }
 
-            JsonMapper gson = new JsonMapper();
+            Gson gson = new Gson();
             FrameRoot frameRoot = gson.fromJson(jsonObject, FrameRoot.class);
             // Root null
             if (frameRoot == null) {
@@ -532,7 +532,7 @@ public class BorderUtil {
             if (jsonObject == null) {
                 return new ArrayList<>();
             }
-            JsonMapper gson = new JsonMapper();
+            Gson gson = new Gson();
             StyleRoot styleRoot = gson.fromJson(jsonObject, StyleRoot.class);
             if (styleRoot == null) {
                 return new ArrayList<>();

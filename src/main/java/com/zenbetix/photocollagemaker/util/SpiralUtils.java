@@ -9,7 +9,7 @@ import com.zenbetix.photocollagemaker.bean.spiral.SpiralFormat;
 import com.zenbetix.photocollagemaker.bean.spiral.SpiralJson;
 import com.zenbetix.photocollagemaker.bean.spiral.SpiralRoot;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ public class SpiralUtils {
             }
             String path = JsonConfig.getJsonFromAssets(JsonConfig.TYPE.SPIRAL);
             String jsonFile = JsonConfig.loadJSONFromAsset(context, path);
-            JsonParser gson = new JsonParser();
+            Gson gson = new Gson();
             SpiralRoot category = gson.fromJson(jsonFile, SpiralRoot.class);
             if (category == null) {
                 return new ArrayList<>();

@@ -8,7 +8,7 @@ import com.zenbetix.photocollagemaker.bean.sticker.StickerFormat;
 import com.zenbetix.photocollagemaker.bean.sticker.StickerJson;
 import com.zenbetix.photocollagemaker.bean.sticker.StickerRoot;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -29,7 +29,7 @@ public class StickerUtils {
             if (jsonFile == null) {
                 return new ArrayList<>();
             }
-            JsonParser gson = new JsonParser();
+            Gson gson = new Gson();
             StickerRoot root = gson.fromJson(jsonFile, StickerRoot.class);
             if (root == null) {
                 return new ArrayList<>();

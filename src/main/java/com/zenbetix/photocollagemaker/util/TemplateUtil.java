@@ -12,7 +12,7 @@ import com.zenbetix.photocollagemaker.bean.template.TemplateJson;
 import com.zenbetix.photocollagemaker.bean.template.TemplateRoot;
 import com.lib.collageview.helpers.svg.SVGItem;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ public class TemplateUtil {
             if(jsonFile == null){
                 return new ArrayList<>();
             }
-            JsonParser gson = new JsonParser();
+            Gson gson = new Gson();
             TemplateRoot root = gson.fromJson(jsonFile, TemplateRoot.class);
             if (root == null) {
                 return new ArrayList<>();

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.zenbetix.htextsticker.stickerview.Sticker;
 
-import v4.ViewUtils;
+import androidx.core.view.ViewCompat;
 
 /**
  * Image view that overlays one sticker and lets the user drag it with one finger or scale and
@@ -84,7 +84,7 @@ public class SplashView extends AppCompatImageView {
      * after the next layout pass.
      */
     public void setStickerWhenReady(Sticker sticker) {
-        if (ViewUtils.isLaidOut(this)) {
+        if (ViewCompat.isLaidOut(this)) {
             setSticker(sticker);
         } else {
             this.post(() -> setSticker(sticker));
@@ -115,7 +115,7 @@ public class SplashView extends AppCompatImageView {
 
     public PointF getMappedCenter() {
         if (sticker != null) {
-            sticker.getMappedCenterPoint(midPoint, mappedPoints, touchPoints);
+            sticker.mapPoint(midPoint, mappedPoints, touchPoints);
         }
         return midPoint;
     }
@@ -318,7 +318,7 @@ public class SplashView extends AppCompatImageView {
     public boolean isPointInSticker(Sticker sticker, float x, float y) {
         touchPoints[0] = x;
         touchPoints[1] = y;
-        return sticker.contains(touchPoints);
+        return sticker.containsPoint(touchPoints);
     }
 
     public void setShowSticker(boolean showSticker) {

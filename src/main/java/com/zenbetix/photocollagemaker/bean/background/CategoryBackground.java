@@ -3,7 +3,7 @@ package com.zenbetix.photocollagemaker.bean.background;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 

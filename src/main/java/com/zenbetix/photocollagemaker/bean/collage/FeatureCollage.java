@@ -3,7 +3,7 @@ package com.zenbetix.photocollagemaker.bean.collage;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * A featured collage layout. Its Parcel layout writes img_cnt first and then name, which differs

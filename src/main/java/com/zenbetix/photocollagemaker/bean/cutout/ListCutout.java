@@ -3,7 +3,7 @@ package com.zenbetix.photocollagemaker.bean.cutout;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * A single cutout entry, carried in a Parcel inside CategoriesCutout.

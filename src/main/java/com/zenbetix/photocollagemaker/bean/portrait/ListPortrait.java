@@ -3,7 +3,7 @@ package com.zenbetix.photocollagemaker.bean.portrait;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * One portrait entry; the parcel layout is file_path then a single byte for watch_ad.

@@ -3,7 +3,7 @@ package com.zenbetix.photocollagemaker.bean.portrait;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Style entry parcelled as name, path, then a watch_ad byte; both sides must keep this order.

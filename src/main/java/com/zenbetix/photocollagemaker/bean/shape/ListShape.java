@@ -3,7 +3,7 @@ package com.zenbetix.photocollagemaker.bean.shape;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Shape entry parcelled as name, path, then a watch_ad byte.

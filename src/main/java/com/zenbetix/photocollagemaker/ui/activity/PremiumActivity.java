@@ -139,7 +139,7 @@ public class PremiumActivity extends BaseActivity
         // The adapter gets the same products list instance, so selectedIndex refers to positions
         // in that list.
         purchaseAdapter = new PremiumItemAdapter(this, products, selectedIndex);
-        purchaseAdapter.listener = this;
+        purchaseAdapter.setSelectionListener(this);
         purchaseRecycler.setLayoutManager(new LinearLayoutManager(this));
         purchaseRecycler.setAdapter(purchaseAdapter);
 

@@ -36,9 +36,9 @@ public class SettingActivity extends AppCompatActivity {
      */
     public void showFragment(Fragment fragment) {
         String backStateName = fragment.getClass().getName();
-        FragmentTransaction fm = W().r();
-        fm.y(R.id.setting_layout, fragment);
+        FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+        fm.replace(R.id.setting_layout, fragment);
         fm.addToBackStack(backStateName);
-        fm.n();
+        fm.commitAllowingStateLoss();
     }
 }

@@ -221,9 +221,9 @@ public class SplashScreenActivity extends BaseActivity
 
     public void showSplashFragment(Fragment fragment) {
         String backStateName = fragment.getClass().getName();
-        FragmentTransaction fm = W().r();
-        fm.y(R.id.splash_fragment, fragment);
+        FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+        fm.replace(R.id.splash_fragment, fragment);
         fm.addToBackStack(backStateName);
-        fm.n();
+        fm.commitAllowingStateLoss();
     }
 }

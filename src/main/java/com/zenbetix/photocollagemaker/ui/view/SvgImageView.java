@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import com.hstech.photocollagemaker.R;
 import com.lib.collageview.helpers.svg.SVGItem;
 
-import util.AppColors;
+import compat.AppColors;
 
 @SuppressLint("AppCompatCustomView")
 public class SvgImageView extends ImageView {

@@ -1,0 +1,86 @@
+package loader;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.tasks.Tasks;
+import com.zenbetix.photocollagemaker.util.ResizeImage;
+
+import app.segmentation.SegmenterFactory;
+import app.segmentation.SegmenterOptions;
+import app.segmentation.SubjectSegmenter;
+import app.vision.InputImage;
+
+/**
+ * Loads a picture and finds its subject off the main thread, for the cutout, pic-layer, portrait
+ * and spiral screens. The given bitmap is used as it is; without one the Uri is decoded, fitted
+ * into MAX_SIZE x MAX_SIZE and turned upright. The subject comes from the segmenter of
+ * app.segmentation as an ARGB bitmap of the original's size: the subject's pixels, transparent
+ * elsewhere. Both go back on the main thread; on failure the subject is null, and the original too
+ * when nothing could be decoded.
+ */
+public class AsyncTrimLoader {
+
+    public static final int MAX_SIZE = 1280;
+
+    public final Context context;
+    public final Bitmap bitmap;
+    public final Uri uri;
+
+    public interface Callback {
+        void onLoaded(Bitmap original, Bitmap subject);
+    }
+
+    public AsyncTrimLoader(Context context, Bitmap bitmap, Uri uri) {
+        this.context = context;
+        this.bitmap = bitmap;
+        this.uri = uri;
+    }
+
+    public void load(Callback callback) {
+        start(callback);
+    }
+
+    public void start(Callback callback) {
+        Handler mainHandler = new Handler(Looper.getMainLooper());
+        new Thread(() -> {
+            Bitmap original = bitmap;
+            Bitmap subject = null;
+            try {
+                if (original == null && uri != null) {
+                    original = new ResizeImage(context).getBitmapFromUri(context, uri, MAX_SIZE, MAX_SIZE);
+                }
+                if (original != null) {
+                    subject = findSubject(original);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            Bitmap loadedOriginal = original;
+            Bitmap loadedSubject = subject;
+            mainHandler.post(() -> callback.onLoaded(loadedOriginal, loadedSubject));
+        }, "AsyncTrimLoader").start();
+    }
+
+    /**
+     * Runs on the calling (worker) thread: the segmenter is given a direct executor and asked for
+     * the foreground bitmap only.
+     */
+    private static Bitmap findSubject(Bitmap original) throws Exception {
+        SegmenterOptions options = new SegmenterOptions.SegmenterOptionsBuilder()
+                .setForegroundOptions(new SegmenterOptions.ForegroundOptions.ForegroundOptionsBuilder()
+                        .enableForegroundOnly()
+                        .build())
+                .setExecutor(Runnable::run)
+                .build();
+        SubjectSegmenter segmenter = SegmenterFactory.createSegmenter(options);
+        try {
+            return Tasks.await(segmenter.segmentImage(InputImage.fromBitmap(original, 0))).getCategoryMask();
+        } finally {
+            segmenter.close();
+        }
+    }
+}

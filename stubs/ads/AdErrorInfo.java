@@ -1,0 +1,15 @@
+// Stand-in for play-services-ads' public error value built from a zzu report, as
+// app/ads/proxy/AdErrorCallbackAdapter passes it to an ErrorCallback.
+package ads;
+
+public final class AdErrorInfo {
+    public final int code;
+    public final int subCode;
+    public final String message;
+
+    public AdErrorInfo(int code, int subCode, String message) {
+        this.code = code;
+        this.subCode = subCode;
+        this.message = message;
+    }
+}

@@ -1,0 +1,9 @@
+/* Stand-in for the Google Mobile Ads load error (LoadAdError) of app-open ads. */
+package ads;
+
+public class LoadAdError extends AdError {
+
+  public LoadAdError(int code, String message) {
+    super(code, message);
+  }
+}

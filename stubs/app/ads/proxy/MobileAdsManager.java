@@ -1,0 +1,44 @@
+// Stand-in for play-services-ads' client-side MobileAds singleton, with the state app/ads/proxy
+// reads: initialization flags and waiting listeners (under its lock), the request configuration,
+// the ad inspector listener, and the conversions of binder results.
+package app.ads.proxy;
+
+import com.google.android.gms.ads.internal.client.zzft;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Optional;
+
+import ads.AdEventHandler;
+import initialization.InitializationListener;
+import initialization.InitializationStatus;
+import sdk.AdConfig;
+import state.AdStateEvent;
+
+public final class MobileAdsManager {
+    private static final MobileAdsManager INSTANCE = new MobileAdsManager();
+
+    private final Object lock = new Object();
+    public boolean initializing;
+    public boolean initialized;
+    public final ArrayList<InitializationListener> pendingListeners = new ArrayList<>();
+    public AdConfig adConfig = AdConfig.defaults();
+    public AdEventHandler eventHandler;
+
+    public static MobileAdsManager getInstance() {
+        return INSTANCE;
+    }
+
+    public static Object getLock(MobileAdsManager manager) {
+        return manager.lock;
+    }
+
+    public static InitializationStatus toInitializationStatus(List list) {
+        return new InitializationStatus(list == null ? new ArrayList<>() : new ArrayList<Object>(list));
+    }
+
+    // Empty when there is no preload info.
+    public static Optional<AdStateEvent> toAdStateEvent(MobileAdsManager manager, zzft info) {
+        return info == null ? Optional.empty() : Optional.of(new AdStateEvent(info.adUnitId, info.format));
+    }
+}

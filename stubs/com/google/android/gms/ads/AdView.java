@@ -1,0 +1,66 @@
+/*
+ * Stand-in for the Google Mobile Ads banner view (AdView). A load answers "no fill" (code 3) on
+ * the next main-loop turn; with {@link StandIn#adsFill} set (tests only) it reports loaded.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import adsdk.AdEventListener;
+import adsdk.AdRequest;
+import adsdk.LoadAdError;
+import standin.StandIn;
+
+public class AdView extends FrameLayout {
+
+  private String adUnitId;
+  private AdSize adSize;
+  private AdEventListener adListener;
+
+  public AdView(Context context) {
+    super(context);
+  }
+
+  public AdView(Context context, AttributeSet attrs) {
+    super(context, attrs);
+  }
+
+  public void setAdUnitId(String adUnitId) {
+    this.adUnitId = adUnitId;
+  }
+
+  public String getAdUnitId() {
+    return adUnitId;
+  }
+
+  public void setAdSize(AdSize adSize) {
+    this.adSize = adSize;
+  }
+
+  public AdSize getAdSize() {
+    return adSize;
+  }
+
+  public void setAdListener(AdEventListener adListener) {
+    this.adListener = adListener;
+  }
+
+  public void loadAd(AdRequest request) {
+    boolean fill = StandIn.adsFill;
+    StandIn.post(() -> {
+      if (adListener == null) return;
+      if (fill) adListener.onAdLoaded();
+      else adListener.onAdFailedToLoad(new LoadAdError(StandIn.NO_FILL, "No fill."));
+    });
+  }
+
+  public void pause() {}
+
+  public void resume() {}
+
+  public void destroy() {
+    adListener = null;
+  }
+}

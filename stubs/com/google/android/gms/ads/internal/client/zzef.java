@@ -1,0 +1,29 @@
+// Stand-in for play-services-ads' com.google.android.gms.ads.internal.client.zzef parcelable (video options); the app/ads/proxy classes only
+// pass it through binder calls.
+package com.google.android.gms.ads.internal.client;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class zzef implements Parcelable {
+    public static final Creator<zzef> CREATOR = new Creator<zzef>() {
+        @Override
+        public zzef createFromParcel(Parcel source) {
+            return new zzef();
+        }
+
+        @Override
+        public zzef[] newArray(int size) {
+            return new zzef[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+    }
+}

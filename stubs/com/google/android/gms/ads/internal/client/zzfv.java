@@ -1,0 +1,29 @@
+// Stand-in for play-services-ads' com.google.android.gms.ads.internal.client.zzfv parcelable (request configuration settings); the app/ads/proxy classes only
+// pass it through binder calls.
+package com.google.android.gms.ads.internal.client;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class zzfv implements Parcelable {
+    public static final Creator<zzfv> CREATOR = new Creator<zzfv>() {
+        @Override
+        public zzfv createFromParcel(Parcel source) {
+            return new zzfv();
+        }
+
+        @Override
+        public zzfv[] newArray(int size) {
+            return new zzfv[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+    }
+}

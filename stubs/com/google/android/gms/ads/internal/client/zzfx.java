@@ -1,0 +1,37 @@
+// Stand-in for play-services-ads' zzfx parcelable (the search/context info of a request), as
+// app/ads/proxy/AdRequestFactory builds it from the request's ContextHolder; the holder stays local.
+package com.google.android.gms.ads.internal.client;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import holder.ContextHolder;
+
+public final class zzfx implements Parcelable {
+    public static final Creator<zzfx> CREATOR = new Creator<zzfx>() {
+        @Override
+        public zzfx createFromParcel(Parcel source) {
+            return new zzfx(null);
+        }
+
+        @Override
+        public zzfx[] newArray(int size) {
+            return new zzfx[size];
+        }
+    };
+
+    public final ContextHolder holder;
+
+    public zzfx(ContextHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for play-services-ads' com.google.android.gms.ads.internal.client.zzga parcelable (a set of ad sizes); the app/ads/proxy classes only
+// pass it through binder calls.
+package com.google.android.gms.ads.internal.client;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class zzga implements Parcelable {
+    public static final Creator<zzga> CREATOR = new Creator<zzga>() {
+        @Override
+        public zzga createFromParcel(Parcel source) {
+            return new zzga();
+        }
+
+        @Override
+        public zzga[] newArray(int size) {
+            return new zzga[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for play-services-ads' com.google.android.gms.ads.internal.client.zzy parcelable (a correlator); the app/ads/proxy classes only
+// pass it through binder calls.
+package com.google.android.gms.ads.internal.client;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class zzy implements Parcelable {
+    public static final Creator<zzy> CREATOR = new Creator<zzy>() {
+        @Override
+        public zzy createFromParcel(Parcel source) {
+            return new zzy();
+        }
+
+        @Override
+        public zzy[] newArray(int size) {
+            return new zzy[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for the binder stub of play-services-ads' com.google.android.gms.ads.internal.client.IAdSupportInfo (the ad support info of a preloaded ad unit): J6 turns a binder
+// into the local object or a proxy, as the app/ads/proxy classes call it.
+package com.google.android.gms.internal.ads;
+
+import android.os.IBinder;
+import android.os.IInterface;
+
+public abstract class gh0 extends nn implements hh0 {
+    public static final String DESCRIPTOR = "com.google.android.gms.ads.internal.client.IAdSupportInfo";
+
+    public gh0() {
+        super(DESCRIPTOR);
+    }
+
+    public static hh0 J6(IBinder binder) {
+        if (binder == null) {
+            return null;
+        }
+        IInterface local = binder.queryLocalInterface(DESCRIPTOR);
+        return local instanceof hh0 ? (hh0) local : new Proxy(binder);
+    }
+
+    private static final class Proxy extends mn implements hh0 {
+        Proxy(IBinder remote) {
+            super(remote, DESCRIPTOR);
+        }
+    }
+}

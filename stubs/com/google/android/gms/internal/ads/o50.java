@@ -1,0 +1,45 @@
+// Stand-in for the binder stub of play-services-ads' com.google.android.gms.ads.internal.h5.client.IH5AdsManagerCreator (the H5 ads manager creator): J6 turns a binder into
+// the local object or a proxy, as app/ads/proxy calls it.
+package com.google.android.gms.internal.ads;
+
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import com.google.android.gms.dynamic.IObjectWrapper;
+
+public abstract class o50 extends nn implements p50 {
+    public static final String DESCRIPTOR = "com.google.android.gms.ads.internal.h5.client.IH5AdsManagerCreator";
+
+    public o50() {
+        super(DESCRIPTOR);
+    }
+
+    public static p50 J6(IBinder binder) {
+        if (binder == null) {
+            return null;
+        }
+        IInterface local = binder.queryLocalInterface(DESCRIPTOR);
+        return local instanceof p50 ? (p50) local : new Proxy(binder);
+    }
+
+    private static final class Proxy extends mn implements p50 {
+        Proxy(IBinder remote) {
+            super(remote, DESCRIPTOR);
+        }
+
+        @Override
+        public m50 o2(IObjectWrapper context, z90 adapterCreator, int clientVersion, g50 listener) throws RemoteException {
+            Parcel data = n1();
+            on.f(data, context);
+            on.f(data, adapterCreator);
+            data.writeInt(clientVersion);
+            on.f(data, listener);
+            Parcel reply = I1(1, data);
+            IBinder result = reply.readStrongBinder();
+            reply.recycle();
+            return m50.asInterface(result);
+        }
+    }
+}

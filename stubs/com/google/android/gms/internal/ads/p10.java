@@ -1,0 +1,28 @@
+// Stand-in for the binder stub of play-services-ads' com.google.android.gms.ads.internal.formats.client.IOnCustomClickListener (a custom template click listener): J6 turns a binder
+// into the local object or a proxy, as the app/ads/proxy classes call it.
+package com.google.android.gms.internal.ads;
+
+import android.os.IBinder;
+import android.os.IInterface;
+
+public abstract class p10 extends nn implements r10 {
+    public static final String DESCRIPTOR = "com.google.android.gms.ads.internal.formats.client.IOnCustomClickListener";
+
+    public p10() {
+        super(DESCRIPTOR);
+    }
+
+    public static r10 J6(IBinder binder) {
+        if (binder == null) {
+            return null;
+        }
+        IInterface local = binder.queryLocalInterface(DESCRIPTOR);
+        return local instanceof r10 ? (r10) local : new Proxy(binder);
+    }
+
+    private static final class Proxy extends mn implements r10 {
+        Proxy(IBinder remote) {
+            super(remote, DESCRIPTOR);
+        }
+    }
+}

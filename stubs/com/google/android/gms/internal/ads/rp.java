@@ -1,0 +1,28 @@
+// Stand-in for the binder stub of play-services-ads' com.google.android.gms.ads.internal.client.IAdContentInfo (the content info of a preloaded ad): J6 turns a binder
+// into the local object or a proxy, as the app/ads/proxy classes call it.
+package com.google.android.gms.internal.ads;
+
+import android.os.IBinder;
+import android.os.IInterface;
+
+public abstract class rp extends nn implements sp {
+    public static final String DESCRIPTOR = "com.google.android.gms.ads.internal.client.IAdContentInfo";
+
+    public rp() {
+        super(DESCRIPTOR);
+    }
+
+    public static sp J6(IBinder binder) {
+        if (binder == null) {
+            return null;
+        }
+        IInterface local = binder.queryLocalInterface(DESCRIPTOR);
+        return local instanceof sp ? (sp) local : new Proxy(binder);
+    }
+
+    private static final class Proxy extends mn implements sp {
+        Proxy(IBinder remote) {
+            super(remote, DESCRIPTOR);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for the binder stub of play-services-ads' com.google.android.gms.ads.internal.formats.client.IOnCustomTemplateAdLoadedListener (a custom template ad loaded listener): J6 turns a binder
+// into the local object or a proxy, as the app/ads/proxy classes call it.
+package com.google.android.gms.internal.ads;
+
+import android.os.IBinder;
+import android.os.IInterface;
+
+public abstract class t10 extends nn implements u10 {
+    public static final String DESCRIPTOR = "com.google.android.gms.ads.internal.formats.client.IOnCustomTemplateAdLoadedListener";
+
+    public t10() {
+        super(DESCRIPTOR);
+    }
+
+    public static u10 J6(IBinder binder) {
+        if (binder == null) {
+            return null;
+        }
+        IInterface local = binder.queryLocalInterface(DESCRIPTOR);
+        return local instanceof u10 ? (u10) local : new Proxy(binder);
+    }
+
+    private static final class Proxy extends mn implements u10 {
+        Proxy(IBinder remote) {
+            super(remote, DESCRIPTOR);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for the binder stub of play-services-ads' com.google.android.gms.ads.internal.formats.client.IOnCustomClickListenerV2 (a custom click listener): J6 turns a binder
+// into the local object or a proxy, as the app/ads/proxy classes call it.
+package com.google.android.gms.internal.ads;
+
+import android.os.IBinder;
+import android.os.IInterface;
+
+public abstract class z60 extends nn implements a70 {
+    public static final String DESCRIPTOR = "com.google.android.gms.ads.internal.formats.client.IOnCustomClickListenerV2";
+
+    public z60() {
+        super(DESCRIPTOR);
+    }
+
+    public static a70 J6(IBinder binder) {
+        if (binder == null) {
+            return null;
+        }
+        IInterface local = binder.queryLocalInterface(DESCRIPTOR);
+        return local instanceof a70 ? (a70) local : new Proxy(binder);
+    }
+
+    private static final class Proxy extends mn implements a70 {
+        Proxy(IBinder remote) {
+            super(remote, DESCRIPTOR);
+        }
+    }
+}

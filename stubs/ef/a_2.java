@@ -1,0 +1,30 @@
+/* Stand-in for the consent SDK's debug settings (ConsentDebugSettings); a_3 is its builder. */
+package ef;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class a_2 {
+
+  public final int debugGeography;
+  public final List<String> testDeviceIds;
+
+  a_2(a_3 builder) {
+    debugGeography = builder.c;
+    testDeviceIds = new ArrayList<>(builder.a);
+  }
+
+  /** Builder: a = test device ids, c = debug geography, b = build. */
+  public static class a_3 {
+    public final List<String> a = new ArrayList<>();
+    public int c;
+
+    public a_3(Context context) {}
+
+    public a_2 b() {
+      return new a_2(this);
+    }
+  }
+}

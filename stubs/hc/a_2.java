@@ -1,0 +1,41 @@
+/*
+ * Stand-in for the Google Mobile Ads interstitial (InterstitialAd), named as the app calls it:
+ * f = load, h = set full-screen callback, k = show. A load answers "no fill" (code 3) on the next
+ * main-loop turn; with {@link StandIn#adsFill} set (tests only) it fills, and k then reports showed
+ * and, a turn later, dismissed.
+ */
+package hc;
+
+import android.app.Activity;
+import android.content.Context;
+
+import standin.StandIn;
+import tb.AdRequest;
+import tb.n_2;
+import tb.o_2;
+
+public class a_2 {
+
+  private n_2 callback;
+
+  public static void f(Context context, String adUnitId, AdRequest request, b_2 loadCallback) {
+    boolean fill = StandIn.adsFill;
+    StandIn.post(() -> {
+      if (fill) loadCallback.b(new a_2());
+      else loadCallback.a(new o_2(StandIn.NO_FILL, "No fill."));
+    });
+  }
+
+  public void h(n_2 callback) {
+    this.callback = callback;
+  }
+
+  public void k(Activity activity) {
+    n_2 shown = callback;
+    if (shown == null) return;
+    StandIn.post(() -> {
+      shown.e();
+      StandIn.post(shown::b);
+    });
+  }
+}

@@ -1,0 +1,12 @@
+// Stand-in for an ML Kit component whose Builder app/di/factory/NestedBindingFactory creates.
+package mlkit.model;
+
+public class ModelDownloader {
+    public static class Builder {
+        public final ModelFileSource source;
+
+        public Builder(ModelFileSource source) {
+            this.source = source;
+        }
+    }
+}

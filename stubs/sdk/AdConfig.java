@@ -1,6 +1,6 @@
-// Stand-in for play-services-ads' RequestConfiguration, with the values app/ads/proxy reads when it
-// builds a request: test device ids, child-directed and under-age tags, max ad content rating and
-// personalization state. The default configuration sets none of them.
+// Stand-in for play-services-ads' RequestConfiguration, with the values app/ads/proxy/AdRequestFactory
+// and AdRequestConfig read when they build a request. The default configuration sets none of them
+// (-1, null, no test devices, ConfigKind.DEFAULT).
 package sdk;
 
 import java.util.ArrayList;
@@ -10,19 +10,19 @@ import java.util.List;
 import ads.AdConfig.ConfigKind;
 
 public final class AdConfig {
-    private final int childDirected;
-    private final int underAgeOfConsent;
-    private final String maxAdContentRating;
+    private final int allowedList;
+    private final int defaultRequestedSize;
+    private final String defaultAppId;
     private final List<String> testDeviceIds;
-    private final ConfigKind personalization;
+    private final ConfigKind settings;
 
-    public AdConfig(int childDirected, int underAgeOfConsent, String maxAdContentRating, List<String> testDeviceIds,
-            ConfigKind personalization) {
-        this.childDirected = childDirected;
-        this.underAgeOfConsent = underAgeOfConsent;
-        this.maxAdContentRating = maxAdContentRating;
+    public AdConfig(int allowedList, int defaultRequestedSize, String defaultAppId, List<String> testDeviceIds,
+            ConfigKind settings) {
+        this.allowedList = allowedList;
+        this.defaultRequestedSize = defaultRequestedSize;
+        this.defaultAppId = defaultAppId;
         this.testDeviceIds = Collections.unmodifiableList(new ArrayList<>(testDeviceIds));
-        this.personalization = personalization;
+        this.settings = settings;
     }
 
     public static AdConfig defaults() {
@@ -34,18 +34,18 @@ public final class AdConfig {
     }
 
     public int getAllowedList() {
-        return childDirected;
+        return allowedList;
     }
 
     public int getDefaultRequestedSize() {
-        return underAgeOfConsent;
+        return defaultRequestedSize;
     }
 
     public String getDefaultAppId() {
-        return maxAdContentRating;
+        return defaultAppId;
     }
 
     public ConfigKind getSettings() {
-        return personalization;
+        return settings;
     }
 }

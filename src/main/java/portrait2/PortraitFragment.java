@@ -20,7 +20,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.bumptech.glide.Glide;
-import com.zenbetix.htextsticker.stickerview.ResizeIconEvent;
+import com.zenbetix.htextsticker.stickerview.DefaultStickerTouchHandler;
 import com.zenbetix.htextsticker.stickerview.Sticker;
 import com.zenbetix.htextsticker.stickerview.StickerView;
 import com.zenbetix.photocollagemaker.bean.TrimBitmapItem;
@@ -36,10 +36,10 @@ import com.lib.hmuview.HPortraitView;
 
 import androidx.annotation.NonNull;
 
-import textsticker.DeleteIconEvent;
+import textsticker.RemoveStickerAction;
 import textsticker.DrawableSticker;
-import textsticker.FlipIconEvent;
-import textsticker.StickerIcon;
+import textsticker.ModeOneAction;
+import textsticker.BaseDrawableSticker;
 
 import java.util.Arrays;
 import java.util.concurrent.Callable;
@@ -80,9 +80,9 @@ public class PortraitFragment extends BaseCallbackFragment implements View.OnCli
 
     public Uri imageUri = null;
     public StickerView stickerView;
-    public StickerIcon resizeSticker;
-    public StickerIcon deleteSticker;
-    public StickerIcon flipSticker;
+    public DrawableSticker resizeSticker;
+    public DrawableSticker deleteSticker;
+    public DrawableSticker flipSticker;
     public ImageView backgroundImage;
     public HPortraitView portraitView;
     public Bitmap sourceBitmap;
@@ -204,7 +204,7 @@ public class PortraitFragment extends BaseCallbackFragment implements View.OnCli
         }
 
         if (stickerView != null) {
-            stickerView.setActive(false);
+            stickerView.setShowIcons(false);
         }
         Bitmap bitmap = portraitView.createSnapshot();
 
@@ -213,7 +213,7 @@ public class PortraitFragment extends BaseCallbackFragment implements View.OnCli
         float scaleSticker = bitmap.getWidth() * 1.0f / stickerView.getWidth();
 
         if (stickerView != null) {
-            stickerView.setActive(false);
+            stickerView.setShowIcons(false);
             for (int i = 0; i < stickerView.getStickersList().size(); i++) {
                 Sticker sticker = stickerView.getStickersList().get(i);
                 // Each sticker's matrix is copied before scaling, so the on-screen stickers keep
@@ -221,7 +221,7 @@ public class PortraitFragment extends BaseCallbackFragment implements View.OnCli
                 Matrix m = new Matrix();
                 m.set(sticker.getMatrix());
                 m.postScale(scaleSticker, scaleSticker);
-                sticker.draw(canvas, m);
+                sticker.drawWithMatrix(canvas, m);
             }
         }
 
@@ -554,14 +554,14 @@ public class PortraitFragment extends BaseCallbackFragment implements View.OnCli
     }
 
     public final void setupStickers() {
-        deleteSticker = new StickerIcon(AppColors.getDrawable(listener, R.drawable.icon_delete), 0);
-        deleteSticker.setIconEvent(new DeleteIconEvent());
+        deleteSticker = new DrawableSticker(AppColors.getDrawable(listener, R.drawable.icon_delete), 0);
+        deleteSticker.setActionListener(new RemoveStickerAction());
 
-        resizeSticker = new StickerIcon(AppColors.DrawableApi.getDrawable(listener, R.drawable.icon_resize), 3);
-        resizeSticker.setIconEvent(new ResizeIconEvent());
+        resizeSticker = new DrawableSticker(AppColors.DrawableApi.getDrawable(listener, R.drawable.icon_resize), 3);
+        resizeSticker.setActionListener(new DefaultStickerTouchHandler());
 
-        flipSticker = new StickerIcon(AppColors.DrawableApi.getDrawable(listener, R.drawable.icon_flip), 1);
-        flipSticker.setIconEvent(new FlipIconEvent());
+        flipSticker = new DrawableSticker(AppColors.DrawableApi.getDrawable(listener, R.drawable.icon_flip), 1);
+        flipSticker.setActionListener(new ModeOneAction());
 
         stickerView.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
             @Override
@@ -600,8 +600,8 @@ public class PortraitFragment extends BaseCallbackFragment implements View.OnCli
                 }
 
                 // Only drawable stickers get the delete, resize and flip icons.
-                if (currentSticker instanceof DrawableSticker) {
-                    stickerView.setActive(true);
+                if (currentSticker instanceof BaseDrawableSticker) {
+                    stickerView.setShowIcons(true);
                     stickerView.setIcons(Arrays.asList(deleteSticker, resizeSticker, flipSticker));
                 }
             }
@@ -683,7 +683,7 @@ public class PortraitFragment extends BaseCallbackFragment implements View.OnCli
                 // Tapping the background while on the sticker tab deselects the active sticker.
                 if (currentTab == PortraitTab.STICKER) {
                     if (stickerView != null) {
-                        stickerView.setActive(false);
+                        stickerView.setShowIcons(false);
                     }
                 }
                 break;
@@ -824,7 +824,7 @@ public class PortraitFragment extends BaseCallbackFragment implements View.OnCli
                 return;
              }
             BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
-            DrawableSticker sticker = new DrawableSticker(drawable);
+            BaseDrawableSticker sticker = new BaseDrawableSticker(drawable);
             // A sticker smaller than the view in both sides is halved around its centre, so
             // 400x300 becomes 200x150; larger stickers are added unscaled.
             if (sticker.getWidth() < stickerView.getWidth() &&
@@ -835,7 +835,7 @@ public class PortraitFragment extends BaseCallbackFragment implements View.OnCli
             }
             stickerView.addSticker(sticker);
             stickerView.setIcons(Arrays.asList(deleteSticker, resizeSticker, flipSticker));
-            stickerView.setActive(true);
+            stickerView.setShowIcons(true);
         }
 
         /**

@@ -44,14 +44,14 @@ import ads.AdViewHelper;
 import ads.AnalyticsHelper;
 
 
-import textsticker.DeleteIconEvent;
-import textsticker.EditIconEvent;
-import textsticker.FlipIconEvent;
-import textsticker.ImageSticker;
-import textsticker.StickerIcon;
+import textsticker.RemoveStickerAction;
+import textsticker.CallbackStickerAction;
+import textsticker.ModeOneAction;
+import textsticker.BaseDrawableSticker;
+import textsticker.DrawableSticker;
 import textsticker.TextStickerItem;
 
-import com.zenbetix.htextsticker.stickerview.ResizeIconEvent;
+import com.zenbetix.htextsticker.stickerview.DefaultStickerTouchHandler;
 import com.zenbetix.htextsticker.stickerview.Sticker;
 import com.zenbetix.htextsticker.stickerview.StickerView;
 import com.zenbetix.htextsticker.stickerview.model.ColorItem;
@@ -113,10 +113,10 @@ public class CollageFragment extends BaseCallbackFragment
     public View containerLayout;
     public boolean isResumed = true;
     public View progressLayout;
-    public StickerIcon deleteIcon;
-    public StickerIcon resizeIcon;
-    public StickerIcon flipIcon;
-    public StickerIcon editIcon;
+    public DrawableSticker deleteIcon;
+    public DrawableSticker resizeIcon;
+    public DrawableSticker flipIcon;
+    public DrawableSticker editIcon;
     public View topLayout;
     public View bottomLayout;
     public View hideNativeView;
@@ -514,7 +514,7 @@ public class CollageFragment extends BaseCallbackFragment
         if (stickerView == null) return;
         TextStickerItem icon = (TextStickerItem) stickerView.getCurrentSticker();
         if (icon == null) return;
-        icon.setRotationAngle(angle);
+        icon.setAlpha(angle);
         stickerView.invalidate();
     }
 
@@ -587,7 +587,7 @@ public class CollageFragment extends BaseCallbackFragment
                 float scale = (stickerView.getWidth() * 0.5f) / sticker.getWidth();
                 stickerView.scaleSticker(sticker, scale);
             } else {
-                stickerView.fitSticker(sticker);
+                stickerView.centerSticker(sticker);
             }
         }
 
@@ -619,7 +619,7 @@ public class CollageFragment extends BaseCallbackFragment
         icon.reset();
         icon.setTextGradient(GradientUtil.getFirstColorItem(), 0);
         if (selectedOld) {
-            stickerView.fitSticker(icon);
+            stickerView.centerSticker(icon);
         }
 
         stickerView.invalidate();
@@ -635,7 +635,7 @@ public class CollageFragment extends BaseCallbackFragment
         if (stickerView == null) return;
         TextStickerItem icon = (TextStickerItem) stickerView.getCurrentSticker();
         if (icon == null) return;
-        icon.toggleStyle();
+        icon.resetStyle();
         stickerView.invalidate();
     }
 
@@ -731,9 +731,9 @@ public class CollageFragment extends BaseCallbackFragment
             stickerView.setIcons(Arrays.asList(deleteIcon, resizeIcon, flipIcon));
         } else {
             // keep the text centred on the same point after the text changes its size
-            PointF before = item.getCenterPoint();
+            PointF before = item.getCurrentCenter();
             item.setText(text);
-            PointF after = item.getCenterPoint();
+            PointF after = item.getCurrentCenter();
             // Example: a centre at (200,300) that moves to (260,300) after the change gives a
             // translation of (-60,0).
             float x = before.x - after.x;
@@ -839,7 +839,7 @@ public class CollageFragment extends BaseCallbackFragment
     public void onBitmapReady(Bitmap bitmap) {
         if (bitmap == null) return;
         BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
-        ImageSticker imageSticker = new ImageSticker(drawable);
+        BaseDrawableSticker imageSticker = new BaseDrawableSticker(drawable);
 
         // An image that fits the view in both dimensions is halved about its own centre. A larger
         // image is left at full size. Example: a 400x300 image is scaled by 0.5 about (200,150).
@@ -860,18 +860,18 @@ public class CollageFragment extends BaseCallbackFragment
      * this class contain only delete, resize and flip.
      */
     public final void setupStickerIcons() {
-        deleteIcon = new StickerIcon(AppColors.getDrawable(listener, R.drawable.icon_delete), 0);
-        deleteIcon.setIconEvent(new DeleteIconEvent());
-        resizeIcon = new StickerIcon(AppColors.ColorRes.getDrawable(listener, R.drawable.icon_resize), 3);
-        resizeIcon.setIconEvent(new ResizeIconEvent());
-        flipIcon = new StickerIcon(AppColors.ColorRes.getDrawable(listener, R.drawable.icon_flip), 1);
-        flipIcon.setIconEvent(new FlipIconEvent());
-        editIcon = new StickerIcon(AppColors.ColorRes.getDrawable(listener, R.drawable.icon_edit), 2);
-        EditIconEvent event = new EditIconEvent();
-        event.callback = this::handleStickerTapped;
-        editIcon.setIconEvent(event);
+        deleteIcon = new DrawableSticker(AppColors.getDrawable(listener, R.drawable.icon_delete), 0);
+        deleteIcon.setActionListener(new RemoveStickerAction());
+        resizeIcon = new DrawableSticker(AppColors.ColorRes.getDrawable(listener, R.drawable.icon_resize), 3);
+        resizeIcon.setActionListener(new DefaultStickerTouchHandler());
+        flipIcon = new DrawableSticker(AppColors.ColorRes.getDrawable(listener, R.drawable.icon_flip), 1);
+        flipIcon.setActionListener(new ModeOneAction());
+        editIcon = new DrawableSticker(AppColors.ColorRes.getDrawable(listener, R.drawable.icon_edit), 2);
+        CallbackStickerAction event = new CallbackStickerAction();
+        event.listener = this::handleStickerTapped;
+        editIcon.setActionListener(event);
 
-        stickerView.setStickerListener(new StickerView.StickerListener() {
+        stickerView.setOnStickerOperationListener(new StickerView.StickerListener() {
             @Override
             public void onStickerAdded(@NonNull Sticker sticker) {
 
@@ -911,10 +911,10 @@ public class CollageFragment extends BaseCallbackFragment
 
                 // bring the touched sticker to the top
                 if (index < stickerView.getStickersList().size() - 1) {
-                    stickerView.swapLayers(index, stickerView.getStickersList().size() - 1);
+                    stickerView.moveSticker(index, stickerView.getStickersList().size() - 1);
                 }
 
-                if (icon instanceof ImageSticker) {
+                if (icon instanceof BaseDrawableSticker) {
                     stickerView.setShowIcons(true);
                     stickerView.setIcons(Arrays.asList(deleteIcon, resizeIcon, flipIcon));
 
@@ -947,7 +947,7 @@ public class CollageFragment extends BaseCallbackFragment
     private void handleStickerTapped(StickerView view) {
         if (view == null) return;
         Sticker icon = view.getCurrentSticker();
-        if (icon instanceof ImageSticker) {
+        if (icon instanceof BaseDrawableSticker) {
 
         } else if (icon instanceof TextStickerItem) {
             showStickerEditor((TextStickerItem) icon);
@@ -1718,7 +1718,7 @@ public class CollageFragment extends BaseCallbackFragment
                 Matrix matrix = new Matrix();
                 matrix.set(sticker.getMatrix());
                 matrix.postScale(ratio, ratio);
-                sticker.draw(canvas, matrix);
+                sticker.drawWithMatrix(canvas, matrix);
             }
         }
 

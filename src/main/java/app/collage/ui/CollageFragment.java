@@ -42,7 +42,7 @@ import app.ui.fragment.SaveResultFragment;
 
 import blur.BlurHelper;
 
-import com.zenbetix.htextsticker.stickerview.ResizeIconEvent;
+import com.zenbetix.htextsticker.stickerview.DefaultStickerTouchHandler;
 import com.zenbetix.htextsticker.stickerview.Sticker;
 import com.zenbetix.htextsticker.stickerview.StickerView;
 import com.zenbetix.htextsticker.stickerview.model.ColorItem;
@@ -86,11 +86,11 @@ import frame.FrameFragment;
 
 import sticker.fragment.StickerCategoryFragment;
 
-import textsticker.DeleteIconEvent;
-import textsticker.EditIconEvent;
-import textsticker.FlipIconEvent;
-import textsticker.ImageStickerItem;
-import textsticker.StickerIcon;
+import textsticker.RemoveStickerAction;
+import textsticker.CallbackStickerAction;
+import textsticker.ModeOneAction;
+import textsticker.BaseDrawableSticker;
+import textsticker.DrawableSticker;
 import textsticker.TextStickerItem;
 
 import java.util.ArrayList;
@@ -156,10 +156,10 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
     public View hideNativeView;
     public StickerView stickerView;
 
-    public StickerIcon deleteIcon;
-    public StickerIcon resizeIcon;
-    public StickerIcon flipIcon;
-    public StickerIcon editIcon;
+    public DrawableSticker deleteIcon;
+    public DrawableSticker resizeIcon;
+    public DrawableSticker flipIcon;
+    public DrawableSticker editIcon;
 
     public ImageView backgroundImage;
     /**
@@ -238,11 +238,11 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
         return o.originalUris;
     }
 
-    public static StickerIcon getDeleteIcon(CollageFragment o) {
+    public static DrawableSticker getDeleteIcon(CollageFragment o) {
         return o.deleteIcon;
     }
 
-    public static StickerIcon getFlipIcon(CollageFragment o) {
+    public static DrawableSticker getFlipIcon(CollageFragment o) {
         return o.flipIcon;
     }
 
@@ -250,7 +250,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
         return o.backgroundImage;
     }
 
-    public static StickerIcon getResizeIcon(CollageFragment o) {
+    public static DrawableSticker getResizeIcon(CollageFragment o) {
         return o.resizeIcon;
     }
 
@@ -396,7 +396,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
         BitmapHelper.releaseBitmap(originalBitmap);
         BitmapHelper.releaseBitmap(frameBitmap);
         if (stickerView != null) {
-            stickerView.H();
+            stickerView.release();
         }
         if (collageView != null) {
             collageView.release();
@@ -450,54 +450,54 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
     }
 
     /**
-     * Icon positions 0 to 3 are passed to StickerIcon as given. The edit icon forwards to
+     * Icon positions 0 to 3 are passed to DrawableSticker as given. The edit icon forwards to
      * onStickerSelected, which only acts on text stickers.
      */
     public final void initStickerIcons() {
-        deleteIcon = new StickerIcon(androidx.core.content.ContextCompat.getDrawable(listener, R.drawable.icon_delete), 0);
-        deleteIcon.A0(new DeleteIconEvent());
+        deleteIcon = new DrawableSticker(androidx.core.content.ContextCompat.getDrawable(listener, R.drawable.icon_delete), 0);
+        deleteIcon.setActionListener(new RemoveStickerAction());
 
-        resizeIcon = new StickerIcon(androidx.core.content.ContextCompat.getDrawable(listener, R.drawable.icon_resize), 3);
-        resizeIcon.A0(new ResizeIconEvent());
+        resizeIcon = new DrawableSticker(androidx.core.content.ContextCompat.getDrawable(listener, R.drawable.icon_resize), 3);
+        resizeIcon.setActionListener(new DefaultStickerTouchHandler());
 
-        flipIcon = new StickerIcon(androidx.core.content.ContextCompat.getDrawable(listener, R.drawable.icon_flip), 1);
-        flipIcon.A0(new FlipIconEvent());
+        flipIcon = new DrawableSticker(androidx.core.content.ContextCompat.getDrawable(listener, R.drawable.icon_flip), 1);
+        flipIcon.setActionListener(new ModeOneAction());
 
-        editIcon = new StickerIcon(androidx.core.content.ContextCompat.getDrawable(listener, R.drawable.icon_edit), 2);
-        EditIconEvent editIconEvent = new EditIconEvent();
+        editIcon = new DrawableSticker(androidx.core.content.ContextCompat.getDrawable(listener, R.drawable.icon_edit), 2);
+        CallbackStickerAction editIconEvent = new CallbackStickerAction();
         editIconEvent.listener = view -> onStickerSelected(view);
-        editIcon.A0(editIconEvent);
+        editIcon.setActionListener(editIconEvent);
 
-        stickerView.U(new StickerView.StickerActionListener() {
+        stickerView.setOnStickerOperationListener(new StickerView.StickerActionListener() {
             @Override
-            public void a(@NonNull Sticker s) {
+            public void onStickerAdded(@NonNull Sticker s) {
             }
 
             @Override
-            public void b(@NonNull Sticker s) {
+            public void onStickerDragFinished(@NonNull Sticker s) {
             }
 
             @Override
-            public void c(@NonNull Sticker s) {
+            public void onStickerZoomFinished(@NonNull Sticker s) {
             }
 
             @Override
-            public void d(@NonNull Sticker s) {
+            public void onStickerFlipped(@NonNull Sticker s) {
             }
 
             @Override
-            public void e(@NonNull Sticker s) {
+            public void onStickerDoubleTapped(@NonNull Sticker s) {
             }
 
             @Override
-            public void f(@NonNull Sticker s, int position) {
+            public void onStickerMoved(@NonNull Sticker s, int position) {
             }
 
             // Runs when a sticker is selected: it moves the sticker to the end of the list so it
             // draws on top, then opens the editor that fits its type. For image stickers the text
             // and sticker panels are closed so they cannot edit the wrong item.
             @Override
-            public void g(@NonNull Sticker s) {
+            public void onStickerClicked(@NonNull Sticker s) {
                 if (getStickerView(CollageFragment.this) == null) {
                     return;
                 }
@@ -509,11 +509,11 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
                 }
                 // bring the selected sticker to the top
                 if (i < stickerView.getStickersList().size() - 1) {
-                    stickerView.X(i, stickerView.getStickersList().size() - 1);
+                    stickerView.moveSticker(i, stickerView.getStickersList().size() - 1);
                 }
 
-                if (sticker instanceof ImageStickerItem) {
-                    stickerView.W(true);
+                if (sticker instanceof BaseDrawableSticker) {
+                    stickerView.setShowIcons(true);
                     stickerView.setIcons(Arrays.asList(deleteIcon, resizeIcon, flipIcon));
 
                     List<Fragment> list = getChildFragmentManager().getFragments();
@@ -526,7 +526,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
                         }
                     }
                 } else if (sticker instanceof TextStickerItem) {
-                    stickerView.W(true);
+                    stickerView.setShowIcons(true);
                     stickerView.setIcons(Arrays.asList(deleteIcon, resizeIcon, flipIcon));
                     showStickerEditor((TextStickerItem) sticker);
                 }
@@ -534,7 +534,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
 
             // Closes every tool panel and shows the main controls again.
             @Override
-            public void h(@NonNull Sticker s, int position) {
+            public void onStickerDeleted(@NonNull Sticker s, int position) {
                 clearToolFragmentsOf(CollageFragment.this);
                 setControlsVisible(true);
             }
@@ -546,7 +546,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
             return;
         }
         Sticker sticker = v.getCurrentSticker();
-        if (!(sticker instanceof ImageStickerItem) && sticker instanceof TextStickerItem) {
+        if (!(sticker instanceof BaseDrawableSticker) && sticker instanceof TextStickerItem) {
             showStickerEditor((TextStickerItem) sticker);
         }
     }
@@ -687,15 +687,15 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
         // width.
         float ratioSizeSticker = bw / (float) stickerView.getWidth();
         if (stickerView != null) {
-            stickerView.W(false);
+            stickerView.setShowIcons(false);
             removeToolFragments();
 
             for (int i = 0; i < stickerView.getStickersList().size(); i++) {
                 Sticker sticker = (Sticker) stickerView.getStickersList().get(i);
                 Matrix matrix = new Matrix();
-                matrix.set(sticker.F());
+                matrix.set(sticker.getMatrix());
                 matrix.postScale(ratioSizeSticker, ratioSizeSticker);
-                sticker.i(canvas, matrix);
+                sticker.drawWithMatrix(canvas, matrix);
             }
         }
 
@@ -1236,7 +1236,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
             return;
         }
 
-        item.j1(opacity, 1);
+        item.setSpacing(opacity, 1);
         stickerView.invalidate();
     }
 
@@ -1251,7 +1251,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
             return;
         }
 
-        item.F1(color);
+        item.setTextStyle(color);
         stickerView.invalidate();
     }
 
@@ -1266,7 +1266,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
             return;
         }
 
-        item.z1(radius);
+        item.setLetterSpacingValue(radius);
         stickerView.invalidate();
     }
 
@@ -1281,7 +1281,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
             return;
         }
 
-        item.J1(isCen);
+        item.setUnderline(isCen);
         stickerView.invalidate();
     }
 
@@ -1296,7 +1296,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
             return;
         }
 
-        item.o1(enabled);
+        item.setAllCaps(enabled);
         stickerView.invalidate();
     }
 
@@ -1311,7 +1311,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
             return;
         }
 
-        item.I1();
+        item.resetStyle();
         stickerView.invalidate();
     }
 
@@ -1326,7 +1326,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
             return;
         }
 
-        item.n1(align);
+        item.setAlignment(align);
         stickerView.invalidate();
     }
 
@@ -1341,7 +1341,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
             return;
         }
 
-        item.u1(color);
+        item.setShadowRadius(color);
         stickerView.invalidate();
     }
 
@@ -1356,7 +1356,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
             return;
         }
 
-        item.D1(color);
+        item.setShadowX(color);
         stickerView.invalidate();
     }
 
@@ -1371,7 +1371,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
             return;
         }
 
-        item.d1(color);
+        item.setFillAlpha(color);
         stickerView.invalidate();
     }
 
@@ -1386,7 +1386,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
             return;
         }
 
-        item.E1(color);
+        item.setShadowY(color);
         stickerView.invalidate();
     }
 
@@ -1401,7 +1401,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
             return;
         }
 
-        item.V(color);
+        item.setAlpha(color);
         stickerView.invalidate();
     }
 
@@ -1413,7 +1413,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
 
         if (position == 0) {
             setControlsVisible(false);
-            ((FunctionActivity) listener).replaceFragment(TextInputFragment.b2(item.E0(), item).f2(this), false);
+            ((FunctionActivity) listener).replaceFragment(TextInputFragment.b2(item.getText(), item).f2(this), false);
         } else {
             setControlsVisible(false);
             addFragmentToStack(TextEditFragment.Z1(position, item).a2(this));
@@ -1433,24 +1433,24 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
 
         if (item == null) {
             TextStickerItem sticker = new TextStickerItem(listener, stickerView.getWidth() - 100, content);
-            sticker.m1(content);
-            sticker.v1(GradientUtil.getFirstColorItem(), 0);
-            sticker.n1(Layout.Alignment.ALIGN_CENTER);
-            sticker.a1();
+            sticker.setText(content);
+            sticker.setTextGradient(GradientUtil.getFirstColorItem(), 0);
+            sticker.setAlignment(Layout.Alignment.ALIGN_CENTER);
+            sticker.updateLayout();
             item = sticker;
-            stickerView.a(item);
+            stickerView.addSticker(item);
             showStickerEditor(item);
-            stickerView.W(true);
+            stickerView.setShowIcons(true);
             stickerView.setIcons(Arrays.asList(deleteIcon, resizeIcon, flipIcon));
         } else {
             // keep the sticker centred on the same point after the text changes
-            PointF pre = item.f();
-            item.m1(content);
-            PointF now = item.f();
+            PointF pre = item.getCurrentCenter();
+            item.setText(content);
+            PointF now = item.getCurrentCenter();
 
             float rx = pre.x - now.x;
             float ry = pre.y - now.y;
-            Matrix matrix = item.F();
+            Matrix matrix = item.getMatrix();
             matrix.postTranslate(rx, ry);
             stickerView.invalidate();
         }
@@ -1484,9 +1484,9 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
         }
 
         if (item == null) {
-            textSticker.k0();
+            textSticker.clearShadow();
         } else {
-            textSticker.B1(item, alpha);
+            textSticker.setShadowGradient(item, alpha);
         }
         stickerView.invalidate();
     }
@@ -1503,9 +1503,9 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
         }
 
         if (item == null) {
-            textSticker.j0();
+            textSticker.clearFill();
         } else {
-            textSticker.s1(item, alpha);
+            textSticker.setFillGradient(item, alpha);
         }
         stickerView.invalidate();
     }
@@ -1522,11 +1522,11 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
             return;
         }
 
-        boolean isLabel = sticker.H0() != null && sticker.H0().is_label;
-        sticker.i0();
-        sticker.v1(GradientUtil.getFirstColorItem(), 0);
+        boolean isLabel = sticker.getTextArt() != null && sticker.getTextArt().is_label;
+        sticker.reset();
+        sticker.setTextGradient(GradientUtil.getFirstColorItem(), 0);
         if (isLabel) {
-            stickerView.N(sticker);
+            stickerView.centerSticker(sticker);
         }
         stickerView.invalidate();
 
@@ -1550,9 +1550,9 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
         }
 
         if (item == null) {
-            textSticker.f0();
+            textSticker.clearBorder();
         } else {
-            textSticker.e1(item, alpha);
+            textSticker.setBorderGradient(item, alpha);
         }
         stickerView.invalidate();
     }
@@ -1571,7 +1571,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
             return;
         }
 
-        textSticker.v1(item, alpha);
+        textSticker.setTextGradient(item, alpha);
         stickerView.invalidate();
     }
 
@@ -1586,21 +1586,21 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
             return;
         }
 
-        boolean isLabel = textSticker.H0() != null && textSticker.H0().is_label;
-        textSticker.i0();
+        boolean isLabel = textSticker.getTextArt() != null && textSticker.getTextArt().is_label;
+        textSticker.reset();
         if (textArt != null) {
-            textSticker.q1(textArt);
+            textSticker.applyTextArt(textArt);
         }
-        textSticker.a1();
+        textSticker.updateLayout();
         // Example: on a 1000px canvas, a 700px label is zoomed by 500/700 ≈ 0.71, while a 400px
         // label is only re-fitted.
         if ((textArt != null && textArt.is_label) || isLabel) {
             // labels wider than half the canvas are scaled down to fit
-            if (textSticker.J() > stickerView.getWidth() * 0.5f) {
-                float zoom = stickerView.getWidth() * 0.5f / textSticker.J();
-                stickerView.O(textSticker, zoom);
+            if (textSticker.getWidth() > stickerView.getWidth() * 0.5f) {
+                float zoom = stickerView.getWidth() * 0.5f / textSticker.getWidth();
+                stickerView.scaleSticker(textSticker, zoom);
             } else {
-                stickerView.N(textSticker);
+                stickerView.centerSticker(textSticker);
             }
         }
         stickerView.invalidate();
@@ -1628,7 +1628,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
             return;
         }
 
-        textSticker.x1(item.font_path, true);
+        textSticker.setFont(item.font_path, true);
         stickerView.invalidate();
     }
 
@@ -1644,14 +1644,14 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
 
         BitmapDrawable drawable = new BitmapDrawable(getResources(), bp);
 
-        ImageStickerItem imgSticker = new ImageStickerItem(drawable);
+        BaseDrawableSticker imgSticker = new BaseDrawableSticker(drawable);
 
-        if (imgSticker.J() < stickerView.getWidth() && imgSticker.x() < stickerView.getHeight()) {
-            imgSticker.g.postScale(0.5f, 0.5f, imgSticker.J() >> 1, imgSticker.x() >> 1);
+        if (imgSticker.getWidth() < stickerView.getWidth() && imgSticker.getHeight() < stickerView.getHeight()) {
+            imgSticker.matrix.postScale(0.5f, 0.5f, imgSticker.getWidth() >> 1, imgSticker.getHeight() >> 1);
         }
-        stickerView.a(imgSticker);
+        stickerView.addSticker(imgSticker);
         stickerView.setIcons(Arrays.asList(deleteIcon, resizeIcon, flipIcon));
-        stickerView.W(true);
+        stickerView.setShowIcons(true);
     }
 
     /**
@@ -1660,7 +1660,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
      */
     public final void handleContainerTap() {
         if (stickerView != null) {
-            stickerView.W(false);
+            stickerView.setShowIcons(false);
         }
         if (collageView != null) {
             collageView.unselectAll();
@@ -1679,7 +1679,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
      */
     public final void openPhotoEditor() {
         if (stickerView != null) {
-            stickerView.W(false);
+            stickerView.setShowIcons(false);
         }
         if (collageView == null) {
             return;
@@ -1722,7 +1722,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
             refreshToolFragment();
             removeToolFragments();
         }
-        stickerView.W(true);
+        stickerView.setShowIcons(true);
         replaceFragment(TextMenuFragment.X1(sticker).Y1(this));
     }
 
@@ -1769,7 +1769,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
             removeFragment(fragment);
             setControlsVisible(true);
             if (stickerView != null) {
-                stickerView.W(false);
+                stickerView.setShowIcons(false);
             }
         } else if (fragment instanceof TextEditFragment) {
             removeFragment(fragment);
@@ -2333,7 +2333,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
         if (item == null) {
             return;
         }
-        item.H1(borderWidth);
+        item.setBorderWidth(borderWidth);
         stickerView.invalidate();
     }
 
@@ -2371,7 +2371,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
             }
         }
         setControlsVisible(false);
-        ((FunctionActivity) listener).replaceFragment(TextInputFragment.b2(sticker.E0(), sticker).f2(this), false);
+        ((FunctionActivity) listener).replaceFragment(TextInputFragment.b2(sticker.getText(), sticker).f2(this), false);
     }
 
     @Override
@@ -2619,13 +2619,13 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
             }
         } else if (fontCategory != null) {
             TextStickerItem sticker = new TextStickerItem(listener, stickerView.getWidth() - 100, "Hello");
-            sticker.m1("Hello");
-            sticker.v1(GradientUtil.getFirstColorItem(), 0);
-            sticker.n1(Layout.Alignment.ALIGN_CENTER);
-            sticker.x1(fontCategory.font_path, true);
-            sticker.a1();
-            stickerView.a(sticker);
-            stickerView.W(true);
+            sticker.setText("Hello");
+            sticker.setTextGradient(GradientUtil.getFirstColorItem(), 0);
+            sticker.setAlignment(Layout.Alignment.ALIGN_CENTER);
+            sticker.setFont(fontCategory.font_path, true);
+            sticker.updateLayout();
+            stickerView.addSticker(sticker);
+            stickerView.setShowIcons(true);
             stickerView.setIcons(Arrays.asList(deleteIcon, resizeIcon, flipIcon));
 
             if (isResumed) {
@@ -2633,7 +2633,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
                 replaceFragment(TextMenuFragment.X1(sticker).Y1(this));
                 addFragmentToStack(TextEditFragment.Z1(1, sticker).a2(this));
             } else {
-                stickerView.W(false);
+                stickerView.setShowIcons(false);
             }
         } else if (frameItem != null) {
             if (frameImage == null || collageView == null) {

@@ -900,9 +900,9 @@ public class PhotoEditorFragment extends BaseCallbackFragment
         } else {
             // Changing the text changes the sticker's bounds. The difference between the old and
             // new centre is translated back so the sticker stays in place on screen.
-            PointF oldCenter = textSticker.getCenterPoint();
+            PointF oldCenter = textSticker.getCurrentCenter();
             textSticker.setText(text);
-            PointF newCenter = textSticker.getCenterPoint();
+            PointF newCenter = textSticker.getCurrentCenter();
             float dx = oldCenter.x - newCenter.x;
             float dy = oldCenter.y - newCenter.y;
 
@@ -976,7 +976,7 @@ public class PhotoEditorFragment extends BaseCallbackFragment
         TextStickerItem textSticker = (TextStickerItem) stickerView.getCurrentSticker();
         if (textSticker == null) return;
 
-        textSticker.setLetterSpacing(radius);
+        textSticker.setAlpha(radius);
         stickerView.invalidate();
     }
 

@@ -130,7 +130,7 @@ public class OpacityColorFragment extends BaseCallbackFragment implements ColorA
             // Progress 0..204 maps to alpha 51..255. The label shows a rounded-down percentage:
             // alpha 51 gives 100*51/255 = 20, and 255 gives 100.
             opacitySeekBar.setMax(MAX_OPACITY - MIN_OPACITY);
-            int currentOpacity = sticker.getOpacity();
+            int currentOpacity = sticker.getAlphaValue();
             opacitySeekBar.setProgress(currentOpacity - MIN_OPACITY);
             opacityValueView.setText(100*currentOpacity/255 + "");
         }
@@ -195,7 +195,7 @@ public class OpacityColorFragment extends BaseCallbackFragment implements ColorA
         if (colorAdapter != null) {
             colorAdapter.updateSelection(selectedIndex, true);
         }
-        int opacity = sticker.getOpacity();
+        int opacity = sticker.getAlphaValue();
         // opacitySeekBar is used without a null check, so this method expects initViews to have
         // already run.
         opacitySeekBar.setProgress(opacity - MIN_OPACITY);

@@ -288,11 +288,11 @@ public class BorderTabFragment extends BaseCallbackFragment implements View.OnCl
         frameList.setLayoutManager(new LinearLayoutManager(listener, LinearLayoutManager.HORIZONTAL, false));
 
         colorAdapter = new ColorAdapter(listener, colorPalette, selectedColorIndex, true);
-        colorAdapter.onColorClickListener = this;
+        colorAdapter.listener = this;
         styleAdapter = new StyleAdapter(listener, styles, selectedStyleIndex);
-        styleAdapter.onStyleSelectListener = this;
+        styleAdapter.listener = this;
         frameAdapter = new FrameAdapter2(listener, frames, selectedFrameIndex);
-        frameAdapter.frameSelectionListener = this;
+        frameAdapter.listener = this;
 
         colorList.setAdapter(colorAdapter);
         styleList.setAdapter(styleAdapter);

@@ -610,7 +610,7 @@ public class SquareFragment extends BaseCallbackFragment
 
     /**
      * Re-applies the stored backgroundItem to the square view. CUSTOM uses applyBlur(0), which
-     * shows workingBitmap unblurred; that is where onCustomImagePicked puts the picked image.
+     * shows workingBitmap unblurred; that is where onResult puts the picked image.
      * Exceptions are logged, so a failed pattern load leaves the previous background in place.
      */
     public final void applyBackground(int width, int height) {
@@ -751,7 +751,7 @@ public class SquareFragment extends BaseCallbackFragment
         public Fragment getItem(int position) {
             if (position == TAB_RATIO_INDEX) {
                 RatioFragment ratioFragment = new RatioFragment();
-                ratioFragment.listener = this;
+                ratioFragment.setListener(this);
                 return ratioFragment;
             }
             if (position == TAB_BACKGROUND_INDEX) {
@@ -766,7 +766,7 @@ public class SquareFragment extends BaseCallbackFragment
             }
             if (position == TAB_ZOOM_INDEX) {
                 FitZoomFragment fitZoomFragment = new FitZoomFragment();
-                fitZoomFragment.listener = this;
+                fitZoomFragment.setListener(this);
                 return fitZoomFragment;
             }
             return null;
@@ -839,10 +839,10 @@ public class SquareFragment extends BaseCallbackFragment
         // Gallery callback
 
         @Override
-        public void onPhotoSelected(Uri uri, int position) { }
+        public void onResultReplace(Uri uri, int position) { }
 
         @Override
-        public void onPhotosSelected(List<Uri> uris, boolean isMerge) { }
+        public void onResultLitener(List<Uri> uris, boolean isMerge) { }
 
         /**
          * The picked image becomes the new workingBitmap, so later blur changes blur this image
@@ -850,7 +850,7 @@ public class SquareFragment extends BaseCallbackFragment
          * workingBitmap keeps a separate copy.
          */
         @Override
-        public void onCustomImagePicked(Uri uri) {
+        public void onResult(Uri uri) {
             if (uri == null) return;
             int resolution = PlatformUtil.getWidthResolutionPickImage(listener);
             Bitmap bitmap = new ResizeImage(listener).getBitmapFromUri(listener, uri, resolution, resolution);
@@ -865,12 +865,12 @@ public class SquareFragment extends BaseCallbackFragment
         }
 
         @Override
-        public void onGalleryCancelled() {
+        public void onGalleryBack() {
             notifyBackgroundChanged();
         }
 
         @Override
-        public void onAnimationEnd() {}
+        public void onGalleryClosed() {}
 
         // Blur
 
@@ -1057,7 +1057,7 @@ public class SquareFragment extends BaseCallbackFragment
         }
 
         @Override
-        public void onPreviewBitmap(Bitmap bitmap) {
+        public void setPreviewBitmap(Bitmap bitmap) {
             if (bitmap != null && squareView != null) {
                 squareView.setBitmap(bitmap, squareView.getWidth(), squareView.getHeight());
             }

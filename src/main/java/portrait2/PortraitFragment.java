@@ -149,7 +149,7 @@ public class PortraitFragment extends BaseCallbackFragment implements View.OnCli
 
     /**
      * The eraser receives the current source, mask and cached cutout, and reports back through
-     * onCutoutResult.
+     * onCutoutDone.
      */
     public final void applyEffect() {
         ((FunctionActivity) listener)
@@ -161,7 +161,7 @@ public class PortraitFragment extends BaseCallbackFragment implements View.OnCli
      * stays in use.
      */
     @Override
-    public void onCutoutResult(Bitmap maskBitmap, CutoutCache cutoutCache) {
+    public void onCutoutDone(Bitmap maskBitmap, CutoutCache cutoutCache) {
         if (portraitView == null){
             return;
         }
@@ -783,7 +783,7 @@ public class PortraitFragment extends BaseCallbackFragment implements View.OnCli
             switch (position) {
                 case TAB_STYLE:
                     PortraitStyleFragment styleFragment = new PortraitStyleFragment();
-                    styleFragment.styleListener = this;
+                    styleFragment.setOnStyleSelectedListener(this);
                     fragment = styleFragment;
                     break;
                 case TAB_COLOR_FRONT:
@@ -882,7 +882,7 @@ public class PortraitFragment extends BaseCallbackFragment implements View.OnCli
         }
 
         @Override
-        public void onComplete2() {
+        public void onComplete() {
             showProgress();
         }
 

@@ -17,14 +17,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** Offline billing is unavailable: nobody is premium, no product is offered, buying fails. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ActivityUtilsTest {
 
     @Test

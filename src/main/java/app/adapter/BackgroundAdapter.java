@@ -195,7 +195,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
         }
 
         public final void selectItem(int position) {
-            // The previous selection is kept in lastPosition so that restoreSelection can return
+            // The previous selection is kept in lastPosition so that onGalleryBack can return
             // to it if the gallery is cancelled.
             lastPosition = selectedPosition;
             selectedPosition = position;
@@ -245,14 +245,14 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
 
         public final void requestUnlock() {
             // Opens the gallery with this holder as the callback, so the picked image comes back
-            // to onImageSelected.
+            // to onResult.
             GalleryFragment fragment = GalleryFragment.newInstance(14, null)
                     .setGalleryCallback(this);
             ((FunctionActivity) context).replaceFragment(fragment, false);
         }
 
         @Override
-        public void onImageSelected(Uri uri) {
+        public void onResult(Uri uri) {
             if (uri != null && listener != null) {
                 // A bitmap is decoded from the URI, capped at 2880x2880, on a background scheduler
                 // and delivered on the main thread.
@@ -282,15 +282,15 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
         }
 
         @Override
-        public void onImagesSelected(List<Uri> uris, boolean from_camera) {
+        public void onResultLitener(List<Uri> uris, boolean from_camera) {
         }
 
         @Override
-        public void onImageChosen(Uri uri, int position) {
+        public void onResultReplace(Uri uri, int position) {
         }
 
         @Override
-        public void onCancel() {
+        public void onGalleryClosed() {
         }
 
         /**
@@ -298,7 +298,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
          * bitmap. When the previous item was slot 1, the selection stays as it is.
          */
         @Override
-        public void restoreSelection() {
+        public void onGalleryBack() {
             if (listener != null) listener.onLoadStarted();
             if (lastPosition >= 0 && lastPosition < items.size()) {
                 if (lastPosition != 1) {
@@ -384,7 +384,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
     /**
      * Sets the selection without notifying any rows, so the caller must refresh the list.
      */
-    public void setSelectedPositionSilently(int position) {
+    public void setSelectedIndex(int position) {
         this.selectedPosition = position;
     }
 

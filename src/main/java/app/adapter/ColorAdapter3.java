@@ -154,7 +154,7 @@ public class ColorAdapter3 extends RecyclerView.Adapter<ColorAdapter3.ColorViewH
 
         /**
          * Opens the gallery with this holder as callback, so the picked photo comes back through
-         * onPhotoPicked.
+         * onResult.
          */
         public final void openColorPicker() {
             ((FunctionActivity) context).replaceFragment(GalleryFragment.newInstance(14, null).setGalleryCallback(this), false);
@@ -229,26 +229,26 @@ public class ColorAdapter3 extends RecyclerView.Adapter<ColorAdapter3.ColorViewH
         }
 
         @Override
-        public void onReset() {
+        public void onGalleryClosed() {
         }
 
         @Override
-        public void onPhotosPicked(List<Uri> uris, boolean fromCamera) {
+        public void onResultLitener(List<Uri> uris, boolean fromCamera) {
         }
 
         @Override
-        public void onPhotoPickedAt(Uri uri, int position) {
+        public void onResultReplace(Uri uri, int position) {
         }
 
         @Override
-        public void onCropCancelled() {
+        public void onGalleryBack() {
             if (listener != null) {
                 listener.onPhotoCancelled();
             }
         }
 
         @Override
-        public void onPhotoPicked(Uri uri) {
+        public void onResult(Uri uri) {
             if (uri == null) return;
             if (listener != null) {
                 listener.onLoadStarted();

@@ -195,7 +195,7 @@ public class ColorAdapter5 extends RecyclerView.Adapter<ColorAdapter5.ColorViewH
         }
 
         @Override
-        public void onImageSelected(Uri uri) {
+        public void onResult(Uri uri) {
 
             if (uri == null) {
                 return;
@@ -221,24 +221,24 @@ public class ColorAdapter5 extends RecyclerView.Adapter<ColorAdapter5.ColorViewH
         }
 
         @Override
-        public void onCancel() {
+        public void onGalleryClosed() {
 
         }
 
         @Override
-        public void onGalleryClosed() {
+        public void onGalleryBack() {
             if (listener != null) {
                 listener.onPickerClosed();
             }
         }
 
         @Override
-        public void onImagesSelected(List<Uri> uris, boolean add) {
+        public void onResultLitener(List<Uri> uris, boolean add) {
 
         }
 
         @Override
-        public void onItemSelected(Uri uri, int position) {
+        public void onResultReplace(Uri uri, int position) {
 
         }
     }

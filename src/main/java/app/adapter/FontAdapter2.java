@@ -118,7 +118,7 @@ public class FontAdapter2 extends RecyclerView.Adapter<FontAdapter2.FontViewHold
      * Moves the highlight. With isNotfiy false, only the field changes and no row is redrawn. Both
      * the old and new index are range-checked before notifying, so -1 is accepted.
      */
-    public void setSelected(int position, boolean isNotfiy) {
+    public void setSelection(int position, boolean isNotfiy) {
         int prePos = selectedPosition;
         selectedPosition = position;
         if (isNotfiy) {

@@ -67,7 +67,7 @@ public class TextArtAdapter extends RecyclerView.Adapter<TextArtAdapter.TextArtV
                 .load(TextUtils.isEmpty(fullPath) ? Integer.valueOf(R.drawable.ic_no_image) : fullPath)
                 .into(holder.thumbView);
 
-        // Only one item shows the selected marker; selectItem and updateSelection rebind both the
+        // Only one item shows the selected marker; selectItem and setSelection rebind both the
         // old and the new position to keep that true.
         holder.selectedView.setVisibility(selectedPosition == position ? View.VISIBLE : View.GONE);
         // The badge shows only for watch_ad items whose thumb_path is still locked.
@@ -188,7 +188,7 @@ public class TextArtAdapter extends RecyclerView.Adapter<TextArtAdapter.TextArtV
      * With notify false only the field changes, and rows already on screen keep their old marker
      * until they are rebound.
      */
-    public void updateSelection(int position, boolean notify) {
+    public void setSelection(int position, boolean notify) {
         int previousPosition = selectedPosition;
         selectedPosition = position;
         if (notify) {

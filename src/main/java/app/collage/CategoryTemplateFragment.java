@@ -96,7 +96,7 @@ public class CategoryTemplateFragment extends BaseCallbackFragment implements Te
         this.recyclerView = view.findViewById(R.id.recycler_view);
 
         this.adapter = new TemplateAdapter(activity, templates);
-        // The grid sends taps back to this fragment through onTemplateClick.
+        // The grid sends taps back to this fragment through onTemplateSelected.
         this.adapter.listener = this;
 
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
@@ -105,7 +105,7 @@ public class CategoryTemplateFragment extends BaseCallbackFragment implements Te
     }
 
     @Override
-    public void onTemplateClick(ListTemplate template) {
+    public void onTemplateSelected(ListTemplate template) {
         // Opened from the store, a tap opens the gallery with the template and category index;
         // otherwise the choice goes to the listener and nothing opens here.
         if (isFromStore) {

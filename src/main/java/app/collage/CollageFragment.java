@@ -25,7 +25,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.collage.filter.CollageFilterFragment;
 import app.collage.filter.CollageIntensityFragment;
-import app.collage.settings.CollageSettingsFragment;
+import app.collage.ui.CollageSettingsFragment;
 import app.collage.task.AdjustFilterJob;
 import app.collage.ui.EditPhotoFragment;
 import compat.AppColors;
@@ -468,7 +468,7 @@ public class CollageFragment extends BaseCallbackFragment
 
     /**
      * Closes whichever child panel is on top. At the base PlainFragment it opens the background
-     * picker instead. The settings panel is refreshed rather than removed.
+     * picker instead. The settings panel stays; only the top panel is shown again.
      */
     public void handleBackPress() {
         Fragment fragment = getChildFragmentManager().findFragmentById(R.id.my_fragment);
@@ -489,7 +489,6 @@ public class CollageFragment extends BaseCallbackFragment
             }
             setTopPanelVisible(true);
         } else if (fragment instanceof CollageSettingsFragment) {
-            ((CollageSettingsFragment) fragment).refreshSettings();
             setTopPanelVisible(true);
         } else if (fragment instanceof TextMenuFragment) {
             removeFragment(fragment);
@@ -510,7 +509,7 @@ public class CollageFragment extends BaseCallbackFragment
     }
 
     @Override
-    public void onRotationChanged(int angle) {
+    public void onTextAlphaChanged(int angle) {
         if (stickerView == null) return;
         TextStickerItem icon = (TextStickerItem) stickerView.getCurrentSticker();
         if (icon == null) return;
@@ -600,7 +599,7 @@ public class CollageFragment extends BaseCallbackFragment
     }
 
     @Override
-    public void onStickerGlowChanged(int style) {
+    public void onTextStyleChanged(int style) {
         if (stickerView == null) return;
         TextStickerItem icon = (TextStickerItem) stickerView.getCurrentSticker();
         if (icon == null) return;
@@ -612,7 +611,7 @@ public class CollageFragment extends BaseCallbackFragment
      * Reads stickerView without the null check used by the other handlers.
      */
     @Override
-    public void onStickerStyleReset() {
+    public void onStyleReset() {
         TextStickerItem icon = (TextStickerItem) stickerView.getCurrentSticker();
         if (icon == null) return;
         boolean selectedOld = icon.getTextArt() != null && icon.getTextArt().is_label;
@@ -631,7 +630,7 @@ public class CollageFragment extends BaseCallbackFragment
     }
 
     @Override
-    public void onStickerStyleToggled() {
+    public void onStyleCleared() {
         if (stickerView == null) return;
         TextStickerItem icon = (TextStickerItem) stickerView.getCurrentSticker();
         if (icon == null) return;
@@ -640,7 +639,7 @@ public class CollageFragment extends BaseCallbackFragment
     }
 
     @Override
-    public void onStickerColorChanged(ColorItem item, int style) {
+    public void onTextColorChanged(ColorItem item, int style) {
         if (item == null) return;
         if (stickerView == null) return;
         TextStickerItem icon = (TextStickerItem) stickerView.getCurrentSticker();
@@ -650,7 +649,7 @@ public class CollageFragment extends BaseCallbackFragment
     }
 
     @Override
-    public void onStickerBackgroundChanged(ColorItem item, int style) {
+    public void onBorderColorChanged(ColorItem item, int style) {
         if (stickerView == null) return;
         TextStickerItem icon = (TextStickerItem) stickerView.getCurrentSticker();
         if (icon == null) return;
@@ -664,7 +663,7 @@ public class CollageFragment extends BaseCallbackFragment
     }
 
     @Override
-    public void onStickerOutlineChanged(ColorItem item, int style) {
+    public void onShadowColorChanged(ColorItem item, int style) {
         if (stickerView == null) return;
         TextStickerItem icon = (TextStickerItem) stickerView.getCurrentSticker();
         if (icon == null) return;
@@ -677,7 +676,7 @@ public class CollageFragment extends BaseCallbackFragment
     }
 
     @Override
-    public void onStickerShadowColorChanged(ColorItem item, int style) {
+    public void onFillColorChanged(ColorItem item, int style) {
         if (stickerView == null) return;
         TextStickerItem icon = (TextStickerItem) stickerView.getCurrentSticker();
         if (icon == null) return;
@@ -690,7 +689,7 @@ public class CollageFragment extends BaseCallbackFragment
     }
 
     @Override
-    public void onFontSelected(ListTextFont font) {
+    public void onFontChanged(ListTextFont font) {
         if (font == null) return;
         if (stickerView == null) return;
         TextStickerItem icon = (TextStickerItem) stickerView.getCurrentSticker();
@@ -700,7 +699,7 @@ public class CollageFragment extends BaseCallbackFragment
     }
 
     @Override
-    public void onTextAlignmentChanged(Layout.Alignment alignment) {
+    public void onAlignmentChanged(Layout.Alignment alignment) {
         if (stickerView == null) return;
         TextStickerItem icon = (TextStickerItem) stickerView.getCurrentSticker();
         if (icon == null) return;
@@ -745,7 +744,7 @@ public class CollageFragment extends BaseCallbackFragment
     }
 
     @Override
-    public void onShadowChanged(int alpha) {
+    public void onBorderWidthChanged(int alpha) {
         if (stickerView == null) return;
         TextStickerItem icon = (TextStickerItem) stickerView.getCurrentSticker();
         if (icon == null) return;
@@ -754,7 +753,7 @@ public class CollageFragment extends BaseCallbackFragment
     }
 
     @Override
-    public void onStickerTintChanged(int alpha) {
+    public void onFillAlphaChanged(int alpha) {
         if (stickerView == null) return;
         TextStickerItem icon = (TextStickerItem) stickerView.getCurrentSticker();
         if (icon == null) return;
@@ -763,7 +762,7 @@ public class CollageFragment extends BaseCallbackFragment
     }
 
     @Override
-    public void onStickerVisibilityChanged(boolean isVisible) {
+    public void onUnderlineChanged(boolean isVisible) {
         if (stickerView == null) return;
         TextStickerItem icon = (TextStickerItem) stickerView.getCurrentSticker();
         if (icon == null) return;
@@ -773,7 +772,7 @@ public class CollageFragment extends BaseCallbackFragment
     }
 
     @Override
-    public void onStickerBlurChanged(int alpha) {
+    public void onShadowRadiusChanged(int alpha) {
         if (stickerView == null) return;
         TextStickerItem icon = (TextStickerItem) stickerView.getCurrentSticker();
         if (icon == null) return;
@@ -783,7 +782,7 @@ public class CollageFragment extends BaseCallbackFragment
     }
 
     @Override
-    public void onStickerScaleChanged(float x) {
+    public void onLineSpacingChanged(float x) {
         if (stickerView == null) return;
         TextStickerItem icon = (TextStickerItem) stickerView.getCurrentSticker();
         if (icon == null) return;
@@ -793,7 +792,7 @@ public class CollageFragment extends BaseCallbackFragment
     }
 
     @Override
-    public void onStickerTransparencyChanged(float x) {
+    public void onLetterSpacingChanged(float x) {
         if (stickerView == null) return;
         TextStickerItem icon = (TextStickerItem) stickerView.getCurrentSticker();
         if (icon == null) return;
@@ -803,7 +802,7 @@ public class CollageFragment extends BaseCallbackFragment
     }
 
     @Override
-    public void onStickerLocked(boolean isLocked) {
+    public void onAllCapsChanged(boolean isLocked) {
         if (stickerView == null) return;
         TextStickerItem icon = (TextStickerItem) stickerView.getCurrentSticker();
         if (icon == null) return;
@@ -813,7 +812,7 @@ public class CollageFragment extends BaseCallbackFragment
     }
 
     @Override
-    public void onStickerLetterSpacing(int x) {
+    public void onShadowYChanged(int x) {
         if (stickerView == null) return;
         TextStickerItem icon = (TextStickerItem) stickerView.getCurrentSticker();
         if (icon == null) return;
@@ -823,7 +822,7 @@ public class CollageFragment extends BaseCallbackFragment
     }
 
     @Override
-    public void onStickerEditRequested(TextStickerItem i) {
+    public void onEditText(TextStickerItem i) {
         if (i == null) return;
         Fragment fragment = getChildFragmentManager().findFragmentById(R.id.my_fragment);
         if (fragment != null && fragment.isAdded() && fragment instanceof TextEditFragment) {
@@ -1031,22 +1030,22 @@ public class CollageFragment extends BaseCallbackFragment
     }
 
     @Override
-    public void onPhotoSelected(int position) {
+    public void onDelete(int position) {
 
     }
 
     @Override
-    public void onReplaceRequested(int position) {
+    public void onReplace(int position) {
         AdViewHelper.showFullScreenAd(listener, () -> openCollageItemSettings(position));
     }
 
     @Override
-    public void onCropRequested(int position) {
+    public void onCrop(int position) {
         AdViewHelper.showFullScreenAd(listener, () -> openImageEditorShortcut(position));
     }
 
     @Override
-    public void onFilterRequested(int position) {
+    public void onFilter(int position) {
         if (collageView == null) return;
         // Both lists are indexed with position, but only collageItems is range-checked here. The
         // size check below does not protect bitmaps.get(position).
@@ -1087,7 +1086,7 @@ public class CollageFragment extends BaseCallbackFragment
     }
 
     @Override
-    public void onCollageImageReplace(Uri uri, int position) {
+    public void onResultReplace(Uri uri, int position) {
         if (uri == null) return;
         if (collageView == null) return;
 
@@ -1182,12 +1181,12 @@ public class CollageFragment extends BaseCallbackFragment
     }
 
     @Override
-    public void onImageSelected(Uri uri) {
+    public void onResult(Uri uri) {
 
     }
 
     @Override
-    public void onImagesReordered(List<Uri> list, boolean hasChanged) {
+    public void onResultLitener(List<Uri> list, boolean hasChanged) {
 
     }
 
@@ -1500,7 +1499,7 @@ public class CollageFragment extends BaseCallbackFragment
     }
 
     @Override
-    public void onOpacityChanged(int opacity) {
+    public void onShadowXChanged(int opacity) {
         if (stickerView == null) return;
         TextStickerItem icon = (TextStickerItem) stickerView.getCurrentSticker();
         if (icon == null) return;
@@ -1745,7 +1744,7 @@ public class CollageFragment extends BaseCallbackFragment
     }
 
     @Override
-    public void onFilterClosed() {
+    public void onGalleryClosed() {
 
     }
 

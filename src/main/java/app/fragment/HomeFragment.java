@@ -46,7 +46,6 @@ import ads.BannerAd;
 
 import ads.AdViewHelper;
 
-import adapter.CallbackBase;
 
 import app.adapter.CollageAdapter;
 
@@ -56,7 +55,7 @@ import app.manager.WatchedAdManager;
 
 import io.reactivex.Observable;
 
-public class HomeFragment extends BaseCallbackFragment implements View.OnClickListener, CallbackBase.Listener, StickerAdapter2.StickerListener, StickerDetailFragment.StickerSelectListener, CollageAdapter.CollageSelectionListener {
+public class HomeFragment extends BaseCallbackFragment implements View.OnClickListener, StickerAdapter2.StickerListener, StickerDetailFragment.StickerSelectListener, CollageAdapter.CollageSelectionListener {
 
     public final List<ListCollage> collages = new ArrayList<>();
     public CollageAdapter adapter;

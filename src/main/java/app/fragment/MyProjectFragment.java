@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import adapter.ProjectAdapter;
+import app.adapter.StudioAdapter;
 import app.collage.task.AlbumLoadTask;
 import app.ui.base.BaseCallbackFragment;
 
@@ -57,7 +57,7 @@ import io.reactivex.Observer;
  * taps then toggle selection, and the delete button removes the selected files. The list is
  * reloaded from the project database after each change.
  */
-public class MyProjectFragment extends BaseCallbackFragment implements View.OnClickListener, ProjectAdapter.ItemListener,
+public class MyProjectFragment extends BaseCallbackFragment implements View.OnClickListener, StudioAdapter.StudioListener,
         SwipeRefreshLayout.OnRefreshListener {
 
     /**
@@ -70,7 +70,7 @@ public class MyProjectFragment extends BaseCallbackFragment implements View.OnCl
     public SwipeRefreshLayout swipeRefresh;
     public RecyclerView recyclerView;
     public TextView photoCountView;
-    public ProjectAdapter adapter;
+    public StudioAdapter adapter;
     public View deleteLayout;
     public View progressLayout;
     public View noDataLayout;
@@ -308,8 +308,8 @@ public class MyProjectFragment extends BaseCallbackFragment implements View.OnCl
         recyclerView = view.findViewById(R.id.recycler_view);
         // A grid with two columns.
         recyclerView.setLayoutManager(new GridLayoutManager(listener, 2));
-        adapter = new ProjectAdapter(listener, items);
-        adapter.itemListener = this;
+        adapter = new StudioAdapter(listener, items);
+        adapter.listener = this;
         recyclerView.setAdapter(adapter);
         swipeRefresh = view.findViewById(R.id.swipe_refresh_layout);
         swipeRefresh.setOnRefreshListener(this);

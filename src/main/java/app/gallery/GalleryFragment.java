@@ -46,9 +46,8 @@ import androidx.annotation.NonNull;
 
 import app.editor.photo.PhotoEditorFragment;
 import app.spiral.SpiralFragment;
-import app.collage.CollageFragment;
+import app.collage.ui.CollageFragment;
 import app.collage.tabs.CutoutFragment;
-import app.template.TemplateFragment;
 import app.adapter.PhotoAdapter;
 import app.adapter.PhotoSelectAdapter;
 import app.ui.base.BaseCallbackFragment;
@@ -134,12 +133,12 @@ public class GalleryFragment extends BaseCallbackFragment implements View.OnClic
 
     public final ActivityResultLauncher<String[]> permissionLauncher;
 
-    public onGalleryListener onGalleryListener = null;
+    public GalleryCallback onGalleryListener = null;
 
-    public interface onGalleryListener {
-        void onGalleryBack();
+    public interface GalleryCallback {
+        default void onGalleryBack() {}
 
-        void onGalleryClosed();
+        default void onGalleryClosed() {}
 
         void onResult(Uri uri);
 
@@ -509,7 +508,7 @@ public class GalleryFragment extends BaseCallbackFragment implements View.OnClic
     }
 
     private void openTemplateEditor(ArrayList<Uri> uris) {
-        ((FunctionActivity) listener).replaceFragment(TemplateFragment.newInstance(uris, templateList, templateCategory), false);
+        ((FunctionActivity) listener).replaceFragment(app.collage.CollageFragment.newInstance(uris, templateList, templateCategory), false);
     }
 
     public final void playLayoutAnimation() {
@@ -532,7 +531,7 @@ public class GalleryFragment extends BaseCallbackFragment implements View.OnClic
         }
     }
 
-    public GalleryFragment setOnGalleryListener(GalleryFragment.onGalleryListener onGalleryListener) {
+    public GalleryFragment setGalleryCallback(GalleryFragment.GalleryCallback onGalleryListener) {
         this.onGalleryListener = onGalleryListener;
         return this;
     }
@@ -548,7 +547,7 @@ public class GalleryFragment extends BaseCallbackFragment implements View.OnClic
                 || pickType == 11) {
             ((FunctionActivity) listener).replaceFragment(SpiralFragment.newInstanceFromUri(item.getUri(), pickType), false);
         } else if (pickType == 8) {
-            ((FunctionActivity) listener).replaceFragment(PortraitFragment.newInstance(item.getUri()), false);
+            ((FunctionActivity) listener).replaceFragment(PortraitFragment.newInstanceFromUri(item.getUri()), false);
         } else if (pickType == 7) {
             ((FunctionActivity) listener).replaceFragment(CutoutFragment.newInstance(item.getUri(), pickType), false);
         } else if (pickType == 12) {

@@ -178,9 +178,9 @@ public class BackgroundFragment extends BaseCallbackFragment
     backgroundRecycler = view.findViewById(R.id.rv_background);
     // The adapters are created before loading starts, so the load callback finds them non-null.
     categoryAdapter = new CategoryTextAdapter(activity, categoryNames, 0);
-    categoryAdapter.onCategoryClickListener = this;
+    categoryAdapter.listener = this;
     backgroundAdapter = new BackgroundAdapter(activity, backgrounds, 0);
-    backgroundAdapter.backgroundListener = this;
+    backgroundAdapter.listener = this;
     categoryRecycler.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
     backgroundRecycler.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
     categoryRecycler.setAdapter(categoryAdapter);

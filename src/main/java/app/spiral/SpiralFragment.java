@@ -439,7 +439,7 @@ public class SpiralFragment extends BaseCallbackFragment implements View.OnClick
     }
 
     @Override
-    public void onBackgroundSelected(Bitmap bitmap, CutoutCache cutoutCache) {
+    public void onCutoutDone(Bitmap bitmap, CutoutCache cutoutCache) {
         if (spiralView == null) {
             return;
         }
@@ -597,7 +597,7 @@ public class SpiralFragment extends BaseCallbackFragment implements View.OnClick
         }
 
         @Override
-        public void onSpiralChanged(ListSpiral listSpiral) {
+        public void onSpiralPicked(ListSpiral listSpiral) {
             if (spiralView == null) return;
             // Spiral assets load synchronously on this thread, so the progress layout covers only
             // this call.
@@ -622,19 +622,19 @@ public class SpiralFragment extends BaseCallbackFragment implements View.OnClick
         }
 
         @Override
-        public void onFilterChanged(int blurRadius, int grayValue) {
+        public void onAdjust(int blurRadius, int grayValue) {
             SpiralFragment.this.blurRadius = blurRadius;
             grayLevel = grayValue;
             applyFilters();
         }
 
         @Override
-        public void onBackgroundLoading() {
+        public void onBackgroundPicked() {
             showProgress();
         }
 
         @Override
-        public void onBackgroundChanged(Bitmap background) {
+        public void onBackgroundBitmap(Bitmap background) {
             if (spiralView == null) {
                 return;
             }
@@ -657,7 +657,7 @@ public class SpiralFragment extends BaseCallbackFragment implements View.OnClick
         }
 
         @Override
-        public void onLoadingDone() {
+        public void onCategoryPicked() {
             hideProgress();
         }
     }

@@ -128,11 +128,11 @@ public class SpiralListFragment extends BaseCallbackFragment implements Category
         spiralRecycler = view.findViewById(R.id.rv_spiral);
         categoryRecycler = view.findViewById(R.id.rv_category);
         categoryAdapter = new CategoryTextAdapter(activity, categoryNames, 0);
-        categoryAdapter.onCategoryClickListener = this;
+        categoryAdapter.listener = this;
         // The adapters are created before loading starts, so the load callback finds them
         // non-null.
         spiralAdapter = new SpiralAdapter(activity, spirals, selectedSpiralIndex);
-        spiralAdapter.onSpiralClickListener = this;
+        spiralAdapter.listener = this;
         spiralRecycler.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         categoryRecycler.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         spiralRecycler.setAdapter(spiralAdapter);

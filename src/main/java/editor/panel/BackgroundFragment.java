@@ -109,7 +109,7 @@ public class BackgroundFragment extends BaseCallbackFragment implements Backgrou
     public final void initViews(View view) {
         recyclerView = view.findViewById(R.id.recycler_view);
         adapter = new BackgroundListAdapter(activity, backgrounds);
-        adapter.listener = this;
+        adapter.selectionListener = this;
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setAdapter(adapter);
         // Runs after the adapter exists so setBackgrounds can refresh it and apply the selection.

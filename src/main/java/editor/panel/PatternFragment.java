@@ -23,18 +23,18 @@ import java.util.List;
 
 import app.ui.base.BaseCallbackFragment;
 
-import adapters.PatternAdapter;
+import app.adapter.BackgroundAdapter3;
 
 /**
  * Bottom panel listing the images of one pattern category, previewing a tap and returning the
  * chosen path on accept.
  */
-public class PatternFragment extends BaseCallbackFragment implements View.OnClickListener, PatternAdapter.OnPatternSelectListener {
+public class PatternFragment extends BaseCallbackFragment implements View.OnClickListener, BackgroundAdapter3.BackgroundListener {
     public static final String ARG_ITEM = "EXTRA_ITEM";
     public static final String ARG_PATH = "EXTRA_PATH";
     public static final String ARG_IS_STORE = "EXTRA_IS_STORE";
     public RecyclerView recyclerView;
-    public PatternAdapter adapter;
+    public BackgroundAdapter3 adapter;
     public View rootView;
     public CategoriesPattern pattern;
     public List<String> patterns = new ArrayList<>();
@@ -67,7 +67,7 @@ public class PatternFragment extends BaseCallbackFragment implements View.OnClic
     }
 
     @Override
-    public void onPatternSelected(String path, int position) {
+    public void onBackgroundSelected(String path, int position) {
         // A null path is ignored so accept never reports a null pick after a tap.
         if (path == null) {
             return;
@@ -167,7 +167,7 @@ public class PatternFragment extends BaseCallbackFragment implements View.OnClic
         view.findViewById(R.id.btn_cancel).setOnClickListener(this);
         view.findViewById(R.id.btn_accept).setOnClickListener(this);
         recyclerView = view.findViewById(R.id.recycler_view);
-        adapter = new PatternAdapter(activity, patterns, prefix, selectedIndex);
+        adapter = new BackgroundAdapter3(activity, patterns, prefix, selectedIndex);
         adapter.listener = this;
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setAdapter(adapter);

@@ -106,7 +106,7 @@ public class StickerCategoryFragment extends BaseCallbackFragment implements Sti
         // The adapter gets the shared categories list and is refreshed through stickerAdapter.notifyDataSetChanged()
         // when that list changes.
         stickerAdapter = new StickerCategoryAdapter(hostActivity, categories, selectedIndex);
-        stickerAdapter.clickListener = this;
+        stickerAdapter.listener = this;
         recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(hostActivity, RecyclerView.HORIZONTAL, false));
         recyclerView.setAdapter(stickerAdapter);
@@ -151,7 +151,7 @@ public class StickerCategoryFragment extends BaseCallbackFragment implements Sti
         // The cast assumes the host is a FunctionActivity and throws ClassCastException otherwise.
         FunctionActivity activity = (FunctionActivity) hostActivity;
         StickerStoreFragment storeFragment = new StickerStoreFragment();
-        storeFragment.listener = this;
+        storeFragment.setListener(this);
         activity.replaceFragment(storeFragment, true);
     }
 

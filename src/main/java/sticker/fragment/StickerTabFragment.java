@@ -108,7 +108,7 @@ public class StickerTabFragment extends BaseCallbackFragment implements StickerA
         watchAdView = view.findViewById(R.id.layout_watch_ad);
 
         adapter = new StickerAdapter(hostActivity, stickerUrls);
-        adapter.clickListener = this;
+        adapter.listener = this;
         recyclerView.setLayoutManager(new GridLayoutManager(hostActivity, 4));
         recyclerView.setAdapter(adapter);
 

@@ -2,50 +2,58 @@ package app.manager;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.os.Looper;
 
-import com.zenbetix.photocollagemaker.bean.sticker.CategoriesSticker;
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+
+import com.zenbetix.photocollagemaker.admob.base.MyAd;
 import com.zenbetix.photocollagemaker.util.StickerUtils;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import ads.ActivityUtils;
+import ads.AdViewHelper;
+import standin.StandIn;
 
-/**
- * Items with watch_ad need a rewarded ad until one has been watched for them; premium opens all.
- * The unlock is recorded here directly, as the adapters do once the reward is earned: the
- * rewarded flow (AdViewHelper, AdManager) does not build yet.
- */
+/** Items with watch_ad need a rewarded ad until one has paid out for them; premium opens all. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class WatchedAdManagerTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
     @After
-    public void endPremium() {
+    public void reset() {
+        StandIn.adsFill = false;
         ActivityUtils.getInstance(app).setPurchased(false);
     }
 
     @Test
-    public void adItemStaysLockedUntilItsRewardIsRecordedThenStaysOpen() {
-        CategoriesSticker heart = StickerUtils.getListCategorySticker(app).get(1);
-        CategoriesSticker emoji = StickerUtils.getListCategorySticker(app).get(0);
-        assertTrue(heart.watch_ad);
+    public void adItemOpensOnlyAfterAnEarnedRewardThenStaysOpen() {
+        // Robolectric creates manifest providers only on use; the ads check the app is in front.
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        String key = StickerUtils.getListCategorySticker(app).get(1).thumb_small;
         WatchedAdManager manager = WatchedAdManager.getInstance();
-        assertTrue(manager.isLocked(app, heart.thumb_small));
+        assertTrue(manager.isLocked(app, key));
 
-        manager.unlock(app, heart.thumb_small);
+        watchRewardedAd(activity, key);
+        assertTrue(manager.isLocked(app, key));
+
+        StandIn.adsFill = true;
+        watchRewardedAd(activity, key);
         manager.reset();
-        assertFalse(manager.isLocked(app, heart.thumb_small));
-        assertFalse(manager.needWatchAd(app, heart.thumb_small));
-        assertTrue(manager.isWatched(app, emoji.thumb_small));
+        assertFalse(manager.isLocked(app, key));
+        assertFalse(manager.needWatchAd(app, key));
+        assertTrue(manager.isWatched(app, StickerUtils.getListCategorySticker(app).get(0).thumb_small));
     }
 
     @Test
@@ -57,5 +65,37 @@ public class WatchedAdManagerTest {
         assertFalse(manager.isUnlocked(app, key));
         assertFalse(manager.isWatched(app, key));
         assertFalse(manager.needWatchAd(app, key));
+    }
+
+    /** What the item adapters do: load, show, and unlock on close once the reward was earned. */
+    private void watchRewardedAd(Activity activity, String key) {
+        boolean[] earned = {false};
+        AdViewHelper.loadRewardedAd(activity, new MyAd.LoadRewardCallback() {
+            @Override
+            public void onAdLoaded() {
+                AdViewHelper.showRewardedAd(activity, new MyAd.ShowRewardCallback() {
+                    @Override
+                    public void onUserEarnedReward() {
+                        earned[0] = true;
+                    }
+
+                    @Override
+                    public void onRewardedAdFailedToShow() {
+                    }
+
+                    @Override
+                    public void onAdClosed() {
+                        if (earned[0]) {
+                            WatchedAdManager.getInstance().unlock(activity, key);
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void onAdFailedToLoad() {
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

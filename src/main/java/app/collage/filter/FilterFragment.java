@@ -344,7 +344,7 @@ public class FilterFragment extends BaseCallbackFragment {
      * Two pages, Filter and Adjust. It also takes their callbacks and writes changes back into the
      * outer fragment's fields.
      */
-    public class FilterPagerAdapter extends FragmentPagerAdapter implements FilterListFragment.FilterListener, AdjustFragment.AdjustListener, FilterIntensityFragment.IntensityCallback {
+    public class FilterPagerAdapter extends FragmentPagerAdapter implements FilterFragment2.FilterListener, AdjustFragment.AdjustListener, FilterIntensityFragment.IntensityCallback {
 
         public String[] titles = {
                 listener.getString(R.string.filter),
@@ -360,7 +360,7 @@ public class FilterFragment extends BaseCallbackFragment {
         public Fragment getItem(int position) {
             switch (position) {
                 case 0:
-                    return FilterListFragment.newInstance(posFilter, sourceBitmap)
+                    return FilterFragment2.newInstance(posFilter, sourceBitmap)
                             .setListener(this);
                 case 1:
                     return AdjustFragment.createFromEditor(item)

@@ -166,7 +166,7 @@ public class PicLayerFragment extends BaseCallbackFragment
         loadInitialBitmap();
 
         CutoutPagerFragment cutoutFragment = new CutoutPagerFragment();
-        cutoutFragment.cutoutListener = this;
+        cutoutFragment.listener = this;
         showChildFragment(cutoutFragment);
     }
 

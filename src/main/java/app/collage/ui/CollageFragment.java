@@ -82,7 +82,7 @@ import editor.panel.ColorFragment;
 import editor.panel.GradientFragment;
 import editor.panel.PatternFragment;
 
-import frame.FrameFragment;
+import app.frame.FrameFragment;
 
 import sticker.fragment.StickerCategoryFragment;
 
@@ -107,7 +107,7 @@ import java.util.concurrent.Callable;
  */
 public class CollageFragment extends BaseCallbackFragment implements View.OnClickListener, CollageView.PhotoActionListener, CollageSettingsFragment.CollageListener, GalleryFragment.GalleryCallback,
         BlurFragment.BlurListener, ColorFragment.ColorListener, GradientFragment.GradientListener, PatternFragment.PatternListener, CollageFilterFragment.FilterAdjustListener,
-        CollageIntensityFragment.CollageCallback, EditPhotoFragment.EditActionListener, CropFragment.CropListener, TextMenuFragment.TextMenuCallback, TextEditFragment.TextEditListener,
+        CollageIntensityFragment.CollageCallback, EditPhotoFragment.EditActionListener, CropFragment.CropListener, TextMenuFragment.TextMenuCallback, TextEditFragment.TextEditCallback,
         TextInputFragment.TextInputCallback, StickerCategoryFragment.BitmapCallback, BackgroundPickerDialog.BackgroundPickerListener, BackgroundFragment.BackgroundListener,
         FrameFragment.FrameListener, SaveResultFragment.OnSaveDoneListener {
 
@@ -597,23 +597,23 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
                 // The filter panel opens on the first photo; with no photos loaded a toast is
                 // shown instead.
                 if (collageItems.size() > 0 && bitmaps.size() > 0) {
-                    replaceFragment(CollageFilterFragment.x2(collageItems.get(0), bitmaps.get(0), true, 0).y2(this));
+                    replaceFragment(CollageFilterFragment.newInstance(collageItems.get(0), bitmaps.get(0), true, 0).setListener(this));
                     setControlsVisible(false);
                 } else {
                     Toast.makeText(listener, getString(R.string.no_photos), Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.btn_frame:
-                addFragmentToStack(FrameFragment.l2(frameItem).n2(this));
+                addFragmentToStack(FrameFragment.newInstance(frameItem).setListener(this));
                 setControlsVisible(false);
                 break;
             case R.id.btn_sticker:
                 StickerCategoryFragment stickerCategoryFragment = new StickerCategoryFragment();
-                stickerCategoryFragment.listener11 = this;
+                stickerCategoryFragment.listener = this;
                 addFragmentToStack(stickerCategoryFragment);
                 break;
             case R.id.btn_text:
-                ((FunctionActivity) listener).replaceFragment(TextInputFragment.b2("", null).f2(this), false);
+                ((FunctionActivity) listener).replaceFragment(TextInputFragment.newInstance("", null).setListener(this), false);
                 setControlsVisible(false);
                 break;
             case R.id.btn_add:
@@ -716,7 +716,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
     }
 
     @Override
-    public void E1(int colorPicker) {
+    public void onZoomOut(int colorPicker) {
         if (collageView == null) {
             return;
         }
@@ -724,7 +724,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
     }
 
     @Override
-    public void W0(int colorPicker) {
+    public void onMoveUp(int colorPicker) {
         if (collageView == null) {
             return;
         }
@@ -732,14 +732,14 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
     }
 
     @Override
-    public void M1(int colorPicker) {
+    public void onRotate(int colorPicker) {
         if (collageView != null) {
             collageView.rotatePhotoClockwise();
         }
     }
 
     @Override
-    public void F0(int colorPicker) {
+    public void onMoveDown(int colorPicker) {
         if (collageView == null) {
             return;
         }
@@ -747,7 +747,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
     }
 
     @Override
-    public void D1(int colorPicker) {
+    public void onMoveRight(int colorPicker) {
         if (collageView == null) {
             return;
         }
@@ -755,7 +755,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
     }
 
     @Override
-    public void b1(int colorPicker) {
+    public void onZoomIn(int colorPicker) {
         if (collageView == null) {
             return;
         }
@@ -763,7 +763,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
     }
 
     @Override
-    public void V(int borderWidth, int borderColor) {
+    public void onBorderChanged(int borderWidth, int borderColor) {
         if (collageView == null) {
             return;
         }
@@ -771,8 +771,8 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
     }
 
     @Override
-    public void J1(boolean recycle, int pos, float intensity) {
-        replaceFragment(CollageIntensityFragment.e2(recycle, pos, intensity).f2(this));
+    public void onFilterChanged(boolean recycle, int pos, float intensity) {
+        replaceFragment(CollageIntensityFragment.newInstance(recycle, pos, intensity).setCallback(this));
     }
 
     /**
@@ -780,7 +780,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
      * moves on to each following photo.
      */
     @Override
-    public void h0(boolean recycle, int position, String filter, float intensity, int pos, float brightness, float contrast, float saturation, float vignette, float sharpen, float temp) {
+    public void onAdjustmentChanged(boolean recycle, int position, String filter, float intensity, int pos, float brightness, float contrast, float saturation, float vignette, float sharpen, float temp) {
         showProgress();
 
         if (recycle) {
@@ -795,7 +795,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
      * bitmaps are ignored, and no progress spinner is shown for them.
      */
     @Override
-    public void S1(boolean applyAll, float intensity, int position) {
+    public void onIntensityChanged(boolean applyAll, float intensity, int position) {
         if (position >= 0 && position < bitmaps.size()) {
             showProgress();
             CollageItem item = collageItems.get(position);
@@ -812,7 +812,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
      * out-of-range position shows an error and resets the panels.
      */
     @Override
-    public void O1(int position) {
+    public void onFilter(int position) {
         if (collageView == null) {
             return;
         }
@@ -829,7 +829,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
         }
 
         if (collageItems.size() > 0 && bitmaps.size() > 0) {
-            replaceFragment(CollageFilterFragment.x2(collageItems.get(position), bitmaps.get(position), false, position).y2(this));
+            replaceFragment(CollageFilterFragment.newInstance(collageItems.get(position), bitmaps.get(position), false, position).setListener(this));
         }
         setControlsVisible(false);
     }
@@ -839,7 +839,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
      * the photo's stored filter is re-applied to the new one.
      */
     @Override
-    public void g1(Bitmap bitmap, int position, RectF rect) {
+    public void onCropped(Bitmap bitmap, int position, RectF rect) {
         if (collageView == null) {
             return;
         }
@@ -862,12 +862,12 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
     }
 
     @Override
-    public void v1(int position) {
+    public void onCrop(int position) {
         AdViewHelper.showFullScreenAd(listener, () -> openFilterAt(position));
     }
 
     @Override
-    public void E0(int position) {
+    public void onReplace(int position) {
         AdViewHelper.showFullScreenAd(listener, () -> openCollageEditor(position));
     }
 
@@ -876,7 +876,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
      * are ignored.
      */
     @Override
-    public void t0(int event, int position) {
+    public void onPhotoTouched(int event, int position) {
         if (event == 1) {
             openPhotoEditor();
         } else if (event == 3) {
@@ -889,7 +889,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
      * instead of null, so applyLoadedBackground does not take its null branch in that case.
      */
     @Override
-    public void f1(Uri uri) {
+    public void onResult(Uri uri) {
         if (uri == null) {
             Toast.makeText(listener, getString(R.string.error), Toast.LENGTH_SHORT).show();
             return;
@@ -914,7 +914,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
      * but the lists may change while the image loads in the background.
      */
     @Override
-    public void y1(Uri uri, int position) {
+    public void onResultReplace(Uri uri, int position) {
         if (uri == null) {
             return;
         }
@@ -942,7 +942,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
     }
 
     @Override
-    public void L(ListCollage template, int ratio) {
+    public void onCollageSelected(ListCollage template, int ratio) {
         if (template == null) {
             return;
         }
@@ -955,7 +955,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
      * layout pass.
      */
     @Override
-    public void u(RatioItem ratio, int ratioIndex) {
+    public void onRatioSelected(RatioItem ratio, int ratioIndex) {
         if (collageView == null || template == null) {
             return;
         }
@@ -977,20 +977,20 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
      * already the current type; otherwise the blur is applied right away.
      */
     @Override
-    public void w(BackgroundItem item) {
+    public void onBackgroundSelected(BackgroundItem item) {
         if (item == null || background == null) {
             return;
         }
         switch (item.type) {
             case COLOR:
-                Fragment f = ColorFragment.h2(background.color_code).k2(this);
+                Fragment f = ColorFragment.newInstance(background.color_code).setListener(this);
                 replaceFragment(f);
                 break;
             case GRADIENT:
-                replaceFragment(GradientFragment.h2(item.gradient_item, background.gradient_index).k2(this));
+                replaceFragment(GradientFragment.newInstance(item.gradient_item, background.gradient_index).setListener(this));
                 break;
             case PATTERN:
-                replaceFragment(PatternFragment.d2(item.category_pattern, background.pattern_path, false).g2(this));
+                replaceFragment(PatternFragment.newInstance(item.category_pattern, background.pattern_path, false).setListener(this));
                 break;
             case CUSTOM:
                 AdViewHelper.showFullScreenAd(listener, () -> openCustomBackground());
@@ -999,7 +999,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
                 if (background.type == BackgroundItem.TYPE.BLUR) {
                     background = BackgroundUtil.getBackgroundBlurItem(listener);
                     background.blur_intensity = item.blur_intensity;
-                    replaceFragment(BlurFragment.k2(background.blur_intensity).n2(this));
+                    replaceFragment(BlurFragment.newInstance(background.blur_intensity).setListener(this));
                 } else {
                     background = BackgroundUtil.getBackgroundBlurItem(listener);
                     background.blur_intensity = item.blur_intensity;
@@ -1013,7 +1013,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
     }
 
     @Override
-    public void A1(int colorPicker) {
+    public void onMoveLeft(int colorPicker) {
         if (collageView == null) {
             return;
         }
@@ -1021,14 +1021,14 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
     }
 
     @Override
-    public void C1(int colorPicker) {
+    public void onFlipHorizontal(int colorPicker) {
         if (collageView != null) {
             collageView.flipSelectedPhotoHorizontal();
         }
     }
 
     @Override
-    public void e1(int color) {
+    public void onColorPreview(int color) {
         if (backgroundImage == null) {
             return;
         }
@@ -1040,7 +1040,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
      * intensity is re-applied.
      */
     @Override
-    public void k1(int radius) {
+    public void onBlurCancelled(int radius) {
         if (background != null) {
             if (radius != background.blur_intensity) {
                 applyBlur(background.blur_intensity);
@@ -1050,7 +1050,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
     }
 
     @Override
-    public void S0(int radius) {
+    public void onBlurChanged(int radius) {
         applyBlur(radius);
     }
 
@@ -1058,7 +1058,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
      * Commits the blur radius and switches the background type to BLUR.
      */
     @Override
-    public void U1(int radius) {
+    public void onBlurAccepted(int radius) {
         if (background != null) {
             background.blur_intensity = radius;
             background.type = BackgroundItem.TYPE.BLUR;
@@ -1067,7 +1067,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
     }
 
     @Override
-    public void Y0(boolean apply) {
+    public void onFrameConfirmed(boolean apply) {
         if (!apply) {
             hideFramePanel();
             return;
@@ -1085,7 +1085,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
     }
 
     @Override
-    public void x0(ListFrame item) {
+    public void onFramePreview(ListFrame item) {
         if (frameImage == null) {
             return;
         }
@@ -1095,7 +1095,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
     }
 
     @Override
-    public void V1(boolean apply, int color) {
+    public void onColorAccepted(boolean apply, int color) {
         if (apply) {
             background = BackgroundUtil.getBackgroundColorItem(listener);
             background.color_code = color;
@@ -1109,7 +1109,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
     }
 
     @Override
-    public void k0(boolean apply) {
+    public void onColorCancelled(boolean apply) {
         notifyBackgroundChanged();
         if (!apply) {
             removeColorPanel();
@@ -1120,12 +1120,12 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
     }
 
     @Override
-    public void Z0() {
+    public void onGalleryBack() {
         this.notifyBackgroundChanged();
     }
 
     @Override
-    public void c1(boolean apply) {
+    public void onGradientCancelled(boolean apply) {
         if (apply && background != null && backgroundImage != null) {
             applyBackground(backgroundImage.getWidth(), backgroundImage.getHeight());
         }
@@ -1139,7 +1139,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
      * reaches the new gradient item.
      */
     @Override
-    public void P1(boolean apply, ColorItem item, int colorPicker) {
+    public void onGradientAccepted(boolean apply, ColorItem item, int colorPicker) {
         if (apply && item != null) {
             background.type = BackgroundItem.TYPE.GRADIENT;
             background = BackgroundUtil.getBackgroundGradientItem(listener);
@@ -1159,7 +1159,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
      * background size.
      */
     @Override
-    public void j0(String path, boolean recycle) {
+    public void onPatternPreview(String path, boolean recycle) {
         if (path == null || backgroundImage == null) {
             return;
         }
@@ -1188,7 +1188,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
      * background types do not keep stale selections.
      */
     @Override
-    public void q0(boolean apply, String pattern_path, CategoriesPattern cat, boolean recycle) {
+    public void onPatternAccepted(boolean apply, String pattern_path, CategoriesPattern cat, boolean recycle) {
         if (background != null && apply && cat != null) {
             background.type = BackgroundItem.TYPE.PATTERN;
             background.color_code = 1111111;
@@ -1205,7 +1205,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
     }
 
     @Override
-    public void B0(boolean apply, boolean recycle) {
+    public void onPatternCancelled(boolean apply, boolean recycle) {
         if (apply && background != null) {
             if (backgroundImage != null) {
                 applyBackground(backgroundImage.getWidth(), backgroundImage.getHeight());
@@ -1220,11 +1220,11 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
     }
 
     @Override
-    public void M0() {
+    public void onFrameCancelled() {
     }
 
     @Override
-    public void D(float opacity) {
+    public void onLineSpacingChanged(float opacity) {
         if (stickerView == null) {
             return;
         }
@@ -1241,7 +1241,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
     }
 
     @Override
-    public void z(int color) {
+    public void onTextStyleChanged(int color) {
         if (stickerView == null) {
             return;
         }
@@ -1256,7 +1256,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
     }
 
     @Override
-    public void v(float radius) {
+    public void onLetterSpacingChanged(float radius) {
         if (stickerView == null) {
             return;
         }
@@ -1271,7 +1271,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
     }
 
     @Override
-    public void s(boolean isCen) {
+    public void onUnderlineChanged(boolean isCen) {
         if (stickerView == null) {
             return;
         }
@@ -1286,7 +1286,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
     }
 
     @Override
-    public void H(boolean enabled) {
+    public void onAllCapsChanged(boolean enabled) {
         if (stickerView == null) {
             return;
         }
@@ -1301,7 +1301,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
     }
 
     @Override
-    public void G() {
+    public void onStyleCleared() {
         if (stickerView == null) {
             return;
         }
@@ -1316,7 +1316,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
     }
 
     @Override
-    public void t(Layout.Alignment align) {
+    public void onAlignmentChanged(Layout.Alignment align) {
         if (stickerView == null) {
             return;
         }
@@ -1331,7 +1331,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
     }
 
     @Override
-    public void B(int color) {
+    public void onShadowRadiusChanged(int color) {
         if (stickerView == null) {
             return;
         }
@@ -1346,7 +1346,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
     }
 
     @Override
-    public void E(int color) {
+    public void onShadowXChanged(int color) {
         if (stickerView == null) {
             return;
         }
@@ -1361,7 +1361,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
     }
 
     @Override
-    public void F(int color) {
+    public void onFillAlphaChanged(int color) {
         if (stickerView == null) {
             return;
         }
@@ -1376,7 +1376,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
     }
 
     @Override
-    public void A(int color) {
+    public void onShadowYChanged(int color) {
         if (stickerView == null) {
             return;
         }
@@ -1391,7 +1391,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
     }
 
     @Override
-    public void C(int color) {
+    public void onTextAlphaChanged(int color) {
         if (stickerView == null) {
             return;
         }
@@ -1406,17 +1406,17 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
     }
 
     @Override
-    public void u1(int position, TextStickerItem item) {
+    public void onMenuItemSelected(int position, TextStickerItem item) {
         if (item == null) {
             return;
         }
 
         if (position == 0) {
             setControlsVisible(false);
-            ((FunctionActivity) listener).replaceFragment(TextInputFragment.b2(item.getText(), item).f2(this), false);
+            ((FunctionActivity) listener).replaceFragment(TextInputFragment.newInstance(item.getText(), item).setListener(this), false);
         } else {
             setControlsVisible(false);
-            addFragmentToStack(TextEditFragment.Z1(position, item).a2(this));
+            addFragmentToStack(TextEditFragment.newInstance(position, item).setListener(this));
         }
     }
 
@@ -1425,7 +1425,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
      * selected. Otherwise the text is replaced in place.
      */
     @Override
-    public void F1(String content, TextStickerItem item) {
+    public void onTextAccepted(String content, TextStickerItem item) {
         setControlsVisible(true);
         if (content == null || stickerView == null) {
             return;
@@ -1457,7 +1457,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
     }
 
     @Override
-    public void d0(ColorItem item) {
+    public void onGradientPreview(ColorItem item) {
         if (item == null) {
             return;
         }
@@ -1473,7 +1473,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
     }
 
     @Override
-    public void x(ColorItem item, int alpha) {
+    public void onShadowColorChanged(ColorItem item, int alpha) {
         if (stickerView == null) {
             return;
         }
@@ -1492,7 +1492,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
     }
 
     @Override
-    public void p(ColorItem item, int alpha) {
+    public void onFillColorChanged(ColorItem item, int alpha) {
         if (stickerView == null) {
             return;
         }
@@ -1515,7 +1515,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
      * an open edit panel is refreshed.
      */
     @Override
-    public void Q() {
+    public void onStyleReset() {
 
         TextStickerItem sticker = (TextStickerItem) stickerView.getCurrentSticker();
         if (sticker == null) {
@@ -1533,13 +1533,13 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
         Fragment fragment = getChildFragmentManager().findFragmentById(R.id.my_fragment);
         if (fragment != null && fragment.isAdded()) {
             if (fragment instanceof TextEditFragment) {
-                ((TextEditFragment) fragment).c2(sticker, false);
+                ((TextEditFragment) fragment).applySticker(sticker, false);
             }
         }
     }
 
     @Override
-    public void y(ColorItem item, int alpha) {
+    public void onBorderColorChanged(ColorItem item, int alpha) {
         if (stickerView == null) {
             return;
         }
@@ -1558,7 +1558,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
     }
 
     @Override
-    public void o(ColorItem item, int alpha) {
+    public void onTextColorChanged(ColorItem item, int alpha) {
         if (item == null) {
             return;
         }
@@ -1576,7 +1576,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
     }
 
     @Override
-    public void T(ListTextArt textArt, int alpha) {
+    public void onTextArtApplied(ListTextArt textArt, int alpha) {
         if (stickerView == null) {
             return;
         }
@@ -1608,13 +1608,13 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
         Fragment f = getChildFragmentManager().findFragmentById(R.id.my_fragment);
         if (f != null && f.isAdded()) {
             if (f instanceof TextEditFragment) {
-                ((TextEditFragment) f).c2(textSticker, false);
+                ((TextEditFragment) f).applySticker(textSticker, false);
             }
         }
     }
 
     @Override
-    public void Z(ListTextFont item) {
+    public void onFontChanged(ListTextFont item) {
         if (item == null) {
             return;
         }
@@ -1637,7 +1637,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
      * own centre.
      */
     @Override
-    public void n(Bitmap bp) {
+    public void onBitmapReady(Bitmap bp) {
         if (bp == null) {
             return;
         }
@@ -1689,14 +1689,14 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
         if (fragment != null && fragment.isAdded()) {
             if (fragment instanceof EditPhotoFragment) {
                 if (position >= 0 && position < collageItems.size() && position < bitmaps.size()) {
-                    ((EditPhotoFragment) fragment).a2(position);
+                    ((EditPhotoFragment) fragment).setPosition(position);
                 }
                 return;
             }
             if (fragment instanceof CollageFilterFragment) {
                 if (position >= 0 && position < collageItems.size() && position < bitmaps.size()) {
                     CollageItem item = collageItems.get(position);
-                    ((CollageFilterFragment) fragment).A2(item, bitmaps.get(position), position);
+                    ((CollageFilterFragment) fragment).updateItem(item, bitmaps.get(position), position);
                     return;
                 }
             } else if (fragment instanceof CollageIntensityFragment) {
@@ -1705,25 +1705,25 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
         }
         refreshToolFragment();
         removeToolFragments();
-        replaceFragment(EditPhotoFragment.X1(position, imageUris.size(), false).Y1(this));
+        replaceFragment(EditPhotoFragment.newInstance(position, imageUris.size(), false).setListener(this));
     }
 
     public final void showStickerEditor(TextStickerItem sticker) {
         Fragment fragment = getChildFragmentManager().findFragmentById(R.id.my_fragment);
         if (fragment != null && fragment.isAdded()) {
             if (fragment instanceof TextMenuFragment) {
-                ((TextMenuFragment) fragment).a2(sticker);
+                ((TextMenuFragment) fragment).setSticker(sticker);
                 return;
             }
             if (fragment instanceof TextEditFragment) {
-                ((TextEditFragment) fragment).c2(sticker, true);
+                ((TextEditFragment) fragment).applySticker(sticker, true);
                 return;
             }
             refreshToolFragment();
             removeToolFragments();
         }
         stickerView.setShowIcons(true);
-        replaceFragment(TextMenuFragment.X1(sticker).Y1(this));
+        replaceFragment(TextMenuFragment.newInstance(sticker).setListener(this));
     }
 
     /**
@@ -1741,13 +1741,13 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
             removeFragment(fragment);
             setControlsVisible(true);
         } else if (fragment instanceof BlurFragment) {
-            ((BlurFragment) fragment).m2();
+            ((BlurFragment) fragment).exitCancel();
         } else if (fragment instanceof ColorFragment) {
-            ((ColorFragment) fragment).j2();
+            ((ColorFragment) fragment).animateCancel();
         } else if (fragment instanceof GradientFragment) {
-            ((GradientFragment) fragment).j2();
+            ((GradientFragment) fragment).animateCancel();
         } else if (fragment instanceof PatternFragment) {
-            ((PatternFragment) fragment).f2();
+            ((PatternFragment) fragment).animateCancel();
         } else if (fragment instanceof CollageIntensityFragment) {
             removeFragment(fragment);
         } else if (fragment instanceof CollageFilterFragment) {
@@ -1763,7 +1763,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
             }
             setControlsVisible(true);
         } else if (fragment instanceof FrameFragment) {
-            ((FrameFragment) fragment).m2();
+            ((FrameFragment) fragment).handleBack();
             setControlsVisible(true);
         } else if (fragment instanceof TextMenuFragment) {
             removeFragment(fragment);
@@ -2224,7 +2224,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
         if (collageView == null) {
             return;
         }
-        replaceFragment(BackgroundFragment.Z1(background).b2(this));
+        replaceFragment(BackgroundFragment.newInstance(background).setListener(this));
         setControlsVisible(false);
     }
 
@@ -2278,11 +2278,11 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
     public final void openCollageGallery() {
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("EXTRA_LIST_COLLAGE_URI", (ArrayList) imageUris);
-        ((FunctionActivity) listener).replaceFragment(GalleryFragment.z2(16, bundle).D2(this), false);
+        ((FunctionActivity) listener).replaceFragment(GalleryFragment.newInstance(16, bundle).setGalleryCallback(this), false);
     }
 
     @Override
-    public void w0(List<Uri> uris, boolean recycle) {
+    public void onResultLitener(List<Uri> uris, boolean recycle) {
         if (!recycle) {
             return;
         }
@@ -2293,15 +2293,15 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
     public final void openCollageEditor(int position) {
         Bundle bundle = new Bundle();
         bundle.putInt("EXTRA_COLLAGE_POSITION", position);
-        ((FunctionActivity) listener).replaceFragment(GalleryFragment.z2(15, bundle).D2(this), false);
+        ((FunctionActivity) listener).replaceFragment(GalleryFragment.newInstance(15, bundle).setGalleryCallback(this), false);
     }
 
     public final void openCustomBackground() {
-        ((FunctionActivity) listener).replaceFragment(GalleryFragment.z2(14, null).D2(this), false);
+        ((FunctionActivity) listener).replaceFragment(GalleryFragment.newInstance(14, null).setGalleryCallback(this), false);
     }
 
     @Override
-    public void M(int radius) {
+    public void onRoundChanged(int radius) {
         if (collageView == null) {
             return;
         }
@@ -2309,7 +2309,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
     }
 
     @Override
-    public void J(int size) {
+    public void onMarginChanged(int size) {
         if (collageView == null) {
             return;
         }
@@ -2317,7 +2317,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
     }
 
     @Override
-    public void K(int padding) {
+    public void onPaddingChanged(int padding) {
         if (collageView == null) {
             return;
         }
@@ -2325,7 +2325,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
     }
 
     @Override
-    public void q(int borderWidth) {
+    public void onBorderWidthChanged(int borderWidth) {
         if (stickerView == null) {
             return;
         }
@@ -2338,19 +2338,19 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
     }
 
     @Override
-    public void r0(int borderWidth) {
+    public void onFlipVertical(int borderWidth) {
         if (collageView != null) {
             collageView.flipSelectedPhotoVertical();
         }
     }
 
     @Override
-    public void s0() {
+    public void onCancelled() {
         this.setControlsVisible(true);
     }
 
     @Override
-    public void p0(boolean apply, ListFrame item, int colorPicker) {
+    public void onFrameSelected(boolean apply, ListFrame item, int colorPicker) {
         if (!apply) {
             hideFramePanel();
             return;
@@ -2360,7 +2360,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
     }
 
     @Override
-    public void y0(TextStickerItem sticker) {
+    public void onEditText(TextStickerItem sticker) {
         if (sticker == null) {
             return;
         }
@@ -2371,7 +2371,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
             }
         }
         setControlsVisible(false);
-        ((FunctionActivity) listener).replaceFragment(TextInputFragment.b2(sticker.getText(), sticker).f2(this), false);
+        ((FunctionActivity) listener).replaceFragment(TextInputFragment.newInstance(sticker.getText(), sticker).setListener(this), false);
     }
 
     @Override
@@ -2384,7 +2384,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
      * index, and the template is re-chosen for the new count.
      */
     @Override
-    public void B1(int position) {
+    public void onDelete(int position) {
         if (collageView == null) {
             return;
         }
@@ -2419,7 +2419,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
      * only when they have the same length.
      */
     @Override
-    public void C0(int position1, int position2) {
+    public void onPhotoSwapped(int position1, int position2) {
         if (position1 < 0 || position2 < 0) {
             return;
         }
@@ -2574,9 +2574,9 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
             svgPath = template.svg_path;
         }
 
-        Fragment f = CollageSettingsFragment.r2(tab, svgPath, bitmaps.size(), ratioIndex, background, collageView.getPhotoMarginProgress(),
+        Fragment f = CollageSettingsFragment.newInstance(tab, svgPath, bitmaps.size(), ratioIndex, background, collageView.getPhotoMarginProgress(),
                 collageView.getPhotoRoundProgress(), collageView.getPhotoPaddingProgress(), template.is_can_round, collageView.getBorderWidthPhoto(),
-                collageView.getBorderColorPhoto()).s2(this);
+                collageView.getBorderColorPhoto()).setListener(this);
         replaceFragment(f);
         setControlsVisible(false);
     }
@@ -2595,15 +2595,15 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
         Fragment fragment = getChildFragmentManager().findFragmentById(R.id.my_fragment);
         if (fragment != null && fragment.isAdded()) {
             if (fragment instanceof BlurFragment) {
-                ((BlurFragment) fragment).l2();
+                ((BlurFragment) fragment).exitAccept();
             } else if (fragment instanceof GradientFragment) {
-                ((GradientFragment) fragment).i2();
+                ((GradientFragment) fragment).animateAccept();
             } else if (fragment instanceof PatternFragment) {
-                ((PatternFragment) fragment).e2();
+                ((PatternFragment) fragment).animateAccept();
             } else if (fragment instanceof ColorFragment) {
-                ((ColorFragment) fragment).i2();
+                ((ColorFragment) fragment).animateAccept();
             } else if (fragment instanceof FrameFragment) {
-                ((FrameFragment) fragment).m2();
+                ((FrameFragment) fragment).handleBack();
             }
         }
     }
@@ -2630,8 +2630,8 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
 
             if (isResumed) {
                 setControlsVisible(false);
-                replaceFragment(TextMenuFragment.X1(sticker).Y1(this));
-                addFragmentToStack(TextEditFragment.Z1(1, sticker).a2(this));
+                replaceFragment(TextMenuFragment.newInstance(sticker).setListener(this));
+                addFragmentToStack(TextEditFragment.newInstance(1, sticker).setListener(this));
             } else {
                 stickerView.setShowIcons(false);
             }
@@ -2643,18 +2643,18 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
             frameBitmap = BorderUtil.createBitmapFrame(listener, collageView.getWidth(), collageView.getHeight(), frameItem);
             frameImage.setImageBitmap(frameBitmap);
             if (isResumed) {
-                replaceFragment(FrameFragment.l2(frameItem).n2(this));
+                replaceFragment(FrameFragment.newInstance(frameItem).setListener(this));
             }
         } else if (patternCategory != null) {
             if (isResumed) {
-                replaceFragment(PatternFragment.d2(patternCategory, background.pattern_path, true).g2(this));
+                replaceFragment(PatternFragment.newInstance(patternCategory, background.pattern_path, true).setListener(this));
                 setControlsVisible(false);
             }
         }
     }
 
     @Override
-    public void h1() {
+    public void onSaveFinished() {
         if (!MainActivity.exitDialogShown && PrefUtils.getPrefShowRateApp(listener)) {
             MainActivity.exitDialogShown = true;
             RatingDialog dialog = new RatingDialog(listener);
@@ -2670,7 +2670,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
     }
 
     private void openSaveResult(Bitmap bitmap) {
-        ((FunctionActivity) listener).replaceFragment(SaveResultFragment.b2(bitmap, false).d2(this), false);
+        ((FunctionActivity) listener).replaceFragment(SaveResultFragment.newInstance(bitmap, false).setListener(this), false);
     }
 
     /**

@@ -82,7 +82,7 @@ public class RatioFragment extends BaseCallbackFragment implements RatioListAdap
         recyclerView = view.findViewById(R.id.recycler_view);
 
         adapter = new RatioListAdapter(activity, ratios, position);
-        adapter.onRatioSelectedListener = this;
+        adapter.ratioSelectionListener = this;
 
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setAdapter(adapter);

@@ -69,7 +69,7 @@ import app.ui.base.BaseCallbackFragment;
 import app.ui.dialog.BackgroundPickerDialog;
 import app.ui.editor.TextInputFragment;
 import app.ui.editor.TextMenuFragment;
-import app.ui.editor.TextStyleFragment;
+import app.ui.editor.TextEditFragment;
 import app.ui.fragment.PlainFragment;
 import app.ui.fragment.SaveResultFragment;
 
@@ -96,7 +96,7 @@ import java.util.Arrays;
 public class PhotoEditorFragment extends BaseCallbackFragment
         implements View.OnClickListener,
         TextMenuFragment.TextMenuCallback,
-        TextStyleFragment.TextStyleCallback,
+        TextEditFragment.TextEditCallback,
         TextInputFragment.TextInputCallback,
         ShapeFragment.ShapeListener,
         CropFragment.CropListener,
@@ -276,7 +276,7 @@ public class PhotoEditorFragment extends BaseCallbackFragment
                 // Uses a for-each over getFragments() while popping. The pops are committed
                 // asynchronously, so the list is not changed during the loop.
                 for (Fragment f : getChildFragmentManager().getFragments()) {
-                    if (f instanceof TextMenuFragment || f instanceof TextStyleFragment) {
+                    if (f instanceof TextMenuFragment || f instanceof TextEditFragment) {
                         if (f.isAdded()) {
                             popFragment(f);
                             setOverlayVisible(true);
@@ -309,7 +309,7 @@ public class PhotoEditorFragment extends BaseCallbackFragment
             case R.id.btn_sticker:
                 closeSubFragments();
                 StickerCategoryFragment stickerCategoryFragment = new StickerCategoryFragment();
-                stickerCategoryFragment.bitmapCallback = this;
+                stickerCategoryFragment.listener = this;
                 showFragment(stickerCategoryFragment);
                 break;
             case R.id.btn_frame:
@@ -359,7 +359,7 @@ public class PhotoEditorFragment extends BaseCallbackFragment
             popFragment(current);
             setOverlayVisible(true);
             if (stickerView != null) stickerView.setShowIcons(false);
-        } else if (current instanceof TextStyleFragment) {
+        } else if (current instanceof TextEditFragment) {
             popFragment(current);
             setOverlayVisible(true);
         } else if (current instanceof StickerCategoryFragment) {
@@ -745,7 +745,7 @@ public class PhotoEditorFragment extends BaseCallbackFragment
 
     private void removeOverlayFragments() {
         for (Fragment f : getChildFragmentManager().getFragments()) {
-            if (f instanceof ShapeFragment || f instanceof TextStyleFragment
+            if (f instanceof ShapeFragment || f instanceof TextEditFragment
                     || f instanceof TextMenuFragment || f instanceof StickerCategoryFragment) {
                 popFragment(f);
             }
@@ -830,7 +830,7 @@ public class PhotoEditorFragment extends BaseCallbackFragment
                     for (Fragment f : getChildFragmentManager().getFragments()) {
                         if (f instanceof StickerCategoryFragment
                                 || f instanceof TextMenuFragment
-                                || f instanceof TextStyleFragment) {
+                                || f instanceof TextEditFragment) {
                             if (f.isAdded()) {
                                 popFragment(f);
                                 setOverlayVisible(true);
@@ -874,8 +874,13 @@ public class PhotoEditorFragment extends BaseCallbackFragment
             ((FunctionActivity) listener).replaceFragment(TextInputFragment.newInstance(sticker.getText(), sticker).setListener(this), false);
         } else {
             setOverlayVisible(false);
-            showFragment(TextStyleFragment.newInstance(type, sticker).setListener(this));
+            showFragment(TextEditFragment.newInstance(type, sticker).setListener(this));
         }
+    }
+
+    @Override
+    public void onCancelled() {
+        setOverlayVisible(true);
     }
 
     @Override
@@ -912,7 +917,7 @@ public class PhotoEditorFragment extends BaseCallbackFragment
     }
 
     @Override
-    public void setTextStyle(int styleId) {
+    public void onTextStyleChanged(int styleId) {
         if (stickerView == null) return;
 
         TextStickerItem textSticker = (TextStickerItem) stickerView.getCurrentSticker();
@@ -923,7 +928,7 @@ public class PhotoEditorFragment extends BaseCallbackFragment
     }
 
     @Override
-    public void setStickerColor(ColorItem colorItem, int alpha) {
+    public void onTextColorChanged(ColorItem colorItem, int alpha) {
         if (colorItem == null) return;
 
         if (stickerView == null) return;
@@ -936,7 +941,7 @@ public class PhotoEditorFragment extends BaseCallbackFragment
     }
 
     @Override
-    public void setStickerAlpha(int alpha) {
+    public void onShadowXChanged(int alpha) {
         if (stickerView == null) return;
 
         TextStickerItem textSticker = (TextStickerItem) stickerView.getCurrentSticker();
@@ -947,7 +952,7 @@ public class PhotoEditorFragment extends BaseCallbackFragment
     }
 
     @Override
-    public void setStickerGlowColor(ColorItem colorItem, int alpha) {
+    public void onFillColorChanged(ColorItem colorItem, int alpha) {
         if (stickerView == null) return;
         TextStickerItem textSticker = (TextStickerItem) stickerView.getCurrentSticker();
         if (textSticker == null) return;
@@ -961,7 +966,7 @@ public class PhotoEditorFragment extends BaseCallbackFragment
     }
 
     @Override
-    public void setStickerSkew(float skewX) {
+    public void onLetterSpacingChanged(float skewX) {
         if (stickerView == null) return;
         TextStickerItem textSticker = (TextStickerItem) stickerView.getCurrentSticker();
         if (textSticker == null) return;
@@ -971,7 +976,7 @@ public class PhotoEditorFragment extends BaseCallbackFragment
     }
 
     @Override
-    public void setStickerBlur(int radius) {
+    public void onTextAlphaChanged(int radius) {
         if (stickerView == null) return;
         TextStickerItem textSticker = (TextStickerItem) stickerView.getCurrentSticker();
         if (textSticker == null) return;
@@ -981,7 +986,7 @@ public class PhotoEditorFragment extends BaseCallbackFragment
     }
 
     @Override
-    public void setStickerShadowColor(ColorItem colorItem, int alpha) {
+    public void onBorderColorChanged(ColorItem colorItem, int alpha) {
         if (stickerView == null) return;
         TextStickerItem textSticker = (TextStickerItem) stickerView.getCurrentSticker();
         if (textSticker == null) return;
@@ -995,7 +1000,7 @@ public class PhotoEditorFragment extends BaseCallbackFragment
     }
 
     @Override
-    public void setStickerShadow(int width) {
+    public void onBorderWidthChanged(int width) {
         if (stickerView == null) return;
         TextStickerItem textSticker = (TextStickerItem) stickerView.getCurrentSticker();
         if (textSticker == null) return;
@@ -1005,7 +1010,7 @@ public class PhotoEditorFragment extends BaseCallbackFragment
     }
 
     @Override
-    public void setStickerBorderColor(ColorItem colorItem, int alpha) {
+    public void onShadowColorChanged(ColorItem colorItem, int alpha) {
         if (stickerView == null) return;
         TextStickerItem textSticker = (TextStickerItem) stickerView.getCurrentSticker();
         if (textSticker == null) return;
@@ -1019,7 +1024,7 @@ public class PhotoEditorFragment extends BaseCallbackFragment
     }
 
     @Override
-    public void setStickerShadowBlur(int blur) {
+    public void onFillAlphaChanged(int blur) {
         if (stickerView == null) return;
         TextStickerItem textSticker = (TextStickerItem) stickerView.getCurrentSticker();
         if (textSticker == null) return;
@@ -1029,7 +1034,7 @@ public class PhotoEditorFragment extends BaseCallbackFragment
     }
 
     @Override
-    public void setStickerShadowY(int value) {
+    public void onShadowYChanged(int value) {
         if (stickerView == null) return;
         TextStickerItem textSticker = (TextStickerItem) stickerView.getCurrentSticker();
         if (textSticker == null) return;
@@ -1039,7 +1044,7 @@ public class PhotoEditorFragment extends BaseCallbackFragment
     }
 
     @Override
-    public void setStickerRotation(float rotation) {
+    public void onLineSpacingChanged(float rotation) {
         if (stickerView == null) return;
         TextStickerItem textSticker = (TextStickerItem) stickerView.getCurrentSticker();
         if (textSticker == null) return;
@@ -1049,7 +1054,7 @@ public class PhotoEditorFragment extends BaseCallbackFragment
     }
 
     @Override
-    public void setStickerTextSize(int size) {
+    public void onShadowRadiusChanged(int size) {
         if (stickerView == null) return;
         TextStickerItem textSticker = (TextStickerItem) stickerView.getCurrentSticker();
         if (textSticker == null) return;
@@ -1059,7 +1064,7 @@ public class PhotoEditorFragment extends BaseCallbackFragment
     }
 
     @Override
-    public void resetStickerStyle() {
+    public void onStyleReset() {
         TextStickerItem textSticker = (TextStickerItem) stickerView.getCurrentSticker();
         if (textSticker == null) return;
 
@@ -1074,13 +1079,13 @@ public class PhotoEditorFragment extends BaseCallbackFragment
         stickerView.invalidate();
 
         Fragment f = getChildFragmentManager().findFragmentById(R.id.my_fragment);
-        if (f != null && f.isAdded() && f instanceof TextStyleFragment) {
-            ((TextStyleFragment) f).refreshSticker(textSticker, false);
+        if (f != null && f.isAdded() && f instanceof TextEditFragment) {
+            ((TextEditFragment) f).applySticker(textSticker, false);
         }
     }
 
     @Override
-    public void applyTextFont(ListTextFont font) {
+    public void onFontChanged(ListTextFont font) {
         if (font == null) return;
 
         if (stickerView == null) return;
@@ -1093,7 +1098,7 @@ public class PhotoEditorFragment extends BaseCallbackFragment
     }
 
     @Override
-    public void applyTextArt(ListTextArt art, int color) {
+    public void onTextArtApplied(ListTextArt art, int color) {
         if (stickerView == null) return;
 
         TextStickerItem textSticker = (TextStickerItem) stickerView.getCurrentSticker();
@@ -1120,13 +1125,13 @@ public class PhotoEditorFragment extends BaseCallbackFragment
         stickerView.invalidate();
 
         Fragment f = getChildFragmentManager().findFragmentById(R.id.my_fragment);
-        if (f != null && f.isAdded() && f instanceof TextStyleFragment) {
-            ((TextStyleFragment) f).refreshSticker(textSticker, false);
+        if (f != null && f.isAdded() && f instanceof TextEditFragment) {
+            ((TextEditFragment) f).applySticker(textSticker, false);
         }
     }
 
     @Override
-    public void setStickerFlip(boolean isUnderline) {
+    public void onUnderlineChanged(boolean isUnderline) {
         if (stickerView == null) return;
         TextStickerItem textSticker = (TextStickerItem) stickerView.getCurrentSticker();
         if (textSticker == null) return;
@@ -1136,7 +1141,7 @@ public class PhotoEditorFragment extends BaseCallbackFragment
     }
 
     @Override
-    public void setStickerFlag(boolean isAllCaps) {
+    public void onAllCapsChanged(boolean isAllCaps) {
         if (stickerView == null) return;
         TextStickerItem textSticker = (TextStickerItem) stickerView.getCurrentSticker();
         if (textSticker == null) return;
@@ -1146,7 +1151,7 @@ public class PhotoEditorFragment extends BaseCallbackFragment
     }
 
     @Override
-    public void setStickerAlignment(Layout.Alignment alignment) {
+    public void onAlignmentChanged(Layout.Alignment alignment) {
         if (stickerView == null) return;
         TextStickerItem textSticker = (TextStickerItem) stickerView.getCurrentSticker();
         if (textSticker == null) return;
@@ -1156,7 +1161,7 @@ public class PhotoEditorFragment extends BaseCallbackFragment
     }
 
     @Override
-    public void clearStickerEffects() {
+    public void onStyleCleared() {
         if (stickerView == null) return;
         TextStickerItem textSticker = (TextStickerItem) stickerView.getCurrentSticker();
         if (textSticker == null) return;
@@ -1166,10 +1171,10 @@ public class PhotoEditorFragment extends BaseCallbackFragment
     }
 
     @Override
-    public void editStickerText(TextStickerItem sticker) {
+    public void onEditText(TextStickerItem sticker) {
         if (sticker == null) return;
         Fragment f = getChildFragmentManager().findFragmentById(R.id.my_fragment);
-        if (f != null && f.isAdded() && f instanceof TextStyleFragment) {
+        if (f != null && f.isAdded() && f instanceof TextEditFragment) {
             popFragment(f);
         }
         setOverlayVisible(false);
@@ -1189,8 +1194,8 @@ public class PhotoEditorFragment extends BaseCallbackFragment
             if (currentFragment instanceof TextMenuFragment) {
                 ((TextMenuFragment) currentFragment).setSticker(sticker);
                 return;
-            } else if (currentFragment instanceof TextStyleFragment) {
-                ((TextStyleFragment) currentFragment).refreshSticker(sticker, true);
+            } else if (currentFragment instanceof TextEditFragment) {
+                ((TextEditFragment) currentFragment).applySticker(sticker, true);
                 return;
             }
             prepareTextMenu();
@@ -1412,7 +1417,7 @@ public class PhotoEditorFragment extends BaseCallbackFragment
     }
 
     @Override
-    public void onResult(Bitmap bitmap, boolean isNewSquare) {
+    public void onCutoutReady(Bitmap bitmap, boolean isNewSquare) {
         loadBitmapIntoEditor(bitmap, isNewSquare);
     }
 

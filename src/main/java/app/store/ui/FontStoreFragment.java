@@ -66,7 +66,7 @@ public class FontStoreFragment extends BaseCallbackFragment implements FontStore
         final FontStoreFragment2 fragment = new FontStoreFragment2();
         // The child reports fonts back through this fragment, which forwards them to
         // fontSelectListener.
-        fragment.listener14 = this;
+        fragment.fontListener = this;
         showChildFragment(fragment);
     }
 

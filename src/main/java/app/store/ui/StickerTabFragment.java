@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapter.StickerAdapter;
+import app.adapter.StickerStoreAdapter;
 import app.gallery.GalleryFragment;
 import app.manager.WatchedAdManager;
 import app.ui.base.BaseCallbackFragment;
@@ -39,13 +39,13 @@ import io.reactivex.Observable;
  * Lists sticker categories and either returns the chosen one to a listener or opens the gallery
  * with it.
  */
-public class StickerTabFragment extends BaseCallbackFragment implements StickerAdapter.StickerListener {
+public class StickerTabFragment extends BaseCallbackFragment implements StickerStoreAdapter.StickerListener {
 
     // --- Views ---
     public RecyclerView recyclerView;
 
     // --- Adapter ---
-    public StickerAdapter adapter;
+    public StickerStoreAdapter adapter;
 
     // --- Data ---
     public List<CategoriesSticker> stickers = new ArrayList<>();
@@ -60,7 +60,7 @@ public class StickerTabFragment extends BaseCallbackFragment implements StickerA
     public final void setupRecycler(View view) {
         recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(listener));
-        adapter = new StickerAdapter(listener, stickers).setListener(this);
+        adapter = new StickerStoreAdapter(listener, stickers).setListener(this);
         recyclerView.setAdapter(adapter);
         loadStickers();
     }
@@ -138,9 +138,9 @@ public class StickerTabFragment extends BaseCallbackFragment implements StickerA
         return this;
     }
 
-    // --- StickerAdapter.StickerListener ---
+    // --- StickerStoreAdapter.StickerListener ---
     @Override
-    public void onStickerClicked(CategoriesSticker sticker, boolean isAdWatched) {
+    public void onStickerChosen(CategoriesSticker sticker, boolean isAdWatched) {
         // Store sticker as a listener
         if (tabListener != null) {
             tabListener.onStickerSelected(sticker);

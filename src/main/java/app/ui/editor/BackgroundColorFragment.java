@@ -22,7 +22,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import app.adapter.ColorAdapter;
+import app.adapter.ColorAdapter4;
 import app.ui.base.BaseCallbackFragment;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
@@ -35,12 +35,12 @@ import textsticker.TextStickerItem;
  * Lists background gradients for a text sticker plus a leading "no color" entry, and edits the
  * fill opacity.
  */
-public class BackgroundColorFragment extends BaseCallbackFragment implements ColorAdapter.ColorListener {
+public class BackgroundColorFragment extends BaseCallbackFragment implements ColorAdapter4.ColorListener {
 
     public TextStickerItem style;
     public int selectedIndex = -1;
     public List<ColorItem> colors = new ArrayList<>();
-    public ColorAdapter colorAdapter;
+    public ColorAdapter4 colorAdapter;
     public ColorListener colorListener = null;
     public Disposable disposable;
 
@@ -127,7 +127,7 @@ public class BackgroundColorFragment extends BaseCallbackFragment implements Col
         this.opacityBar = view.findViewById(R.id.seek_bar);
         this.opacityText = view.findViewById(R.id.tv_opacity);
 
-        colorAdapter = new ColorAdapter(this.listener, this.colors, this.selectedIndex, true);
+        colorAdapter = new ColorAdapter4(this.listener, this.colors, this.selectedIndex, true);
         colorAdapter.listener = this;
 
         this.colorList.setLayoutManager(new LinearLayoutManager(listener, LinearLayoutManager.HORIZONTAL, false));

@@ -22,7 +22,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import app.adapter.ColorAdapter;
+import app.adapter.ColorAdapter4;
 import app.ui.base.BaseCallbackFragment;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
@@ -34,12 +34,12 @@ import textsticker.TextStickerItem;
 /**
  * Lists border gradients with a leading "no border" entry and edits the border width.
  */
-public class BorderColorFragment extends BaseCallbackFragment implements ColorAdapter.ColorListener {
+public class BorderColorFragment extends BaseCallbackFragment implements ColorAdapter4.ColorListener {
 
     public TextStickerItem style;
     public int selectedIndex = -1;
     public List<ColorItem> colors = new ArrayList<>();
-    public ColorAdapter colorAdapter;
+    public ColorAdapter4 colorAdapter;
     public BorderListener borderListener = null;
     public Disposable disposable;
     /**
@@ -82,7 +82,7 @@ public class BorderColorFragment extends BaseCallbackFragment implements ColorAd
         this.borderBar.setEnabled(selectedIndex > 0);
 
         if (this.borderListener != null) {
-            this.borderListener.onColorChanged(color, index);
+            this.borderListener.onBorderColorPicked(color, index);
 
             // Choosing a color while width is 0 sets width 20; choosing none resets width to 3.
             if (color != null) {
@@ -147,7 +147,7 @@ public class BorderColorFragment extends BaseCallbackFragment implements ColorAd
         this.borderBar = view.findViewById(R.id.seek_bar);
         this.borderText = view.findViewById(R.id.tv_border);
 
-        this.colorAdapter = new ColorAdapter(this.listener, this.colors, this.selectedIndex, true);
+        this.colorAdapter = new ColorAdapter4(this.listener, this.colors, this.selectedIndex, true);
         this.colorAdapter.listener = this;
 
         this.colorList.setLayoutManager(new LinearLayoutManager(listener, LinearLayoutManager.HORIZONTAL, false));
@@ -272,7 +272,7 @@ public class BorderColorFragment extends BaseCallbackFragment implements ColorAd
     }
 
     public interface BorderListener {
-        void onColorChanged(ColorItem color, int index);
+        void onBorderColorPicked(ColorItem color, int index);
 
         void onBorderWidthChanged(int width);
     }

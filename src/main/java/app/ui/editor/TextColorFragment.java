@@ -179,9 +179,9 @@ public class TextColorFragment extends BaseCallbackFragment implements OpacityCo
         }
         // 视图组件 ViewHolder
         public class ColorTabViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener,
-                OpacityColorFragment.OpacityCallback, BackgroundColorFragment.BackgroundCallback,
-                BorderColorFragment.BorderCallback, ShadowColorFragment.ShadowCallback,
-                TextStyleFragment.TextStyleCallback {
+                OpacityColorFragment.OpacityCallback, BackgroundColorFragment.ColorListener,
+                BorderColorFragment.BorderListener, ShadowColorFragment.ShadowCallback,
+                TextStyleFragment.TextStyleListener {
             public TextView titleView;
 
             public ColorTabViewHolder(@NonNull View itemView) {
@@ -234,14 +234,14 @@ public class TextColorFragment extends BaseCallbackFragment implements OpacityCo
 
             /////////////////////////////////// Listener ////////////////////////////////////
             @Override
-            public void onOpacityChanged(float value) {
+            public void onLineSpacingChanged(float value) {
                 if (colorListener != null) {
                     colorListener.onOpacityChanged(value);
                 }
             }
 
             @Override
-            public void onColorPicked(ColorItem item, int fromPosition) {
+            public void onColorSelected(ColorItem item, int fromPosition) {
                 if (colorListener != null) {
                     colorListener.onColorPicked(item, fromPosition);
                 }
@@ -253,7 +253,7 @@ public class TextColorFragment extends BaseCallbackFragment implements OpacityCo
                 }
             }
             @Override
-            public void onGradientPicked(ColorItem item, int fromPosition) {
+            public void onColorChanged(ColorItem item, int fromPosition) {
                 if (colorListener != null) {
                     colorListener.onGradientPicked(item, fromPosition);
                 }
@@ -271,19 +271,19 @@ public class TextColorFragment extends BaseCallbackFragment implements OpacityCo
                 }
             }
             @Override
-            public void onIndexChanged(int index) {
+            public void onFontStyleChanged(int index) {
                 if (colorListener != null) {
                     colorListener.onIndexChanged(index);
                 }
             }
             @Override
-            public void onStrokeWidthChanged(int value) {
+            public void onBorderWidthChanged(int value) {
                 if (colorListener != null) {
                     colorListener.onStrokeWidthChanged(value);
                 }
             }
             @Override
-            public void onStrokeColorChanged(int value) {
+            public void onOpacityChanged(int value) {
                 if (colorListener != null) {
                     colorListener.onStrokeColorChanged(value);
                 }
@@ -295,32 +295,32 @@ public class TextColorFragment extends BaseCallbackFragment implements OpacityCo
                 }
             }
             @Override
-            public void onResetRequested() {
+            public void onStyleReset() {
                 if (colorListener != null) {
                     colorListener.onResetRequested();
                 }
             }
             @Override
-            public void onToggleChanged(boolean isOn) {
+            public void onUnderlineChanged(boolean isOn) {
                 if (colorListener != null) {
                     colorListener.onToggleChanged(isOn);
                 }
             }
 
             @Override
-            public void onSpacingChanged(int value) {
+            public void onOffsetXChanged(int value) {
                 if (colorListener != null) {
                     colorListener.onSpacingChanged(value);
                 }
             }
             @Override
-            public void onSizeChanged(float value) {
+            public void onLetterSpacingChanged(float value) {
                 if (colorListener != null) {
                     colorListener.onSizeChanged(value);
                 }
             }
             @Override
-            public void onBoldChanged(boolean isChecked) {
+            public void onAllCapsChanged(boolean isChecked) {
                 if (colorListener != null) {
                     colorListener.onBoldChanged(isChecked);
                 }
@@ -332,7 +332,7 @@ public class TextColorFragment extends BaseCallbackFragment implements OpacityCo
                 }
             }
             @Override
-            public void onAlignmentIndexChanged(int alignment) {
+            public void onOffsetYChanged(int alignment) {
                 if (colorListener != null) {
                     colorListener.onAlignmentIndexChanged(alignment);
                 }

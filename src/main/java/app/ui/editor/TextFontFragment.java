@@ -145,7 +145,7 @@ public class TextFontFragment extends BaseCallbackFragment implements FontAdapte
         // The host must be a FunctionActivity, otherwise this cast throws.
         FunctionActivity activity = (FunctionActivity) listener;
         FontStoreFragment fontStoreFragment = new FontStoreFragment();
-        fontStoreFragment.listener = this;
+        fontStoreFragment.setListener(this);
 
         activity.replaceFragment(fontStoreFragment, true);
     }

@@ -115,7 +115,7 @@ public class LanguageFragment extends BaseCallbackFragment implements LanguageAd
         // before this line.
         adapter = new LanguageAdapter(listener, languages, selectedIndex);
         // Set after construction, so selection callbacks reach this fragment only from here on.
-        adapter.listener = this;
+        adapter.setListener(this);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(listener);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);

@@ -64,6 +64,7 @@ public class HCutoutView extends View {
 
     private final Paint bitmapPaint = new Paint(Paint.FILTER_BITMAP_FLAG | Paint.ANTI_ALIAS_FLAG);
     private final Paint faintPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
+    /** Draws the original only where the mask already drawn is. */
     private final Paint maskInPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
     private final Paint brushPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint lassoPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -86,7 +87,7 @@ public class HCutoutView extends View {
         super(context, attrs, defStyle);
         setLayerType(LAYER_TYPE_SOFTWARE, null);
         faintPaint.setAlpha(60);
-        maskInPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+        maskInPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         brushPaint.setStyle(Paint.Style.STROKE);
         brushPaint.setStrokeCap(Paint.Cap.ROUND);
         brushPaint.setStrokeJoin(Paint.Join.ROUND);
@@ -217,12 +218,15 @@ public class HCutoutView extends View {
         if (bitmapOriginal == null || bitmapOriginal.isRecycled()) return null;
         Bitmap result = Bitmap.createBitmap(bitmapOriginal.getWidth(), bitmapOriginal.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
-        canvas.drawBitmap(bitmapOriginal, 0, 0, bitmapPaint);
+        // the mask first, then the original kept where the mask is
         if (tool == TOOL_PREVIEW && stickerBitmap != null) {
-            canvas.drawBitmap(stickerBitmap, stickerMatrix, maskInPaint);
+            canvas.drawBitmap(stickerBitmap, stickerMatrix, bitmapPaint);
         } else if (maskBitmap != null) {
-            canvas.drawBitmap(maskBitmap, 0, 0, maskInPaint);
+            canvas.drawBitmap(maskBitmap, 0, 0, bitmapPaint);
+        } else {
+            canvas.drawColor(Color.BLACK);
         }
+        canvas.drawBitmap(bitmapOriginal, 0, 0, maskInPaint);
         return result;
     }
 
@@ -362,14 +366,16 @@ public class HCutoutView extends View {
             canvas.drawBitmap(bitmapOriginal, drawMatrix, faintPaint);
         }
         int layer = canvas.saveLayer(0, 0, getWidth(), getHeight(), null);
-        canvas.drawBitmap(bitmapOriginal, drawMatrix, bitmapPaint);
         if (tool == TOOL_PREVIEW) {
             Matrix matrix = new Matrix(stickerMatrix);
             matrix.postConcat(drawMatrix);
-            canvas.drawBitmap(stickerBitmap, matrix, maskInPaint);
+            canvas.drawBitmap(stickerBitmap, matrix, bitmapPaint);
         } else if (maskBitmap != null) {
-            canvas.drawBitmap(maskBitmap, drawMatrix, maskInPaint);
+            canvas.drawBitmap(maskBitmap, drawMatrix, bitmapPaint);
+        } else {
+            canvas.drawColor(Color.BLACK);
         }
+        canvas.drawBitmap(bitmapOriginal, drawMatrix, maskInPaint);
         canvas.restoreToCount(layer);
     }
 

@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 import java.util.List;
@@ -40,7 +39,6 @@ import app.manager.WatchedAdManager;
 
 /** The start-up job and the other loaders read the shipped json lists and the files they name. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LoadListsJobTest {
 
     private final Application app = RuntimeEnvironment.getApplication();

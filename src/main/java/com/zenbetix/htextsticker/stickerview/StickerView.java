@@ -125,7 +125,6 @@ public class StickerView extends FrameLayout {
     public final Matrix moveMatrix = new Matrix();
     public final float[] bounds = new float[8];
     public final float[] point = new float[2];
-    public final float[] tmp = new float[2];
 
     public long lastClickTime;
     public Sticker lastClickedSticker;
@@ -143,7 +142,6 @@ public class StickerView extends FrameLayout {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         borderPaint.setColor(Color.WHITE);
         borderPaint.setStrokeWidth(2f);
-        iconPaint.setColor(Color.WHITE);
     }
 
     @Override
@@ -166,7 +164,6 @@ public class StickerView extends FrameLayout {
         for (DrawableSticker icon : icons) {
             int corner = Math.max(0, Math.min(3, icon.getPosition()));
             placeIcon(icon, bounds[corner * 2], bounds[corner * 2 + 1]);
-            canvas.drawCircle(icon.getOffsetX(), icon.getOffsetY(), icon.getIconSize(), iconPaint);
             icon.drawOverlay(canvas, iconPaint);
         }
     }
@@ -177,8 +174,8 @@ public class StickerView extends FrameLayout {
     }
 
     /**
-     * The icon is centred on (x, y) with a radius of its icon size; the centre is kept in its
-     * offsets for the hit test.
+     * The icon is drawn in a square of twice its icon size centred on (x, y); the centre is kept
+     * in its offsets.
      */
     public void placeIcon(DrawableSticker icon, float x, float y) {
         float size = icon.getIconSize() * 2;

@@ -1801,7 +1801,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
     }
 
     /**
-     * This uses the transaction's y() call where the two methods above use b(); it is used only
+     * This replaces where the two methods above add; it is used only
      * for the initial PlainFragment.
      */
     public final void addFragment(Fragment fragment) {
@@ -2213,7 +2213,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
                 }
             }
 
-            gradientBitmap = BlurHelper.b(listener, gradientBitmap, radius);
+            gradientBitmap = BlurHelper.blur(listener, gradientBitmap, radius);
         }
         if (gradientBitmap != null) {
             backgroundImage.setBackground(new BitmapDrawable(getResources(), gradientBitmap));

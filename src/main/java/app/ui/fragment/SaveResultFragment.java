@@ -189,7 +189,7 @@ public class SaveResultFragment extends BaseCallbackFragment implements View.OnC
     public void onSaveFailed() {
         Toast.makeText(listener, listener.getResources().getString(R.string.save_photo_failed), Toast.LENGTH_SHORT).show();
         // On failure the screen closes right away, so the progress overlay never has to be hidden.
-        listener.onBackPressed();
+        ((FunctionActivity) listener).closeTopFragment();
     }
     /**
      * Back

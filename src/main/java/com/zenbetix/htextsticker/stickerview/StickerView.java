@@ -148,9 +148,7 @@ public class StickerView extends FrameLayout {
     public void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
         for (Sticker sticker : stickers) {
-            if (sticker != null) {
-                sticker.draw(canvas);
-            }
+            sticker.draw(canvas);
         }
         if (currentSticker == null || !showIcons || locked) {
             return;
@@ -162,7 +160,7 @@ public class StickerView extends FrameLayout {
         canvas.drawLine(bounds[2], bounds[3], bounds[6], bounds[7], borderPaint);
         canvas.drawLine(bounds[6], bounds[7], bounds[4], bounds[5], borderPaint);
         for (DrawableSticker icon : icons) {
-            int corner = Math.max(0, Math.min(3, icon.getPosition()));
+            int corner = icon.getPosition();
             placeIcon(icon, bounds[corner * 2], bounds[corner * 2 + 1]);
             icon.drawOverlay(canvas, iconPaint);
         }
@@ -170,7 +168,7 @@ public class StickerView extends FrameLayout {
 
     public void getStickerPoints(Sticker sticker, float[] dst) {
         sticker.fillBoundPoints(dst);
-        sticker.mapPoints(dst, dst);
+        sticker.getMatrix().mapPoints(dst);
     }
 
     /**
@@ -329,7 +327,7 @@ public class StickerView extends FrameLayout {
         }
         getStickerPoints(currentSticker, bounds);
         for (DrawableSticker icon : icons) {
-            int corner = Math.max(0, Math.min(3, icon.getPosition()));
+            int corner = icon.getPosition();
             float radius = icon.getIconSize() + icon.getIconPadding();
             if (distance(bounds[corner * 2], bounds[corner * 2 + 1], downX, downY) <= radius) {
                 return icon;

@@ -4,10 +4,8 @@ package ads;
 public class AdError {
 
   public final int code;
-  public final String message;
 
-  public AdError(int code, String message) {
+  public AdError(int code) {
     this.code = code;
-    this.message = message;
   }
 }

@@ -3,13 +3,6 @@
 package ads;
 
 public final class AdErrorInfo {
-    public final int code;
-    public final int subCode;
-    public final String message;
-
     public AdErrorInfo(int code, int subCode, String message) {
-        this.code = code;
-        this.subCode = subCode;
-        this.message = message;
     }
 }

@@ -3,7 +3,7 @@ package ads;
 
 public class LoadAdError extends AdError {
 
-  public LoadAdError(int code, String message) {
-    super(code, message);
+  public LoadAdError(int code) {
+    super(code);
   }
 }

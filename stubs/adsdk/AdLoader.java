@@ -26,22 +26,16 @@ public class AdLoader {
       if (fill) {
         if (builder.nativeAdListener != null) builder.nativeAdListener.onNativeAdLoaded(new NativeAd());
       } else if (builder.adListener != null) {
-        builder.adListener.onAdFailedToLoad(new LoadAdError(StandIn.NO_FILL, "No fill."));
+        builder.adListener.onAdFailedToLoad(new LoadAdError(StandIn.NO_FILL));
       }
     });
   }
 
   public static class Builder {
-    public final Context context;
-    public final String adUnitId;
     private NativeAd.OnNativeAdLoadedListener nativeAdListener;
     private AdEventListener adListener;
-    private NativeAdOptions nativeAdOptions;
 
-    public Builder(Context context, String adUnitId) {
-      this.context = context;
-      this.adUnitId = adUnitId;
-    }
+    public Builder(Context context, String adUnitId) {}
 
     public Builder forNativeAd(NativeAd.OnNativeAdLoadedListener listener) {
       nativeAdListener = listener;
@@ -54,7 +48,6 @@ public class AdLoader {
     }
 
     public Builder withNativeAdOptions(NativeAdOptions options) {
-      nativeAdOptions = options;
       return this;
     }
 

@@ -4,10 +4,8 @@ package adsdk;
 public class LoadAdError {
 
   public final int code;
-  public final String message;
 
-  public LoadAdError(int code, String message) {
+  public LoadAdError(int code) {
     this.code = code;
-    this.message = message;
   }
 }

@@ -3,17 +3,11 @@ package adsdk;
 
 public class VideoOptions {
 
-  public final boolean startMuted;
-
-  public VideoOptions(Builder builder) {
-    startMuted = builder.startMuted;
-  }
-
   public static class Builder {
-    public boolean startMuted = true;
+    public boolean startMuted;
 
     public VideoOptions build() {
-      return new VideoOptions(this);
+      return new VideoOptions();
     }
   }
 }

@@ -27,7 +27,7 @@ public class AppOpenAd {
     boolean fill = StandIn.adsFill;
     StandIn.post(() -> {
       if (fill) callback.onAdLoaded(new AppOpenAd());
-      else callback.onAdFailedToLoad(new LoadAdError(StandIn.NO_FILL, "No fill."));
+      else callback.onAdFailedToLoad(new LoadAdError(StandIn.NO_FILL));
     });
   }
 

@@ -1,4 +1,7 @@
-/* Stand-in for the consent SDK's debug settings (ConsentDebugSettings); a_3 is its builder. */
+/*
+ * Stand-in for the consent SDK's debug settings (ConsentDebugSettings); a_3 is its builder. Consent
+ * is not required offline, so the stand-in keeps no settings.
+ */
 package ef;
 
 import android.content.Context;
@@ -8,14 +11,6 @@ import java.util.List;
 
 public class a_2 {
 
-  public final int debugGeography;
-  public final List<String> testDeviceIds;
-
-  a_2(a_3 builder) {
-    debugGeography = builder.c;
-    testDeviceIds = new ArrayList<>(builder.a);
-  }
-
   /** Builder: a = test device ids, c = debug geography, b = build. */
   public static class a_3 {
     public final List<String> a = new ArrayList<>();
@@ -24,7 +19,7 @@ public class a_2 {
     public a_3(Context context) {}
 
     public a_2 b() {
-      return new a_2(this);
+      return new a_2();
     }
   }
 }

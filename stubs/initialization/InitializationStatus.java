@@ -1,12 +1,5 @@
-// Stand-in for play-services-ads' InitializationStatus: the adapter statuses the SDK reported.
+// Stand-in for play-services-ads' InitializationStatus, as app/ads/proxy hands it to InitializationListener (no member is called).
 package initialization;
 
-import java.util.List;
-
 public final class InitializationStatus {
-    public final List<?> adapterStatuses;
-
-    public InitializationStatus(List<?> adapterStatuses) {
-        this.adapterStatuses = adapterStatuses;
-    }
 }

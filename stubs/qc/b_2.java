@@ -1,13 +1,4 @@
-/* Stand-in for the Google Mobile Ads reward (RewardItem): the type and amount earned. */
+/* Stand-in for the Google Mobile Ads reward (RewardItem); the app reads none of its members. */
 package qc;
 
-public class b_2 {
-
-  public final String type;
-  public final int amount;
-
-  public b_2(String type, int amount) {
-    this.type = type;
-    this.amount = amount;
-  }
-}
+public class b_2 {}

@@ -40,7 +40,7 @@ public class c_2 {
     StandIn.post(() -> {
       if (shown != null) shown.e();
       StandIn.post(() -> {
-        rewardListener.onUserEarnedReward(new b_2("reward", 1));
+        rewardListener.onUserEarnedReward(new b_2());
         StandIn.post(() -> {
           if (shown != null) shown.b();
         });

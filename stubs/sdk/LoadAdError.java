@@ -1,14 +1,8 @@
-// Stand-in for play-services-ads' public LoadAdError (code, message, domain).
+// Stand-in for play-services-ads' public LoadAdError (code, message, domain), as
+// app/ads/proxy builds it from a zze error (no member is called).
 package sdk;
 
 public class LoadAdError {
-    public final int code;
-    public final String message;
-    public final String domain;
-
     public LoadAdError(int code, String message, String domain) {
-        this.code = code;
-        this.message = message;
-        this.domain = domain;
     }
 }

@@ -4,9 +4,6 @@ package mlkit.loader;
 import mlkit.model.ModelFileContext;
 
 public class ModelFileLoader {
-    public final ModelFileContext context;
-
     public ModelFileLoader(ModelFileContext context) {
-        this.context = context;
     }
 }

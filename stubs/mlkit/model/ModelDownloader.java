@@ -3,10 +3,7 @@ package mlkit.model;
 
 public class ModelDownloader {
     public static class Builder {
-        public final ModelFileSource source;
-
         public Builder(ModelFileSource source) {
-            this.source = source;
         }
     }
 }

@@ -5,9 +5,6 @@ package mlkit.model;
 import javax.inject.Provider;
 
 public class ModelFileProvider {
-    public final Provider<ModelFileStore> store;
-
     public ModelFileProvider(Provider<ModelFileStore> store) {
-        this.store = store;
     }
 }

@@ -7,19 +7,11 @@ import java.util.Set;
 import javax.inject.Provider;
 
 public class ComponentRegistry {
-    public final Set<Registration> registrations;
-
     public ComponentRegistry(Set<Registration> registrations) {
-        this.registrations = registrations;
     }
 
     public static class Registration {
-        public final Class<?> type;
-        public final Provider<?> manager;
-
         public Registration(Class<?> type, Provider<?> manager) {
-            this.type = type;
-            this.manager = manager;
         }
     }
 }

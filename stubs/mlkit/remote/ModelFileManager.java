@@ -9,14 +9,10 @@ import com.google.mlkit.common.sdkinternal.MlKitContext;
 import java.io.File;
 
 public class ModelFileManager {
-    public final RemoteModel remoteModel;
-    public final ModelFileStore store;
     public final RemoteModelFiles files;
 
     public ModelFileManager(MlKitContext context, RemoteModel remoteModel, ModelConfigProvider validator,
             ModelFileStore store, RemoteModelFiles files) {
-        this.remoteModel = remoteModel;
-        this.store = store;
         this.files = files;
     }
 

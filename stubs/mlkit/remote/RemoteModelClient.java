@@ -4,9 +4,6 @@ package mlkit.remote;
 import mlkit.model.ModelFileContext;
 
 public class RemoteModelClient {
-    public final ModelFileContext context;
-
     public RemoteModelClient(ModelFileContext context) {
-        this.context = context;
     }
 }

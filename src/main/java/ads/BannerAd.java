@@ -6,46 +6,27 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.google.android.gms.ads.AdSize;
-import com.google.android.gms.ads.AdView;
-
-import adsdk.AdEventListener;
-import adsdk.AdRequest;
-import adsdk.LoadAdError;
 
 /**
  * The collapsible banner of Home and My Project: an adaptive banner as wide as the screen. The
  * listener gets the AdView once it has loaded, or the error code; the caller places the view.
  */
-public class BannerAd {
+public class BannerAd extends BannerLoader {
     public final FrameLayout container;
-    public final AdView adView;
-    public CollapsibleBannerListener listener;
 
     public BannerAd(Activity activity, FrameLayout container) {
+        super(activity, adaptiveSize(activity));
         this.container = container;
-        adView = new AdView(activity);
+    }
+
+    private static AdSize adaptiveSize(Activity activity) {
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
         int widthDp = (int) (metrics.widthPixels / metrics.density);
-        adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, widthDp));
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, widthDp);
     }
 
     public void setAdUnitId(String adUnitId) {
         adView.setAdUnitId(adUnitId);
-    }
-
-    public void load() {
-        adView.setAdListener(new AdEventListener() {
-            @Override
-            public void onAdLoaded() {
-                if (listener != null) listener.onAdLoaded(adView);
-            }
-
-            @Override
-            public void onAdFailedToLoad(LoadAdError loadAdError) {
-                if (listener != null) listener.onAdFailedToLoad(loadAdError.code);
-            }
-        });
-        adView.loadAd(new AdRequest(new AdRequest.Builder()));
     }
 
     /** Resumes the banner, shown or hidden in its container. */
@@ -58,9 +39,6 @@ public class BannerAd {
         adView.destroy();
     }
 
-    public interface CollapsibleBannerListener {
-        void onAdFailedToLoad(int errorCode);
-
-        void onAdLoaded(AdView adView);
+    public interface CollapsibleBannerListener extends BannerListener {
     }
 }

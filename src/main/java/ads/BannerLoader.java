@@ -18,8 +18,12 @@ public class BannerLoader {
     public BannerListener listener;
 
     public BannerLoader(Activity activity, BannerOptions options) {
+        this(activity, options.adSize);
+    }
+
+    BannerLoader(Activity activity, AdSize adSize) {
         adView = new AdView(activity);
-        adView.setAdSize(options.adSize);
+        adView.setAdSize(adSize);
     }
 
     public void load() {

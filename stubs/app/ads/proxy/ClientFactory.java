@@ -1,5 +1,5 @@
 // Stand-in for play-services-ads' client API broker as the app/ads/proxy providers name it: its
-// creators, the error reporter and the log of local fallbacks.
+// native ad view delegate creator, the error reporter and the log of local fallbacks.
 package app.ads.proxy;
 
 import android.content.Context;
@@ -13,26 +13,12 @@ import com.google.android.gms.internal.ads.yd0;
 import util.AdLogger;
 
 public final class ClientFactory {
-    public final AdManagerCreatorHolder adManagers;
-    public final AdLoaderCreatorHolder adLoaders;
-    public final SettingsCreatorHolder settings;
     public final m20 viewDelegates;
-    public final uh0 rewardedAds;
-    public final yd0 offlineUtils;
-    public final n20 viewHolderDelegates;
-    public final OverlayCreatorHolder overlays;
     public ef0 logger;
 
     public ClientFactory(AdManagerCreatorHolder adManagers, AdLoaderCreatorHolder adLoaders, SettingsCreatorHolder settings,
             m20 viewDelegates, uh0 rewardedAds, yd0 offlineUtils, n20 viewHolderDelegates, OverlayCreatorHolder overlays) {
-        this.adManagers = adManagers;
-        this.adLoaders = adLoaders;
-        this.settings = settings;
         this.viewDelegates = viewDelegates;
-        this.rewardedAds = rewardedAds;
-        this.offlineUtils = offlineUtils;
-        this.viewHolderDelegates = viewHolderDelegates;
-        this.overlays = overlays;
     }
 
     // Records that this kind of object fell back to the local stand-in.

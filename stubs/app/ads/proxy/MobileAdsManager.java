@@ -34,11 +34,11 @@ public final class MobileAdsManager {
     }
 
     public static InitializationStatus toInitializationStatus(List list) {
-        return new InitializationStatus(list == null ? new ArrayList<>() : new ArrayList<Object>(list));
+        return new InitializationStatus();
     }
 
     // Empty when there is no preload info.
     public static Optional<AdStateEvent> toAdStateEvent(MobileAdsManager manager, zzft info) {
-        return info == null ? Optional.empty() : Optional.of(new AdStateEvent(info.adUnitId, info.format));
+        return info == null ? Optional.empty() : Optional.of(new AdStateEvent());
     }
 }

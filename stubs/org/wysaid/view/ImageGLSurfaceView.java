@@ -28,10 +28,6 @@ public class ImageGLSurfaceView extends ImageView {
   private String config = "";
   private float intensity = 1f;
 
-  public ImageGLSurfaceView(Context context) {
-    super(context);
-  }
-
   public ImageGLSurfaceView(Context context, AttributeSet attrs) {
     super(context, attrs);
   }

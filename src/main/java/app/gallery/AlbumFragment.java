@@ -19,7 +19,6 @@ import java.util.List;
 import app.adapter.AlbumListAdapter;
 import app.ui.base.BaseCallbackFragment;
 
-/** The gallery's album drop-down: a tap hands the album and its row to the listener. */
 public class AlbumFragment extends BaseCallbackFragment implements AlbumListAdapter.OnAlbumClickListener {
 
     public interface AlbumListener {

@@ -5,7 +5,6 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import adsdk.AdEventListener;
@@ -15,33 +14,15 @@ import standin.StandIn;
 
 public class AdView extends FrameLayout {
 
-  private String adUnitId;
-  private AdSize adSize;
   private AdEventListener adListener;
 
   public AdView(Context context) {
     super(context);
   }
 
-  public AdView(Context context, AttributeSet attrs) {
-    super(context, attrs);
-  }
+  public void setAdUnitId(String adUnitId) {}
 
-  public void setAdUnitId(String adUnitId) {
-    this.adUnitId = adUnitId;
-  }
-
-  public String getAdUnitId() {
-    return adUnitId;
-  }
-
-  public void setAdSize(AdSize adSize) {
-    this.adSize = adSize;
-  }
-
-  public AdSize getAdSize() {
-    return adSize;
-  }
+  public void setAdSize(AdSize adSize) {}
 
   public void setAdListener(AdEventListener adListener) {
     this.adListener = adListener;
@@ -52,11 +33,9 @@ public class AdView extends FrameLayout {
     StandIn.post(() -> {
       if (adListener == null) return;
       if (fill) adListener.onAdLoaded();
-      else adListener.onAdFailedToLoad(new LoadAdError(StandIn.NO_FILL, "No fill."));
+      else adListener.onAdFailedToLoad(new LoadAdError(StandIn.NO_FILL));
     });
   }
-
-  public void pause() {}
 
   public void resume() {}
 

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Google Mobile Ads entry point (MobileAds), under the names the app calls:
- * g = initialize, n = the flag the app passes its test mode to. Offline: nothing to start.
+ * g = initialize, n = the flag the app passes its test mode to (nothing reads it offline).
+ * Offline: nothing to start.
  */
 package com.google.android.gms.ads;
 
@@ -9,9 +10,6 @@ import android.content.Context;
 import standin.StandIn;
 
 public class MobileAds {
-
-  /** Last value given to {@link #n(boolean)}. */
-  public static boolean flag;
 
   /** Listener of {@link #g}; the status carries nothing offline. */
   public interface OnInitializationCompleteListener {
@@ -23,7 +21,5 @@ public class MobileAds {
     if (listener != null) StandIn.post(() -> listener.onInitializationComplete(null));
   }
 
-  public static void n(boolean value) {
-    flag = value;
-  }
+  public static void n(boolean value) {}
 }

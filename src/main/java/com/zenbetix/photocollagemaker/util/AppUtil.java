@@ -5,7 +5,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Build;
 import android.os.SystemClock;
 
 public class AppUtil {
@@ -68,12 +67,11 @@ public class AppUtil {
     }
 
     /**
-     * Opens the mail app chooser with a feedback subject naming the package and device details.
+     * Opens the mail app chooser with a feedback subject naming the package.
      */
     public static void showFeedbackDialog(Activity activity, String packageName) {
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
         intent.putExtra(Intent.EXTRA_SUBJECT, "Feedback: " + packageName);
-        intent.putExtra(Intent.EXTRA_TEXT, "\n\n" + Build.MANUFACTURER + " " + Build.MODEL + ", Android " + Build.VERSION.RELEASE);
         try {
             activity.startActivity(Intent.createChooser(intent, null));
         } catch (ActivityNotFoundException e) {

@@ -12,12 +12,6 @@ public class NativeAdView extends FrameLayout {
   private View bodyView;
   private View callToActionView;
   private View iconView;
-  private MediaView mediaView;
-  private NativeAd nativeAd;
-
-  public NativeAdView(Context context) {
-    super(context);
-  }
 
   public NativeAdView(Context context, AttributeSet attrs) {
     super(context, attrs);
@@ -55,11 +49,7 @@ public class NativeAdView extends FrameLayout {
     iconView = view;
   }
 
-  public void setMediaView(MediaView view) {
-    mediaView = view;
-  }
+  public void setMediaView(MediaView view) {}
 
-  public void setNativeAd(NativeAd ad) {
-    nativeAd = ad;
-  }
+  public void setNativeAd(NativeAd ad) {}
 }

@@ -5,12 +5,8 @@ package com.google.android.gms.internal.ads;
 import android.os.IBinder;
 import android.os.IInterface;
 
-public abstract class a20 extends nn implements b20 {
-    public static final String DESCRIPTOR = "com.google.android.gms.ads.internal.formats.client.IOnUnifiedNativeAdLoadedListener";
-
-    public a20() {
-        super(DESCRIPTOR);
-    }
+public final class a20 {
+    private static final String DESCRIPTOR = "com.google.android.gms.ads.internal.formats.client.IOnUnifiedNativeAdLoadedListener";
 
     public static b20 J6(IBinder binder) {
         if (binder == null) {

@@ -5,12 +5,8 @@ package com.google.android.gms.internal.ads;
 import android.os.IBinder;
 import android.os.IInterface;
 
-public abstract class gh0 extends nn implements hh0 {
-    public static final String DESCRIPTOR = "com.google.android.gms.ads.internal.client.IAdSupportInfo";
-
-    public gh0() {
-        super(DESCRIPTOR);
-    }
+public final class gh0 {
+    private static final String DESCRIPTOR = "com.google.android.gms.ads.internal.client.IAdSupportInfo";
 
     public static hh0 J6(IBinder binder) {
         if (binder == null) {

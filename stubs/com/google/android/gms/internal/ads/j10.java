@@ -5,12 +5,8 @@ package com.google.android.gms.internal.ads;
 import android.os.IBinder;
 import android.os.IInterface;
 
-public abstract class j10 extends nn implements k10 {
-    public static final String DESCRIPTOR = "com.google.android.gms.ads.internal.formats.client.IOnAdClickListener";
-
-    public j10() {
-        super(DESCRIPTOR);
-    }
+public final class j10 {
+    private static final String DESCRIPTOR = "com.google.android.gms.ads.internal.formats.client.IOnAdClickListener";
 
     public static k10 J6(IBinder binder) {
         if (binder == null) {

@@ -5,12 +5,8 @@ package com.google.android.gms.internal.ads;
 import android.os.IBinder;
 import android.os.IInterface;
 
-public abstract class m10 extends nn implements n10 {
-    public static final String DESCRIPTOR = "com.google.android.gms.ads.internal.formats.client.IOnNativeAdLoadedListener";
-
-    public m10() {
-        super(DESCRIPTOR);
-    }
+public final class m10 {
+    private static final String DESCRIPTOR = "com.google.android.gms.ads.internal.formats.client.IOnNativeAdLoadedListener";
 
     public static n10 J6(IBinder binder) {
         if (binder == null) {

@@ -9,12 +9,8 @@ import android.os.RemoteException;
 
 import com.google.android.gms.dynamic.IObjectWrapper;
 
-public abstract class o50 extends nn implements p50 {
-    public static final String DESCRIPTOR = "com.google.android.gms.ads.internal.h5.client.IH5AdsManagerCreator";
-
-    public o50() {
-        super(DESCRIPTOR);
-    }
+public final class o50 {
+    private static final String DESCRIPTOR = "com.google.android.gms.ads.internal.h5.client.IH5AdsManagerCreator";
 
     public static p50 J6(IBinder binder) {
         if (binder == null) {

@@ -9,12 +9,8 @@ import android.os.RemoteException;
 
 import com.google.android.gms.dynamic.IObjectWrapper;
 
-public abstract class oj0 extends nn implements pj0 {
-    public static final String DESCRIPTOR = "com.google.android.gms.ads.internal.signals.ISignalGeneratorCreator";
-
-    public oj0() {
-        super(DESCRIPTOR);
-    }
+public final class oj0 {
+    private static final String DESCRIPTOR = "com.google.android.gms.ads.internal.signals.ISignalGeneratorCreator";
 
     public static pj0 J6(IBinder binder) {
         if (binder == null) {

@@ -5,12 +5,8 @@ package com.google.android.gms.internal.ads;
 import android.os.IBinder;
 import android.os.IInterface;
 
-public abstract class p10 extends nn implements r10 {
-    public static final String DESCRIPTOR = "com.google.android.gms.ads.internal.formats.client.IOnCustomClickListener";
-
-    public p10() {
-        super(DESCRIPTOR);
-    }
+public final class p10 {
+    private static final String DESCRIPTOR = "com.google.android.gms.ads.internal.formats.client.IOnCustomClickListener";
 
     public static r10 J6(IBinder binder) {
         if (binder == null) {

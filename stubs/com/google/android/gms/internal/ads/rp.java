@@ -5,12 +5,8 @@ package com.google.android.gms.internal.ads;
 import android.os.IBinder;
 import android.os.IInterface;
 
-public abstract class rp extends nn implements sp {
-    public static final String DESCRIPTOR = "com.google.android.gms.ads.internal.client.IAdContentInfo";
-
-    public rp() {
-        super(DESCRIPTOR);
-    }
+public final class rp {
+    private static final String DESCRIPTOR = "com.google.android.gms.ads.internal.client.IAdContentInfo";
 
     public static sp J6(IBinder binder) {
         if (binder == null) {

@@ -9,12 +9,8 @@ import android.os.RemoteException;
 
 import com.google.android.gms.dynamic.IObjectWrapper;
 
-public abstract class s00 extends nn implements t00 {
-    public static final String DESCRIPTOR = "com.google.android.gms.ads.internal.formats.client.INativeAdViewDelegateCreator";
-
-    public s00() {
-        super(DESCRIPTOR);
-    }
+public final class s00 {
+    private static final String DESCRIPTOR = "com.google.android.gms.ads.internal.formats.client.INativeAdViewDelegateCreator";
 
     public static t00 J6(IBinder binder) {
         if (binder == null) {

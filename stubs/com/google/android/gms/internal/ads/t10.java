@@ -5,12 +5,8 @@ package com.google.android.gms.internal.ads;
 import android.os.IBinder;
 import android.os.IInterface;
 
-public abstract class t10 extends nn implements u10 {
-    public static final String DESCRIPTOR = "com.google.android.gms.ads.internal.formats.client.IOnCustomTemplateAdLoadedListener";
-
-    public t10() {
-        super(DESCRIPTOR);
-    }
+public final class t10 {
+    private static final String DESCRIPTOR = "com.google.android.gms.ads.internal.formats.client.IOnCustomTemplateAdLoadedListener";
 
     public static u10 J6(IBinder binder) {
         if (binder == null) {

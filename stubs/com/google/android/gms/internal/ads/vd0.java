@@ -9,12 +9,8 @@ import android.os.RemoteException;
 
 import com.google.android.gms.dynamic.IObjectWrapper;
 
-public abstract class vd0 extends nn implements xd0 {
-    public static final String DESCRIPTOR = "com.google.android.gms.ads.internal.offline.IOfflineUtilsCreator";
-
-    public vd0() {
-        super(DESCRIPTOR);
-    }
+public final class vd0 {
+    private static final String DESCRIPTOR = "com.google.android.gms.ads.internal.offline.IOfflineUtilsCreator";
 
     public static xd0 J6(IBinder binder) {
         if (binder == null) {

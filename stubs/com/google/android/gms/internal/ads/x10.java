@@ -5,12 +5,8 @@ package com.google.android.gms.internal.ads;
 import android.os.IBinder;
 import android.os.IInterface;
 
-public abstract class x10 extends nn implements y10 {
-    public static final String DESCRIPTOR = "com.google.android.gms.ads.internal.formats.client.IOnAdManagerAdViewLoadedListener";
-
-    public x10() {
-        super(DESCRIPTOR);
-    }
+public final class x10 {
+    private static final String DESCRIPTOR = "com.google.android.gms.ads.internal.formats.client.IOnAdManagerAdViewLoadedListener";
 
     public static y10 J6(IBinder binder) {
         if (binder == null) {

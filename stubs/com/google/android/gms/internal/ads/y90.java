@@ -5,12 +5,8 @@ package com.google.android.gms.internal.ads;
 import android.os.IBinder;
 import android.os.IInterface;
 
-public abstract class y90 extends nn implements z90 {
-    public static final String DESCRIPTOR = "com.google.android.gms.ads.internal.mediation.client.IAdapterCreator";
-
-    public y90() {
-        super(DESCRIPTOR);
-    }
+public final class y90 {
+    private static final String DESCRIPTOR = "com.google.android.gms.ads.internal.mediation.client.IAdapterCreator";
 
     public static z90 J6(IBinder binder) {
         if (binder == null) {

@@ -5,12 +5,8 @@ package com.google.android.gms.internal.ads;
 import android.os.IBinder;
 import android.os.IInterface;
 
-public abstract class z60 extends nn implements a70 {
-    public static final String DESCRIPTOR = "com.google.android.gms.ads.internal.formats.client.IOnCustomClickListenerV2";
-
-    public z60() {
-        super(DESCRIPTOR);
-    }
+public final class z60 {
+    private static final String DESCRIPTOR = "com.google.android.gms.ads.internal.formats.client.IOnCustomClickListenerV2";
 
     public static a70 J6(IBinder binder) {
         if (binder == null) {

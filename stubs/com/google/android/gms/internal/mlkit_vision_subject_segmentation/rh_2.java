@@ -14,6 +14,6 @@ public final class rh_2 {
   public boolean e;
 
   public th_2 f() {
-    return new th_2(this);
+    return new th_2();
   }
 }

@@ -5,18 +5,6 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public class zzaj implements Parcelable {
-    public static final Creator<zzaj> CREATOR = new Creator<zzaj>() {
-        @Override
-        public zzaj createFromParcel(Parcel source) {
-            return new zzaj();
-        }
-
-        @Override
-        public zzaj[] newArray(int size) {
-            return new zzaj[size];
-        }
-    };
-
     @Override
     public int describeContents() {
         return 0;

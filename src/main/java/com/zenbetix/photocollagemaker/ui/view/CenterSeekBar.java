@@ -9,10 +9,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-/**
- * A horizontal seek bar whose zero is in the middle: the left end is -max and the right end max.
- * The part of the track between the centre and the thumb is drawn in the progress colour.
- */
 public class CenterSeekBar extends View {
 
     public double max = 100;
@@ -61,10 +57,6 @@ public class CenterSeekBar extends View {
     public void setProgress(double progress) {
         this.progress = clamp(progress);
         invalidate();
-    }
-
-    public double getProgress() {
-        return progress;
     }
 
     private double clamp(double value) {

@@ -6,10 +6,6 @@ import android.view.MotionEvent;
 
 import androidx.viewpager.widget.ViewPager;
 
-/**
- * A ViewPager for zoomable pages: a pinch that ends while the pager is intercepting can make
- * ViewPager throw IllegalArgumentException (pointer index out of range); that touch is dropped.
- */
 public class HackyViewPager extends ViewPager {
 
     public HackyViewPager(Context context) {

@@ -6,18 +6,6 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public class zzef implements Parcelable {
-    public static final Creator<zzef> CREATOR = new Creator<zzef>() {
-        @Override
-        public zzef createFromParcel(Parcel source) {
-            return new zzef();
-        }
-
-        @Override
-        public zzef[] newArray(int size) {
-            return new zzef[size];
-        }
-    };
-
     @Override
     public int describeContents() {
         return 0;

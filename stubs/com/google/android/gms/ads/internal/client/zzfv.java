@@ -6,18 +6,6 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public class zzfv implements Parcelable {
-    public static final Creator<zzfv> CREATOR = new Creator<zzfv>() {
-        @Override
-        public zzfv createFromParcel(Parcel source) {
-            return new zzfv();
-        }
-
-        @Override
-        public zzfv[] newArray(int size) {
-            return new zzfv[size];
-        }
-    };
-
     @Override
     public int describeContents() {
         return 0;

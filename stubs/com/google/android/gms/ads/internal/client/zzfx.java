@@ -1,5 +1,5 @@
 // Stand-in for play-services-ads' zzfx parcelable (the search/context info of a request), as
-// app/ads/proxy/AdRequestFactory builds it from the request's ContextHolder; the holder stays local.
+// app/ads/proxy/AdRequestFactory builds it from the request's ContextHolder; the holder is not parcelled.
 package com.google.android.gms.ads.internal.client;
 
 import android.os.Parcel;
@@ -20,10 +20,7 @@ public final class zzfx implements Parcelable {
         }
     };
 
-    public final ContextHolder holder;
-
     public zzfx(ContextHolder holder) {
-        this.holder = holder;
     }
 
     @Override

@@ -6,18 +6,6 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public class zzga implements Parcelable {
-    public static final Creator<zzga> CREATOR = new Creator<zzga>() {
-        @Override
-        public zzga createFromParcel(Parcel source) {
-            return new zzga();
-        }
-
-        @Override
-        public zzga[] newArray(int size) {
-            return new zzga[size];
-        }
-    };
-
     @Override
     public int describeContents() {
         return 0;

@@ -6,18 +6,6 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public class zzy implements Parcelable {
-    public static final Creator<zzy> CREATOR = new Creator<zzy>() {
-        @Override
-        public zzy createFromParcel(Parcel source) {
-            return new zzy();
-        }
-
-        @Override
-        public zzy[] newArray(int size) {
-            return new zzy[size];
-        }
-    };
-
     @Override
     public int describeContents() {
         return 0;

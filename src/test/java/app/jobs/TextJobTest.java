@@ -1,0 +1,69 @@
+package app.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hstech.photocollagemaker.R;
+import com.zenbetix.htextsticker.stickerview.StickerView;
+import com.zenbetix.photocollagemaker.ui.activity.FunctionActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import app.editor.photo.PhotoEditorFragment;
+import app.ui.editor.TextEditFragment;
+import app.ui.editor.TextInputFragment;
+import app.ui.editor.TextMenuFragment;
+import textsticker.TextStickerItem;
+
+/** Job 13, text: the editor's text button → input (blank refused) → sticker → font tab. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TextJobTest {
+
+    @Test
+    public void blankTextIsRefusedAndTypedTextBecomesAStyledSticker() throws Exception {
+        JobFixtures.addPhoto(JobFixtures.installMediaStore(), "red.png", JobFixtures.RED, 60, 40);
+        FunctionActivity activity = JobFixtures.startFunction(JobFixtures.functionIntent(2));
+        PhotoEditorFragment editor = JobFixtures.openEditor(activity);
+        StickerView stickers = editor.getView().findViewById(R.id.sticker_view);
+
+        editor.getView().findViewById(R.id.btn_text).performClick();
+        TextInputFragment input = JobFixtures.awaitTop(activity, TextInputFragment.class);
+        EditText field = input.getView().findViewById(R.id.edit_text);
+        field.setText("   ");
+        input.getView().findViewById(R.id.btn_accept).performClick();
+        JobFixtures.idleUntil(() -> true);
+        assertEquals(activity.getString(R.string.text_cannot_blank), ShadowToast.getTextOfLatestToast());
+        assertTrue(JobFixtures.top(activity) instanceof TextInputFragment);
+        assertEquals(0, stickers.getStickersList().size());
+
+        field.setText(" Hello ");
+        input.getView().findViewById(R.id.btn_accept).performClick();
+        JobFixtures.awaitTop(activity, PhotoEditorFragment.class);
+        assertEquals(1, stickers.getStickersList().size());
+        TextStickerItem sticker = (TextStickerItem) stickers.getStickersList().get(0);
+        assertEquals("Hello", sticker.getText());
+
+        // the sticker's menu → font tab → the first font of the list (after "Default")
+        assertTrue(JobFixtures.idleUntil(() -> panel(editor) instanceof TextMenuFragment));
+        panel(editor).getView().findViewById(R.id.btn_font).performClick();
+        assertTrue(JobFixtures.idleUntil(() -> panel(editor) instanceof TextEditFragment));
+        Fragment fontTab = panel(editor).getChildFragmentManager().findFragmentById(R.id.text_edit_container);
+        RecyclerView fonts = fontTab.getView().findViewById(R.id.recycler_view);
+        JobFixtures.clickItem(fonts, 1, R.id.layout_bg);
+        assertTrue(sticker.getFontPath(), sticker.getFontPath().endsWith("arvo.ttf"));
+    }
+
+    private static Fragment panel(PhotoEditorFragment editor) {
+        return editor.getChildFragmentManager().findFragmentById(R.id.my_fragment);
+    }
+}

@@ -1,5 +1,5 @@
-// Stand-in for play-services-ads' RequestConfiguration as app/ads/proxy names it "ads.AdConfig": the
-// personalization state values (ConfigKind) and the order of the max ad content ratings.
+// Stand-in for play-services-ads' RequestConfiguration as app/ads/proxy names it "ads.AdConfig":
+// the personalization state values (ConfigKind) and the order of the max ad content ratings.
 package ads;
 
 import java.util.Arrays;

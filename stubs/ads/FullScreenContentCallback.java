@@ -1,11 +1,10 @@
-/* Stand-in for the Google Mobile Ads full-screen callback (FullScreenContentCallback), app-open. */
+// Stand-in for the Google Mobile Ads full-screen callback (FullScreenContentCallback), app-open.
 package ads;
 
 public abstract class FullScreenContentCallback {
+    public void onAdDismissed() {}
 
-  public void onAdDismissed() {}
+    public void onAdFailedToShow(AdError adError) {}
 
-  public void onAdFailedToShow(AdError adError) {}
-
-  public void onAdShowed() {}
+    public void onAdShowed() {}
 }

@@ -1,13 +1,12 @@
-/* Stand-in for the Google Mobile Ads video options (VideoOptions). */
+// Stand-in for the Google Mobile Ads video options (VideoOptions).
 package adsdk;
 
 public class VideoOptions {
+    public static class Builder {
+        public boolean startMuted;
 
-  public static class Builder {
-    public boolean startMuted;
-
-    public VideoOptions build() {
-      return new VideoOptions();
+        public VideoOptions build() {
+            return new VideoOptions();
+        }
     }
-  }
 }

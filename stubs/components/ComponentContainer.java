@@ -1,4 +1,5 @@
-// Stand-in for firebase-components' ComponentContainer, as tracing/TracingComponentRegistrar names it.
+// Stand-in for firebase-components' ComponentContainer, as tracing/TracingComponentRegistrar names
+// it.
 package components;
 
 public interface ComponentContainer {

@@ -1,4 +1,5 @@
-// Stand-in for firebase-components' ComponentRegistrarProcessor, as tracing/TracingComponentRegistrar implements it.
+// Stand-in for firebase-components' ComponentRegistrarProcessor, as
+// tracing/TracingComponentRegistrar implements it.
 package components;
 
 import com.google.firebase.components.ComponentRegistrar;

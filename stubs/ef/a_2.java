@@ -1,7 +1,5 @@
-/*
- * Stand-in for the consent SDK's debug settings (ConsentDebugSettings); a_3 is its builder. Consent
- * is not required offline, so the stand-in keeps no settings.
- */
+// Stand-in for the consent SDK's debug settings (ConsentDebugSettings); a_3 is its builder. Consent
+// is not required offline, so the stand-in keeps no settings.
 package ef;
 
 import android.content.Context;
@@ -10,16 +8,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class a_2 {
+    /** Builder: a = test device ids, c = debug geography, b = build. */
+    public static class a_3 {
+        public final List<String> a = new ArrayList<>();
+        public int c;
 
-  /** Builder: a = test device ids, c = debug geography, b = build. */
-  public static class a_3 {
-    public final List<String> a = new ArrayList<>();
-    public int c;
+        public a_3(Context context) {}
 
-    public a_3(Context context) {}
-
-    public a_2 b() {
-      return new a_2();
+        public a_2 b() {
+            return new a_2();
+        }
     }
-  }
 }

@@ -1,9 +1,5 @@
-/*
- * Stand-in for the Google Mobile Ads interstitial (InterstitialAd), named as the app calls it:
- * f = load, h = set full-screen callback, k = show. A load answers "no fill" (code 3) on the next
- * main-loop turn; with {@link StandIn#adsFill} set (tests only) it fills, and k then reports showed
- * and, a turn later, dismissed.
- */
+// Stand-in for the Google Mobile Ads InterstitialAd (f load, h set callback, k show): "no fill"
+// (code 3) on the next main-loop turn; with StandIn.adsFill (tests) k reports showed, dismissed.
 package hc;
 
 import android.app.Activity;
@@ -15,27 +11,26 @@ import tb.n_2;
 import tb.o_2;
 
 public class a_2 {
+    private n_2 callback;
 
-  private n_2 callback;
+    public static void f(Context context, String adUnitId, AdRequest request, b_2 loadCallback) {
+        boolean fill = StandIn.adsFill;
+        StandIn.post(() -> {
+            if (fill) loadCallback.b(new a_2());
+            else loadCallback.a(new o_2(StandIn.NO_FILL, "No fill."));
+        });
+    }
 
-  public static void f(Context context, String adUnitId, AdRequest request, b_2 loadCallback) {
-    boolean fill = StandIn.adsFill;
-    StandIn.post(() -> {
-      if (fill) loadCallback.b(new a_2());
-      else loadCallback.a(new o_2(StandIn.NO_FILL, "No fill."));
-    });
-  }
+    public void h(n_2 callback) {
+        this.callback = callback;
+    }
 
-  public void h(n_2 callback) {
-    this.callback = callback;
-  }
-
-  public void k(Activity activity) {
-    n_2 shown = callback;
-    if (shown == null) return;
-    StandIn.post(() -> {
-      shown.e();
-      StandIn.post(shown::b);
-    });
-  }
+    public void k(Activity activity) {
+        n_2 shown = callback;
+        if (shown == null) return;
+        StandIn.post(() -> {
+            shown.e();
+            StandIn.post(shown::b);
+        });
+    }
 }

@@ -1,4 +1,5 @@
-// Stand-in for play-services-ads' OnInitializationCompleteListener, as app/ads/proxy/InitializationListenerNotifier calls it.
+// Stand-in for play-services-ads' OnInitializationCompleteListener, as
+// app/ads/proxy/InitializationListenerNotifier calls it.
 package initialization;
 
 public interface InitializationListener {

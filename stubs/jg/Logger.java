@@ -1,4 +1,5 @@
-// Stand-in for Firebase's internal logger (com.google.firebase.crashlytics.internal.Logger), as rg/HttpRequest calls it.
+// Stand-in for Firebase's internal logger (com.google.firebase.crashlytics.internal.Logger), as
+// rg/HttpRequest calls it.
 package jg;
 
 import android.util.Log;

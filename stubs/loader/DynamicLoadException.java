@@ -1,4 +1,5 @@
-// Stand-in for play-services-ads' exception when a class of the ads dynamite module cannot be loaded.
+// Stand-in for play-services-ads' exception when a class of the ads dynamite module cannot be
+// loaded.
 package loader;
 
 public class DynamicLoadException extends Exception {

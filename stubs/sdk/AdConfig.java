@@ -1,6 +1,5 @@
-// Stand-in for play-services-ads' RequestConfiguration, with the values app/ads/proxy/AdRequestFactory
-// and AdRequestConfig read when they build a request. The default configuration sets none of them
-// (-1, null, no test devices, ConfigKind.DEFAULT).
+// Stand-in for play-services-ads' RequestConfiguration, with the values app/ads/proxy reads to
+// build a request; the default sets none (-1, null, no test devices, DEFAULT).
 package sdk;
 
 import java.util.ArrayList;

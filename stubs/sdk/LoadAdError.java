@@ -1,5 +1,5 @@
-// Stand-in for play-services-ads' public LoadAdError (code, message, domain), as
-// app/ads/proxy builds it from a zze error (no member is called).
+// Stand-in for play-services-ads' public LoadAdError (code, message, domain), as app/ads/proxy
+// builds it from a zze error (no member is called).
 package sdk;
 
 public class LoadAdError {

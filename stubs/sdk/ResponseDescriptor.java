@@ -1,4 +1,5 @@
-// Stand-in for play-services-ads' public MuteThisAdReason, as app/ads/proxy/ResponseInfoWrapper implements it.
+// Stand-in for play-services-ads' public MuteThisAdReason, as app/ads/proxy/ResponseInfoWrapper
+// implements it.
 package sdk;
 
 public interface ResponseDescriptor {

@@ -1,4 +1,5 @@
-// Stand-in for play-services-ads' PreloadCallback, as app/ads/proxy/AdStateCallbackAdapter calls it.
+// Stand-in for play-services-ads' PreloadCallback, as app/ads/proxy/AdStateCallbackAdapter calls
+// it.
 package state;
 
 public interface AdStateCallbacks {

@@ -1,4 +1,5 @@
-// Stand-in for play-services-ads' client logger, as the app/ads/proxy classes call it (logcat, tag "Ads").
+// Stand-in for play-services-ads' client logger, as the app/ads/proxy classes call it (logcat, tag
+// "Ads").
 package util;
 
 import android.util.Log;

@@ -1,10 +1,5 @@
-/*
- * Stand-in for Firebase Remote Config (FirebaseRemoteConfig), named as the app calls it:
- * t = getInstance, M = setConfigSettingsAsync, O = setDefaultsAsync, o = fetchAndActivate,
- * w = getLong, q = getBoolean. Offline there is no server: the fetch fails and the values are the
- * defaults read from the XML resource given to O ({@code <defaultsMap><entry><key/><value/>}); a
- * missing key reads 0 / false.
- */
+// Stand-in for Firebase Remote Config (t getInstance, M settings, O defaults, o fetchAndActivate, w
+// getLong, q getBoolean): offline the fetch fails; values come from the defaults XML.
 package wh;
 
 import android.content.res.XmlResourceParser;
@@ -20,84 +15,82 @@ import vf.h_2;
 import xd.m_2;
 
 public class p_2 {
+    private static final String TAG = "FirebaseRemoteConfig";
+    private static final Pattern TRUE = Pattern.compile("^(1|true|t|yes|y|on)$", Pattern.CASE_INSENSITIVE);
+    private static p_2 instance;
 
-  private static final String TAG = "FirebaseRemoteConfig";
-  private static final Pattern TRUE = Pattern.compile("^(1|true|t|yes|y|on)$", Pattern.CASE_INSENSITIVE);
-  private static p_2 instance;
+    private final h_2 app;
+    private final Map<String, String> defaults = new HashMap<>();
 
-  private final h_2 app;
-  private final Map<String, String> defaults = new HashMap<>();
-  private v_2 settings;
+    private p_2(h_2 app) {
+        this.app = app;
+    }
 
-  private p_2(h_2 app) {
-    this.app = app;
-  }
+    public static synchronized p_2 t() {
+        if (instance == null) instance = new p_2(h_2.getInstance());
+        return instance;
+    }
 
-  public static synchronized p_2 t() {
-    if (instance == null) instance = new p_2(h_2.getInstance());
-    return instance;
-  }
+    public m_2 M(v_2 settings) {
+        return new m_2(true);
+    }
 
-  public m_2 M(v_2 settings) {
-    this.settings = settings;
-    return new m_2(true);
-  }
-
-  public m_2 O(int xmlResId) {
-    Map<String, String> read = new HashMap<>();
-    try (XmlResourceParser parser = app.getApplicationContext().getResources().getXml(xmlResId)) {
-      String tag = null;
-      String key = null;
-      String value = null;
-      for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
-        if (event == XmlPullParser.START_TAG) {
-          tag = parser.getName();
-        } else if (event == XmlPullParser.TEXT) {
-          if ("key".equals(tag)) key = parser.getText();
-          else if ("value".equals(tag)) value = parser.getText();
-        } else if (event == XmlPullParser.END_TAG) {
-          if ("entry".equals(parser.getName())) {
-            if (key != null && value != null) read.put(key.trim(), value.trim());
-            key = null;
-            value = null;
-          }
-          tag = null;
+    /** Reads the defaults ({@code <defaultsMap><entry><key/><value/>}); a missing key reads 0 / false. */
+    public m_2 O(int xmlResId) {
+        Map<String, String> read = new HashMap<>();
+        try (XmlResourceParser parser = app.getApplicationContext().getResources().getXml(xmlResId)) {
+            String tag = null;
+            String key = null;
+            String value = null;
+            for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
+                if (event == XmlPullParser.START_TAG) {
+                    tag = parser.getName();
+                } else if (event == XmlPullParser.TEXT) {
+                    if ("key".equals(tag)) key = parser.getText();
+                    else if ("value".equals(tag)) value = parser.getText();
+                } else if (event == XmlPullParser.END_TAG) {
+                    if ("entry".equals(parser.getName())) {
+                        if (key != null && value != null) read.put(key.trim(), value.trim());
+                        key = null;
+                        value = null;
+                    }
+                    tag = null;
+                }
+            }
+        } catch (Exception e) {
+            Log.e(TAG, "Could not read the defaults resource", e);
+            return new m_2(false);
         }
-      }
-    } catch (Exception e) {
-      Log.e(TAG, "Could not read the defaults resource", e);
-      return new m_2(false);
+        synchronized (defaults) {
+            defaults.clear();
+            defaults.putAll(read);
+        }
+        return new m_2(true);
     }
-    synchronized (defaults) {
-      defaults.clear();
-      defaults.putAll(read);
+
+    /** No server is reachable offline, so the fetch fails and the defaults stay in force. */
+    public m_2 o() {
+        return new m_2(false);
     }
-    return new m_2(true);
-  }
 
-  /** No server is reachable offline, so the fetch fails and the defaults stay in force. */
-  public m_2 o() {
-    return new m_2(false);
-  }
-
-  public long w(String key) {
-    String value = value(key);
-    if (value == null) return 0L;
-    try {
-      return Long.parseLong(value);
-    } catch (NumberFormatException e) {
-      return 0L;
+    public long w(String key) {
+        String value = value(key);
+        if (value == null) return 0L;
+        try {
+            return Long.parseLong(value);
+        } catch (NumberFormatException e) {
+            return 0L;
+        }
     }
-  }
 
-  public boolean q(String key) {
-    String value = value(key);
-    return value != null && TRUE.matcher(value).matches();
-  }
-
-  private String value(String key) {
-    synchronized (defaults) {
-      return defaults.get(key);
+    public boolean q(String key) {
+        String value = value(key);
+        return value != null && TRUE.matcher(value).matches();
     }
-  }
+
+    private String value(String key) {
+        synchronized (defaults) {
+            return defaults.get(key);
+        }
+    }
 }

@@ -1,4 +1,5 @@
-// Stand-in for the GMS parcel codec helpers (a boolean travels as an int), as ads/identifier/AdvertisingIdProxy calls them.
+// Stand-in for the GMS parcel codec helpers (a boolean travels as an int), as
+// ads/identifier/AdvertisingIdProxy calls them.
 package ads.identifier;
 
 import android.os.Parcel;

@@ -1,4 +1,5 @@
-// Stand-in for ML Kit's CustomRemoteModelManager component, as app/di/factory creates and registers it.
+// Stand-in for ML Kit's CustomRemoteModelManager component, as app/di/factory creates and registers
+// it.
 package mlkit.loader;
 
 import mlkit.model.ModelFileContext;

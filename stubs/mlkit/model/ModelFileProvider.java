@@ -1,5 +1,5 @@
-// Stand-in for ML Kit's ExecutorSelector component (resolves the thread pool when asked), as
-// app/di/factory/CachedProviderFactory creates it.
+// Stand-in for ML Kit's ExecutorSelector component, as app/di/factory/CachedProviderFactory creates
+// it (no member is called).
 package mlkit.model;
 
 import javax.inject.Provider;

@@ -1,4 +1,5 @@
-// Stand-in for an ML Kit component created by a static factory, as app/di/factory/StaticProviderFactory calls it.
+// Stand-in for an ML Kit component created by a static factory, as
+// app/di/factory/StaticProviderFactory calls it.
 package mlkit.model;
 
 public class ModelFileSource {

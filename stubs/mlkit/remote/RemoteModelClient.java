@@ -1,4 +1,5 @@
-// Stand-in for ML Kit's ModelFileHelper component, as app/di/factory/ServiceBindingFactory creates it.
+// Stand-in for ML Kit's ModelFileHelper component, as app/di/factory/ServiceBindingFactory creates
+// it.
 package mlkit.remote;
 
 import mlkit.model.ModelFileContext;

@@ -15,12 +15,8 @@ import app.segmentation.SubjectSegmenter;
 import app.vision.InputImage;
 
 /**
- * Loads a picture and finds its subject off the main thread, for the cutout, pic-layer, portrait
- * and spiral screens. The given bitmap is used as it is; without one the Uri is decoded, fitted
- * into MAX_SIZE x MAX_SIZE and turned upright. The subject comes from the segmenter of
- * app.segmentation as an ARGB bitmap of the original's size: the subject's pixels, transparent
- * elsewhere. Both go back on the main thread; on failure the subject is null, and the original too
- * when nothing could be decoded.
+ * Loads a picture (the given bitmap, or the Uri decoded within MAX_SIZE) and cuts out its subject
+ * off the main thread; both come back on the main thread, the subject null on failure.
  */
 public class AsyncTrimLoader {
 

@@ -1,5 +1,5 @@
-// Stand-in for play-services-ads' IVideoLifecycleCallbacks binder stub (1 video started,
-// 2 opened, 3 closed, 4 video ended, 5 mute changed), as app/ads/proxy/AdListenerAdapter2 extends it.
+// Stand-in for play-services-ads' IVideoLifecycleCallbacks binder stub (1 video started, 2 opened,
+// 3 closed, 4 video ended, 5 mute changed), as app/ads/proxy/AdListenerAdapter2 extends it.
 package app.ads.proxy;
 
 import android.os.Parcel;

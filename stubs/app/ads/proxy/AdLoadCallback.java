@@ -1,4 +1,5 @@
-// Stand-in for play-services-ads' IAdLoadCallback binder interface, as app/ads/proxy/AdLoadCallbackProxy implements it.
+// Stand-in for play-services-ads' IAdLoadCallback binder interface, as
+// app/ads/proxy/AdLoadCallbackProxy implements it.
 package app.ads.proxy;
 
 import android.os.IInterface;

@@ -1,4 +1,5 @@
-// Stand-in for play-services-ads' IAdLoader binder stub, as app/ads/proxy/OutdatedPlayServicesAdLoader extends it.
+// Stand-in for play-services-ads' IAdLoader binder stub, as
+// app/ads/proxy/OutdatedPlayServicesAdLoader extends it.
 package app.ads.proxy;
 
 import com.google.android.gms.internal.ads.nn;

@@ -1,4 +1,5 @@
-// Stand-in for play-services-ads' IAdManager binder interface, with the calls app/ads/proxy/AdManagerProxy makes.
+// Stand-in for play-services-ads' IAdManager binder interface, with the calls
+// app/ads/proxy/AdManagerProxy makes.
 package app.ads.proxy;
 
 import android.os.Bundle;

@@ -1,5 +1,5 @@
-// Stand-in for play-services-ads' remote creator of ad managers (the AdManagerCreatorImpl class of
-// the ads dynamite module, through app/ads/proxy/AdManagerCreatorProxy), as DynamiteRequester calls it.
+// Stand-in for play-services-ads' remote creator of ad managers (AdManagerCreatorImpl in the ads
+// dynamite module), as app/ads/proxy/DynamiteRequester calls it.
 package app.ads.proxy;
 
 import android.content.Context;

@@ -1,4 +1,5 @@
-// Stand-in for play-services-ads' IAdMetadataListener binder interface, as app/ads/proxy/AdMetadataListenerProxy and Stub implement it.
+// Stand-in for play-services-ads' IAdMetadataListener binder interface, as
+// app/ads/proxy/AdMetadataListenerProxy and Stub implement it.
 package app.ads.proxy;
 
 import android.os.IInterface;

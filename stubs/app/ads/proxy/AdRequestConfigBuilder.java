@@ -1,4 +1,5 @@
-// Stand-in for play-services-ads' AdRequest builder whose values app/ads/proxy/AdRequestConfig copies.
+// Stand-in for play-services-ads' AdRequest builder whose values app/ads/proxy/AdRequestConfig
+// copies.
 package app.ads.proxy;
 
 import android.os.Bundle;

@@ -1,4 +1,5 @@
-// Stand-in for play-services-ads' IAppEventListener binder interface, as app/ads/proxy/AppEventListenerStub implements it.
+// Stand-in for play-services-ads' IAppEventListener binder interface, as
+// app/ads/proxy/AppEventListenerStub implements it.
 package app.ads.proxy;
 
 import android.os.IInterface;

@@ -1,5 +1,5 @@
-// Stand-in for play-services-ads' client context singletons, as app/ads/proxy/NativeAdViewDelegateImpl
-// reads the flag values through it.
+// Stand-in for play-services-ads' client context singletons, as
+// app/ads/proxy/NativeAdViewDelegateImpl reads the flag values through it.
 package app.ads.proxy;
 
 import com.google.android.gms.internal.ads.xw;

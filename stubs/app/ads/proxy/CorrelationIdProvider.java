@@ -1,4 +1,5 @@
-// Stand-in for play-services-ads' ICorrelationIdProvider binder proxy, as app/ads/proxy/AdLoaderBuilderStub creates it.
+// Stand-in for play-services-ads' ICorrelationIdProvider binder proxy, as
+// app/ads/proxy/AdLoaderBuilderStub creates it.
 package app.ads.proxy;
 
 import android.os.IBinder;

@@ -1,4 +1,5 @@
-// Stand-in for play-services-ads' IOnCustomRenderedAdLoadedListener binder interface, which app/ads/proxy passes through.
+// Stand-in for play-services-ads' IOnCustomRenderedAdLoadedListener binder interface, which
+// app/ads/proxy passes through.
 package app.ads.proxy;
 
 import android.os.IInterface;

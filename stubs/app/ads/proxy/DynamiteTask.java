@@ -1,6 +1,5 @@
-// Stand-in for play-services-ads' creation task (a local stand-in, the creation through the client
-// API, the creation from the module's own creator), as app/ads/proxy/AdLoaderCreator and
-// BannerAdLoaderCreator extend it.
+// Stand-in for play-services-ads' creation task (local stand-in, client API, the module's own
+// creator), as app/ads/proxy/AdLoaderCreator and BannerAdLoaderCreator extend it.
 package app.ads.proxy;
 
 import android.os.RemoteException;

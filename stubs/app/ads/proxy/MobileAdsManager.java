@@ -1,6 +1,5 @@
-// Stand-in for play-services-ads' client-side MobileAds singleton, with the state app/ads/proxy
-// reads: initialization flags and waiting listeners (under its lock), the request configuration,
-// the ad inspector listener, and the conversions of binder results.
+// Stand-in for play-services-ads' client-side MobileAds singleton: the state app/ads/proxy reads
+// (initialization, listeners, request configuration) and conversions of binder results.
 package app.ads.proxy;
 
 import com.google.android.gms.ads.internal.client.zzft;

@@ -1,4 +1,5 @@
-// Stand-in for play-services-ads' IVideoLifecycleCallbacks binder proxy, as app/ads/proxy creates it for a remote object.
+// Stand-in for play-services-ads' IVideoLifecycleCallbacks binder proxy, as app/ads/proxy creates
+// it for a remote object.
 package app.ads.proxy;
 
 import android.os.IBinder;

@@ -46,6 +46,7 @@ public class StoreJobTest {
         CollageFragment collage = JobFixtures.awaitTop(activity, CollageFragment.class);
         assertEquals("dots", collage.patternCategory.category_folder);
         assertTrue(JobFixtures.idleUntil(() -> collage.bitmaps.size() == 1));
+        JobFixtures.awaitIdle(collage);
     }
 
     private static Fragment tab(StoreFragment store) {

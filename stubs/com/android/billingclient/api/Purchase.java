@@ -1,29 +1,22 @@
-/* Stand-in for Play Billing's purchase (Purchase): the products bought and the order record. */
+// Stand-in for Play Billing's purchase (Purchase): the products bought and the order record.
 package com.android.billingclient.api;
 
 import java.util.List;
 
 public class Purchase {
+    private final List<String> products;
+    private final String originalJson;
 
-  private final List<String> products;
-  private final String purchaseToken;
-  private final String originalJson;
+    public Purchase(List<String> products, String originalJson) {
+        this.products = products;
+        this.originalJson = originalJson;
+    }
 
-  public Purchase(List<String> products, String purchaseToken, String originalJson) {
-    this.products = products;
-    this.purchaseToken = purchaseToken;
-    this.originalJson = originalJson;
-  }
+    public List<String> getProducts() {
+        return products;
+    }
 
-  public List<String> getProducts() {
-    return products;
-  }
-
-  public String getPurchaseToken() {
-    return purchaseToken;
-  }
-
-  public String getOriginalJson() {
-    return originalJson;
-  }
+    public String getOriginalJson() {
+        return originalJson;
+    }
 }

@@ -1,4 +1,5 @@
-// Stand-in for firebase-components' ComponentRegistrar, as tracing/TracingComponentRegistrar calls it.
+// Stand-in for firebase-components' ComponentRegistrar, as tracing/TracingComponentRegistrar calls
+// it.
 package com.google.firebase.components;
 
 import components.ComponentDefinition;

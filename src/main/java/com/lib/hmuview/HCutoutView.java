@@ -17,17 +17,17 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.zenbetix.photocollagemaker.util.BitmapHelper;
+
 import java.util.ArrayList;
 import java.util.List;
 
 import cutout.CutoutCache;
 
 /**
- * Mask editor over an original photo. The mask (an alpha bitmap the size of the original) says
- * which pixels are kept: the brush erases from it (mode 1) or restores it (mode 2), a lasso
- * replaces it with the outlined area, and in preview mode a shape sticker chosen by the user
- * decides instead. Every edit can be undone and redone. With the eraser locked, touches pan and
- * zoom the picture instead of drawing. The result is the original under the mask.
+ * Mask editor over an original photo: the brush erases (mode 1) or restores (mode 2) the mask, a
+ * lasso replaces it, and in preview mode a shape sticker decides it. Edits can be undone and
+ * redone; the result is the original under the mask.
  */
 public class HCutoutView extends View {
 
@@ -261,17 +261,17 @@ public class HCutoutView extends View {
      * Recycles the mask, history and sticker, and drops the original.
      */
     public void releaseBitmaps() {
-        recycle(maskBitmap);
+        BitmapHelper.releaseBitmap(maskBitmap);
         maskBitmap = null;
         clearHistory();
-        recycle(stickerBitmap);
+        BitmapHelper.releaseBitmap(stickerBitmap);
         stickerBitmap = null;
         bitmapOriginal = null;
     }
 
     private void setMaskFrom(Bitmap source) {
         Bitmap mask = toMask(source);
-        recycle(maskBitmap);
+        BitmapHelper.releaseBitmap(maskBitmap);
         maskBitmap = mask;
     }
 
@@ -292,13 +292,9 @@ public class HCutoutView extends View {
         return copies;
     }
 
-    private static void recycle(Bitmap bitmap) {
-        if (bitmap != null && !bitmap.isRecycled()) bitmap.recycle();
-    }
-
     private void clearHistory() {
-        for (Bitmap bitmap : undoList) recycle(bitmap);
-        for (Bitmap bitmap : redoList) recycle(bitmap);
+        for (Bitmap bitmap : undoList) BitmapHelper.releaseBitmap(bitmap);
+        for (Bitmap bitmap : redoList) BitmapHelper.releaseBitmap(bitmap);
         undoList.clear();
         redoList.clear();
     }
@@ -308,8 +304,8 @@ public class HCutoutView extends View {
      */
     private void pushUndo() {
         undoList.add(maskBitmap.copy(Bitmap.Config.ALPHA_8, true));
-        if (undoList.size() > MAX_HISTORY) recycle(undoList.remove(0));
-        for (Bitmap bitmap : redoList) recycle(bitmap);
+        if (undoList.size() > MAX_HISTORY) BitmapHelper.releaseBitmap(undoList.remove(0));
+        for (Bitmap bitmap : redoList) BitmapHelper.releaseBitmap(bitmap);
         redoList.clear();
     }
 

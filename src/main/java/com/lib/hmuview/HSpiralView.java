@@ -17,11 +17,8 @@ import com.zenbetix.photocollagemaker.util.BitmapHelper;
 import blur.BlurHelper;
 
 /**
- * The subject (a cut-out of the photo) between the two layers of a spiral: the back layer is
- * drawn behind the subject, the front layer over it. The photo or another background is shown
- * behind the view. Motion adds fading copies of the subject trailing to one side.
- * In SPIRAL mode touches move, scale and turn the spiral; in BG mode they move the subject unless
- * the background is the original photo, which the subject has to line up with.
+ * The subject (a cut-out of the photo) between the back and front layers of a spiral, with fading
+ * copies trailing for motion. Touches move the spiral in SPIRAL mode and the subject in BG mode.
  */
 public class HSpiralView extends View {
 

@@ -100,7 +100,6 @@ public class HCropView extends View {
      * middle of the image.
      */
     public void setCustomRatio(int ratioX, int ratioY) {
-        if (ratioX <= 0 || ratioY <= 0) return;
         this.ratioX = ratioX;
         this.ratioY = ratioY;
         setCropMode(CropMode.CUSTOM);
@@ -115,7 +114,6 @@ public class HCropView extends View {
      * once the view has a size.
      */
     public void setCropRect(RectF rect) {
-        if (rect == null) return;
         pendingCropRect = new RectF(rect);
         if (applyPendingCropRect()) invalidate();
     }

@@ -1,8 +1,5 @@
-/*
- * Stand-in for the Google Mobile Ads entry point (MobileAds), under the names the app calls:
- * g = initialize, n = the flag the app passes its test mode to (nothing reads it offline).
- * Offline: nothing to start.
- */
+// Stand-in for the Google Mobile Ads entry point (MobileAds), named as the app calls it: g =
+// initialize (nothing to start offline), n = takes the app's test-mode flag (unused offline).
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -10,16 +7,15 @@ import android.content.Context;
 import standin.StandIn;
 
 public class MobileAds {
+    /** Listener of {@link #g}; the status carries nothing offline. */
+    public interface OnInitializationCompleteListener {
+        void onInitializationComplete(Object initializationStatus);
+    }
 
-  /** Listener of {@link #g}; the status carries nothing offline. */
-  public interface OnInitializationCompleteListener {
-    void onInitializationComplete(Object initializationStatus);
-  }
+    /** Initializes the SDK; the listener is called on the next main-loop turn. */
+    public static void g(Context context, OnInitializationCompleteListener listener) {
+        if (listener != null) StandIn.post(() -> listener.onInitializationComplete(null));
+    }
 
-  /** Initializes the SDK; the listener is called on the next main-loop turn. */
-  public static void g(Context context, OnInitializationCompleteListener listener) {
-    if (listener != null) StandIn.post(() -> listener.onInitializationComplete(null));
-  }
-
-  public static void n(boolean value) {}
+    public static void n(boolean value) {}
 }

@@ -3,10 +3,9 @@ package com.zenbetix.photocollagemaker.util;
 import android.content.Context;
 import android.util.Xml;
 
-import androidx.core.graphics.PathParser;
-
 import com.google.gson.Gson;
 import com.lib.collageview.helpers.svg.SVGItem;
+import com.lib.collageview.helpers.svg.SVGParser;
 import com.zenbetix.photocollagemaker.bean.collage.CategoryCollage;
 import com.zenbetix.photocollagemaker.bean.collage.CollageFormat;
 import com.zenbetix.photocollagemaker.bean.collage.CollageJson;
@@ -150,7 +149,7 @@ public class CollageUtil {
                         String pathData = getAttribute(parser, "pathData");
                         if (pathData != null) {
                             svgItem.pathData.add(pathData);
-                            svgItem.pathDataList.add(PathParser.createPathFromPathData(pathData));
+                            svgItem.pathDataList.add(SVGParser.parsePath(pathData));
                         }
                     }
                 }

@@ -1,5 +1,5 @@
-// Stand-in for play-services-ads' com.google.android.gms.ads.formats.AdManagerAdViewOptions parcelable (ad manager view options); the app/ads/proxy classes only
-// pass it through binder calls.
+// Stand-in for play-services-ads' AdManagerAdViewOptions parcelable (ad manager view options); the
+// app/ads/proxy classes only pass it through binder calls.
 package com.google.android.gms.ads.formats;
 
 import android.os.Parcel;

@@ -1,5 +1,5 @@
-// Stand-in for play-services-ads' com.google.android.gms.ads.formats.PublisherAdViewOptions parcelable (publisher view options); the app/ads/proxy classes only
-// pass it through binder calls.
+// Stand-in for play-services-ads' PublisherAdViewOptions parcelable (publisher view options); the
+// app/ads/proxy classes only pass it through binder calls.
 package com.google.android.gms.ads.formats;
 
 import android.os.Parcel;

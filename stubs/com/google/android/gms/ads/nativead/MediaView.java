@@ -1,4 +1,4 @@
-/* Stand-in for the Google Mobile Ads native media view (MediaView): an empty frame. */
+// Stand-in for the Google Mobile Ads native media view (MediaView): an empty frame.
 package com.google.android.gms.ads.nativead;
 
 import android.content.Context;
@@ -6,8 +6,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class MediaView extends FrameLayout {
-
-  public MediaView(Context context, AttributeSet attrs) {
-    super(context, attrs);
-  }
+    public MediaView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 }

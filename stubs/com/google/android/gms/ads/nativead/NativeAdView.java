@@ -1,4 +1,4 @@
-/* Stand-in for the Google Mobile Ads native ad container (NativeAdView): holds its asset views. */
+// Stand-in for the Google Mobile Ads native ad container (NativeAdView): holds its asset views.
 package com.google.android.gms.ads.nativead;
 
 import android.content.Context;
@@ -7,49 +7,48 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 public class NativeAdView extends FrameLayout {
+    private View headlineView;
+    private View bodyView;
+    private View callToActionView;
+    private View iconView;
 
-  private View headlineView;
-  private View bodyView;
-  private View callToActionView;
-  private View iconView;
+    public NativeAdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 
-  public NativeAdView(Context context, AttributeSet attrs) {
-    super(context, attrs);
-  }
+    public View getHeadlineView() {
+        return headlineView;
+    }
 
-  public View getHeadlineView() {
-    return headlineView;
-  }
+    public void setHeadlineView(View view) {
+        headlineView = view;
+    }
 
-  public void setHeadlineView(View view) {
-    headlineView = view;
-  }
+    public View getBodyView() {
+        return bodyView;
+    }
 
-  public View getBodyView() {
-    return bodyView;
-  }
+    public void setBodyView(View view) {
+        bodyView = view;
+    }
 
-  public void setBodyView(View view) {
-    bodyView = view;
-  }
+    public View getCallToActionView() {
+        return callToActionView;
+    }
 
-  public View getCallToActionView() {
-    return callToActionView;
-  }
+    public void setCallToActionView(View view) {
+        callToActionView = view;
+    }
 
-  public void setCallToActionView(View view) {
-    callToActionView = view;
-  }
+    public View getIconView() {
+        return iconView;
+    }
 
-  public View getIconView() {
-    return iconView;
-  }
+    public void setIconView(View view) {
+        iconView = view;
+    }
 
-  public void setIconView(View view) {
-    iconView = view;
-  }
+    public void setMediaView(MediaView view) {}
 
-  public void setMediaView(MediaView view) {}
-
-  public void setNativeAd(NativeAd ad) {}
+    public void setNativeAd(NativeAd ad) {}
 }

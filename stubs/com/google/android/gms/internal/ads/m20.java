@@ -1,6 +1,5 @@
-// Stand-in for play-services-ads' remote creator of native ad view delegates (the
-// NativeAdViewDelegateCreatorImpl class of the ads dynamite module), as app/ads/proxy's
-// ClientFactory holds it.
+// Stand-in for play-services-ads' remote creator of native ad view delegates (in the ads dynamite
+// module), as app/ads/proxy's ClientFactory holds it.
 package com.google.android.gms.internal.ads;
 
 import android.content.Context;

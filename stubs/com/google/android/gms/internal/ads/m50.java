@@ -1,5 +1,5 @@
-// Stand-in for play-services-ads' binder interface m50 (the H5 ads manager), as a creator call in app/ads/proxy
-// returns it.
+// Stand-in for play-services-ads' binder interface m50 (the H5 ads manager), as a creator call in
+// app/ads/proxy returns it.
 package com.google.android.gms.internal.ads;
 
 import android.os.IBinder;

@@ -1,5 +1,5 @@
-// Stand-in for play-services-ads' binder interface mj0 (the signal generator), as a creator call in app/ads/proxy
-// returns it.
+// Stand-in for play-services-ads' binder interface mj0 (the signal generator), as a creator call in
+// app/ads/proxy returns it.
 package com.google.android.gms.internal.ads;
 
 import android.os.IBinder;

@@ -1,5 +1,5 @@
-// Stand-in for the binder stub of play-services-ads' com.google.android.gms.ads.internal.h5.client.IH5AdsManagerCreator (the H5 ads manager creator): J6 turns a binder into
-// the local object or a proxy, as app/ads/proxy calls it.
+// Stand-in for play-services-ads' IH5AdsManagerCreator binder stub (the H5 ads manager creator): J6
+// gives the local object or a proxy for a binder, as app/ads/proxy calls it.
 package com.google.android.gms.internal.ads;
 
 import android.os.IBinder;

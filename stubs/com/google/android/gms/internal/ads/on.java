@@ -1,4 +1,5 @@
-// Stand-in for play-services-ads' parcel codec helpers, as the app/ads/proxy binder classes call them.
+// Stand-in for play-services-ads' parcel codec helpers, as the app/ads/proxy binder classes call
+// them.
 package com.google.android.gms.internal.ads;
 
 import android.os.BadParcelableException;

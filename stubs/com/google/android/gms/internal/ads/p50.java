@@ -1,4 +1,5 @@
-// Stand-in for play-services-ads' binder interface p50 (the H5 ads manager creator), with the call app/ads/proxy makes.
+// Stand-in for play-services-ads' binder interface p50 (the H5 ads manager creator), with the call
+// app/ads/proxy makes.
 package com.google.android.gms.internal.ads;
 
 import android.os.IInterface;

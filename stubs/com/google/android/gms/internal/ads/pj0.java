@@ -1,4 +1,5 @@
-// Stand-in for play-services-ads' binder interface pj0 (the signal generator creator), with the call app/ads/proxy makes.
+// Stand-in for play-services-ads' binder interface pj0 (the signal generator creator), with the
+// call app/ads/proxy makes.
 package com.google.android.gms.internal.ads;
 
 import android.os.IInterface;

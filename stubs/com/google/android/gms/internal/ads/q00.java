@@ -1,5 +1,5 @@
-// Stand-in for play-services-ads' binder interface com.google.android.gms.ads.internal.formats.client.INativeAdViewDelegate (a native ad view delegate); the app/ads/proxy classes
-// only pass it through.
+// Stand-in for play-services-ads' binder interface INativeAdViewDelegate (a native ad view
+// delegate); the app/ads/proxy classes only pass it through.
 package com.google.android.gms.internal.ads;
 
 import android.os.IInterface;

@@ -1,5 +1,5 @@
-// Stand-in for the binder stub of play-services-ads' com.google.android.gms.ads.internal.client.IAdContentInfo (the content info of a preloaded ad): J6 turns a binder
-// into the local object or a proxy, as the app/ads/proxy classes call it.
+// Stand-in for play-services-ads' IAdContentInfo binder stub (the content info of a preloaded ad):
+// J6 gives the local object or a proxy for a binder, as app/ads/proxy calls it.
 package com.google.android.gms.internal.ads;
 
 import android.os.IBinder;

@@ -1,4 +1,5 @@
-// Stand-in for play-services-ads' binder interface t00 (the native ad view delegate creator), with the call app/ads/proxy makes.
+// Stand-in for play-services-ads' binder interface t00 (the native ad view delegate creator), with
+// the call app/ads/proxy makes.
 package com.google.android.gms.internal.ads;
 
 import android.os.IInterface;

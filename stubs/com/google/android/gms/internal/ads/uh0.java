@@ -1,6 +1,5 @@
-// Stand-in for play-services-ads' in-process rewarded ad creator, as app/ads/proxy/AdsGlobals and
-// RewardedAdRequest call it. The in-process creator lives in the ads dynamite module, which is not
-// present here, so a() has no rewarded ad to give (null), as when that module fails to load.
+// Stand-in for play-services-ads' in-process rewarded ad creator (RewardedAdRequest calls a); it
+// lives in the ads dynamite module, absent here, so a() has no rewarded ad to give (null).
 package com.google.android.gms.internal.ads;
 
 import android.content.Context;

@@ -1,4 +1,5 @@
-// Stand-in for play-services-ads' binder interface xd0 (the offline utils creator), with the call app/ads/proxy makes.
+// Stand-in for play-services-ads' binder interface xd0 (the offline utils creator), with the call
+// app/ads/proxy makes.
 package com.google.android.gms.internal.ads;
 
 import android.os.IInterface;

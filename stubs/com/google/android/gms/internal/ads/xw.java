@@ -1,6 +1,5 @@
-// Stand-in for play-services-ads' flag registry: a(Context) loads the stored flag values and Ba is
-// the flag app/ads/proxy/NativeAdViewDelegateImpl reads (create the native ad view delegate from
-// the dynamite module); a flag without a stored value has its default.
+// Stand-in for play-services-ads' flag registry: a(Context) loads the stored flags; Ba (make the
+// native ad view delegate in the dynamite module) reads its stored value or default.
 package com.google.android.gms.internal.ads;
 
 import android.content.Context;

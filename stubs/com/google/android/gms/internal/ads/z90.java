@@ -1,5 +1,5 @@
-// Stand-in for play-services-ads' binder interface com.google.android.gms.ads.internal.mediation.client.IAdapterCreator (the mediation adapter creator); the app/ads/proxy classes
-// only pass it through.
+// Stand-in for play-services-ads' binder interface IAdapterCreator (the mediation adapter creator);
+// the app/ads/proxy classes only pass it through.
 package com.google.android.gms.internal.ads;
 
 import android.os.IInterface;

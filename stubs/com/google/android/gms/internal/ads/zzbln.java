@@ -1,5 +1,5 @@
-// Stand-in for play-services-ads' com.google.android.gms.internal.ads.zzbln parcelable (an ad source entry); the app/ads/proxy classes only
-// pass it through binder calls.
+// Stand-in for play-services-ads' zzbln parcelable (an ad source entry); the app/ads/proxy classes
+// only pass it through binder calls.
 package com.google.android.gms.internal.ads;
 
 import android.os.Parcel;

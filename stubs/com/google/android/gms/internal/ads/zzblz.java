@@ -1,5 +1,5 @@
-// Stand-in for play-services-ads' com.google.android.gms.internal.ads.zzblz parcelable (ad loader options); the app/ads/proxy classes only
-// pass it through binder calls.
+// Stand-in for play-services-ads' zzblz parcelable (ad loader options); the app/ads/proxy classes
+// only pass it through binder calls.
 package com.google.android.gms.internal.ads;
 
 import android.os.Parcel;

@@ -1,4 +1,5 @@
-// Stand-in for the measurement SDK's parcel codec helpers, as app/measurement/MeasurementServiceStub calls them.
+// Stand-in for the measurement SDK's parcel codec helpers, as
+// app/measurement/MeasurementServiceStub calls them.
 package com.google.android.gms.internal.measurement;
 
 import android.os.BadParcelableException;

@@ -1,5 +1,5 @@
-// Stand-in for the measurement SDK's base binder stub: checks the interface descriptor of each
-// call and hands it to n1.
+// Stand-in for the measurement SDK's base binder stub: checks the interface descriptor of each call
+// and hands it to n1.
 package com.google.android.gms.internal.measurement;
 
 import android.os.Binder;

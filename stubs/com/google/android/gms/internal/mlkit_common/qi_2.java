@@ -1,4 +1,5 @@
-// Stand-in for ML Kit common's internal log event builder, as mlkit/remote/RemoteModelLoader calls it.
+// Stand-in for ML Kit common's internal log event builder, as mlkit/remote/RemoteModelLoader calls
+// it.
 package com.google.android.gms.internal.mlkit_common;
 
 public class qi_2 {

@@ -1,4 +1,5 @@
-// Stand-in for the measurement SDK's zzbf parcelable (a logged event); app/measurement only passes it through.
+// Stand-in for the measurement SDK's zzbf parcelable (a logged event); app/measurement only passes
+// it through.
 package com.google.android.gms.measurement.internal;
 
 import android.os.Parcel;

@@ -1,4 +1,4 @@
-// Stand-in for play-services-ads' com.google.android.gms.ads.internal.client.zzef parcelable (video options); the app/ads/proxy classes only
+// Stand-in for play-services-ads' zzef parcelable (video options); the app/ads/proxy classes only
 // pass it through binder calls.
 package com.google.android.gms.ads.internal.client;
 

@@ -1,5 +1,5 @@
-// Stand-in for play-services-ads' com.google.android.gms.ads.internal.client.zzfv parcelable (request configuration settings); the app/ads/proxy classes only
-// pass it through binder calls.
+// Stand-in for play-services-ads' zzfv parcelable (request configuration settings); the
+// app/ads/proxy classes only pass it through binder calls.
 package com.google.android.gms.ads.internal.client;
 
 import android.os.Parcel;

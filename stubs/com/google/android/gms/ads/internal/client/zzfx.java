@@ -1,5 +1,5 @@
-// Stand-in for play-services-ads' zzfx parcelable (the search/context info of a request), as
-// app/ads/proxy/AdRequestFactory builds it from the request's ContextHolder; the holder is not parcelled.
+// Stand-in for play-services-ads' zzfx parcelable (a request's search info), as
+// app/ads/proxy/AdRequestFactory builds it from a ContextHolder, which is not parcelled.
 package com.google.android.gms.ads.internal.client;
 
 import android.os.Parcel;

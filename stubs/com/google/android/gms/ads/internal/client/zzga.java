@@ -1,5 +1,5 @@
-// Stand-in for play-services-ads' com.google.android.gms.ads.internal.client.zzga parcelable (a set of ad sizes); the app/ads/proxy classes only
-// pass it through binder calls.
+// Stand-in for play-services-ads' zzga parcelable (a set of ad sizes); the app/ads/proxy classes
+// only pass it through binder calls.
 package com.google.android.gms.ads.internal.client;
 
 import android.os.Parcel;

@@ -1,5 +1,5 @@
-// Stand-in for play-services-ads' zzm parcelable (an ad request with its 26 fields), parcelled field
-// by field as app/ads/proxy/AdRequestParcelCreator reads it.
+// Stand-in for play-services-ads' zzm parcelable (an ad request with its 26 fields), parcelled
+// field by field as app/ads/proxy/AdRequestParcelCreator reads it.
 package com.google.android.gms.ads.internal.client;
 
 import android.location.Location;

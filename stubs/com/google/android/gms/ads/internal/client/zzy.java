@@ -1,4 +1,4 @@
-// Stand-in for play-services-ads' com.google.android.gms.ads.internal.client.zzy parcelable (a correlator); the app/ads/proxy classes only
+// Stand-in for play-services-ads' zzy parcelable (a correlator); the app/ads/proxy classes only
 // pass it through binder calls.
 package com.google.android.gms.ads.internal.client;
 

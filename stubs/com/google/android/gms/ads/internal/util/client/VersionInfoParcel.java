@@ -1,4 +1,5 @@
-// Stand-in for play-services-ads' VersionInfoParcel (the client's SDK version), as app/ads/proxy/AdsGlobals builds it.
+// Stand-in for play-services-ads' VersionInfoParcel (the client's SDK version), as
+// app/ads/proxy/AdsGlobals builds it.
 package com.google.android.gms.ads.internal.util.client;
 
 public final class VersionInfoParcel {

@@ -1,0 +1,49 @@
+package app.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.hstech.photocollagemaker.R;
+import com.zenbetix.photocollagemaker.ui.activity.FunctionActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import app.collage.ui.CollageFragment;
+import app.gallery.GalleryFragment;
+
+/** Job 3, collage: Home's collage button → gallery, two photos → collage editor → save. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CollageJobTest {
+
+    @Test
+    public void twoPickedPhotosAreSavedAsOneCollage() throws Exception {
+        JobFixtures.TestMediaStore store = JobFixtures.installMediaStore();
+        JobFixtures.addPhoto(store, "red.png", JobFixtures.RED, 80, 60);
+        JobFixtures.addPhoto(store, "blue.png", JobFixtures.BLUE, 80, 60);
+        FunctionActivity activity = JobFixtures.startFunction(JobFixtures.functionIntent(1));
+
+        GalleryFragment gallery = JobFixtures.pickPhotos(activity);
+        gallery.getView().findViewById(R.id.tv_next).performClick();
+        assertEquals(activity.getString(R.string.non_pick_image), ShadowToast.getTextOfLatestToast());
+        assertTrue(JobFixtures.top(activity) instanceof GalleryFragment);
+
+        JobFixtures.pickPhotos(activity, 0, 1);
+        gallery.getView().findViewById(R.id.tv_next).performClick();
+        CollageFragment collage = JobFixtures.awaitTop(activity, CollageFragment.class);
+        assertTrue(JobFixtures.idleUntil(() -> collage.bitmaps.size() == 2));
+        JobFixtures.awaitIdle(collage);
+        collage.getView().findViewById(R.id.btn_save).performClick();
+
+        File saved = JobFixtures.awaitSaved(activity);
+        assertTrue(JobFixtures.hasColour(saved, JobFixtures.RED));
+        assertTrue(JobFixtures.hasColour(saved, JobFixtures.BLUE));
+        assertEquals(saved.getPath(), JobFixtures.studioRows().get(0).getData());
+    }
+}

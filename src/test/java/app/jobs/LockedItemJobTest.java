@@ -1,0 +1,64 @@
+package app.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hstech.photocollagemaker.R;
+import com.zenbetix.photocollagemaker.ui.activity.FunctionActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import ads.WatchAdDialog;
+import app.store.ui.PatternStoreFragment;
+import app.store.ui.StoreFragment;
+
+/** Job 15, locked items: a watch-ad background of the store stays locked when the ad has no fill. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LockedItemJobTest {
+
+    @Test
+    public void lockedBackgroundStaysLockedWithoutAReward() throws Exception {
+        JobFixtures.addPhoto(JobFixtures.installMediaStore(), "red.png", JobFixtures.RED, 60, 40);
+        FunctionActivity activity = JobFixtures.startFunction(JobFixtures.functionIntent(17));
+        StoreFragment store = JobFixtures.awaitTop(activity, StoreFragment.class);
+        assertTrue(JobFixtures.idleUntil(() -> tab(store) instanceof PatternStoreFragment
+                && ((PatternStoreFragment) tab(store)).patterns.size() > 0));
+        PatternStoreFragment backgrounds = (PatternStoreFragment) tab(store);
+        int spots = -1;
+        for (int i = 0; i < backgrounds.patterns.size(); i++) {
+            if ("spots".equals(backgrounds.patterns.get(i).category_folder)) spots = i;
+        }
+        RecyclerView list = backgrounds.getView().findViewById(R.id.recycler_view);
+        JobFixtures.clickItem(list, spots, R.id.layout_watch_ad);
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof WatchAdDialog);
+        dialog.findViewById(R.id.btn_watch_video).performClick();
+        JobFixtures.idleUntil(() -> !dialog.isShowing());
+
+        assertFalse(dialog.isShowing());
+        assertEquals(activity.getString(R.string.video_not_ready), ShadowToast.getTextOfLatestToast());
+        View item = list.findViewHolderForAdapterPosition(spots).itemView;
+        assertEquals(View.VISIBLE, item.findViewById(R.id.layout_watch_ad).getVisibility());
+        assertEquals(View.GONE, item.findViewById(R.id.tv_use).getVisibility());
+        assertTrue(JobFixtures.top(activity) instanceof StoreFragment);
+    }
+
+    private static Fragment tab(StoreFragment store) {
+        return store.getChildFragmentManager().findFragmentByTag(
+                "android:switcher:" + store.viewPager.getId() + ":" + store.viewPager.getCurrentItem());
+    }
+}

@@ -200,6 +200,7 @@ public class PreviewFragment extends BaseCallbackFragment implements View.OnClic
         // album reload then tell other screens to refresh. The preview closes afterwards instead
         // of moving to a neighbouring page.
         items.remove(position);
+        pager.getAdapter().notifyDataSetChanged();
         EventBus.getDefault().post("EVENT_BUS_UPDATE_STUDIO");
         new AlbumLoadTask(activity).loadAlbums();
         activity.onBackPressed();

@@ -19,15 +19,14 @@ import java.io.File;
 import app.collage.tabs.CutoutFragment;
 import app.collage.tabs.PicLayerFragment;
 
-/** Job 9, cut-out: Home's cut-out button → gallery → subject cut out → layer screen → save. */
+/** Job 9, cut-out and shape: Home's button → gallery → subject cut out → layer screen → save. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CutoutJobTest {
 
-    @Test
-    public void subjectIsCutOutAndSaved() throws Exception {
+    private File cutOut(int type) throws Exception {
         JobFixtures.addSubjectPhoto(JobFixtures.installMediaStore(), "subject.png");
-        FunctionActivity activity = JobFixtures.startFunction(JobFixtures.functionIntent(7));
+        FunctionActivity activity = JobFixtures.startFunction(JobFixtures.functionIntent(type));
         CutoutFragment cutout = JobFixtures.openWithPhoto(activity, CutoutFragment.class);
         cutout.getView().findViewById(R.id.btn_next).performClick();
 
@@ -36,8 +35,19 @@ public class CutoutJobTest {
         layers.getView().findViewById(R.id.btn_save).performClick();
 
         File saved = JobFixtures.awaitSaved(activity);
+        assertEquals(saved.getPath(), JobFixtures.studioRows().get(0).getData());
+        return saved;
+    }
+
+    @Test
+    public void subjectIsCutOutAndSaved() throws Exception {
+        File saved = cutOut(7);
         assertTrue(JobFixtures.hasColour(saved, JobFixtures.RED));
         assertFalse(JobFixtures.hasColour(saved, Color.WHITE)); // the white field was cut away
-        assertEquals(saved.getPath(), JobFixtures.studioRows().get(0).getData());
+    }
+
+    @Test
+    public void shapeCutOutIsSaved() throws Exception {
+        assertTrue(JobFixtures.hasColour(cutOut(12), JobFixtures.RED));
     }
 }

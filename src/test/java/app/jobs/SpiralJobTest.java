@@ -36,6 +36,16 @@ public class SpiralJobTest {
     }
 
     @Test
+    public void motionEffectIsSaved() throws Exception {
+        assertTrue(JobFixtures.hasColour(saveEffect(9), JobFixtures.RED));
+    }
+
+    @Test
+    public void splashEffectIsSaved() throws Exception {
+        assertTrue(JobFixtures.hasColour(saveEffect(10), JobFixtures.RED));
+    }
+
+    @Test
     public void blurEffectIsSaved() throws Exception {
         assertTrue(JobFixtures.hasColour(saveEffect(11), JobFixtures.RED));
     }

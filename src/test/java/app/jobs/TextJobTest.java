@@ -19,12 +19,13 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import app.editor.photo.PhotoEditorFragment;
+import app.ui.editor.TextArtFragment;
 import app.ui.editor.TextEditFragment;
 import app.ui.editor.TextInputFragment;
 import app.ui.editor.TextMenuFragment;
 import textsticker.TextStickerItem;
 
-/** Job 13, text: the editor's text button → input (blank refused) → sticker → font tab. */
+/** Job 13, text: the editor's text button → input (blank refused) → sticker → font and art tabs. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TextJobTest {
@@ -61,6 +62,17 @@ public class TextJobTest {
         RecyclerView fonts = fontTab.getView().findViewById(R.id.recycler_view);
         JobFixtures.clickItem(fonts, 1, R.id.layout_bg);
         assertTrue(sticker.getFontPath(), sticker.getFontPath().endsWith("arvo.ttf"));
+
+        // art tab → the free art "Sunset"
+        panel(editor).getView().findViewById(R.id.btn_art).performClick();
+        assertTrue(JobFixtures.idleUntil(() -> artList(editor) != null && artList(editor).getAdapter().getItemCount() > 0));
+        JobFixtures.clickItem(artList(editor), 0, R.id.img_thumb);
+        assertEquals("Sunset", sticker.getTextArt().name);
+    }
+
+    private static RecyclerView artList(PhotoEditorFragment editor) {
+        Fragment tab = panel(editor).getChildFragmentManager().findFragmentById(R.id.text_edit_container);
+        return tab instanceof TextArtFragment && tab.getView() != null ? tab.getView().findViewById(R.id.rv_art) : null;
     }
 
     private static Fragment panel(PhotoEditorFragment editor) {

@@ -53,8 +53,8 @@ public class PremiumActivity extends BaseActivity
     }
 
     /**
-     * The runnable reposts itself with no delay and scrolls 2px each run. It only stops once
-     * featureRecycler is null.
+     * The runnable reposts itself with no delay and scrolls 2px each run. It stops once
+     * featureRecycler is null, which onDestroy sets.
      */
     public void startAutoScroll() {
         handler = new Handler();
@@ -68,6 +68,12 @@ public class PremiumActivity extends BaseActivity
             }
         };
         handler.postDelayed(scrollRunnable, 0);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        featureRecycler = null;
     }
 
     private void onCloseClicked(View view) {

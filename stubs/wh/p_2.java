@@ -12,7 +12,8 @@ import java.util.Map;
 import java.util.regex.Pattern;
 
 import vf.h_2;
-import xd.m_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 public class p_2 {
     private static final String TAG = "FirebaseRemoteConfig";
@@ -31,12 +32,12 @@ public class p_2 {
         return instance;
     }
 
-    public m_2 M(v_2 settings) {
-        return new m_2(true);
+    public Task<Void> M(v_2 settings) {
+        return Tasks.forResult(null);
     }
 
     /** Reads the defaults ({@code <defaultsMap><entry><key/><value/>}); a missing key reads 0 / false. */
-    public m_2 O(int xmlResId) {
+    public Task<Void> O(int xmlResId) {
         Map<String, String> read = new HashMap<>();
         try (XmlResourceParser parser = app.getApplicationContext().getResources().getXml(xmlResId)) {
             String tag = null;
@@ -59,18 +60,18 @@ public class p_2 {
             }
         } catch (Exception e) {
             Log.e(TAG, "Could not read the defaults resource", e);
-            return new m_2(false);
+            return Tasks.forException(e);
         }
         synchronized (defaults) {
             defaults.clear();
             defaults.putAll(read);
         }
-        return new m_2(true);
+        return Tasks.forResult(null);
     }
 
     /** No server is reachable offline, so the fetch fails and the defaults stay in force. */
-    public m_2 o() {
-        return new m_2(false);
+    public Task<Boolean> o() {
+        return Tasks.forException(new IllegalStateException("No server is reachable"));
     }
 
     public long w(String key) {

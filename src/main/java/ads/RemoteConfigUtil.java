@@ -12,7 +12,7 @@ import vf.h_2;
 import wh.p_2;
 import wh.v_2;
 
-import xd.m_2;
+import com.google.android.gms.tasks.Task;
 
 public class RemoteConfigUtil {
     public static final String TAG = "RemoteConfig";
@@ -46,12 +46,12 @@ public class RemoteConfigUtil {
 
         // Completion is delivered to the activity-scoped listener; the result only drives logging
         // here.
-        remoteConfig.o().d(activity, RemoteConfigUtil::onFetchComplete);
+        remoteConfig.o().addOnCompleteListener(activity, RemoteConfigUtil::onFetchComplete);
     }
 
-    public static void onFetchComplete(m_2 task) {
+    public static void onFetchComplete(Task<Boolean> task) {
         // On failure the previously activated or default values stay in effect.
-        if (task.v()) {
+        if (task.isSuccessful()) {
             Log.d(TAG, "Fetch and activate succeeded");
             // Remote config đã được activate, có thể đọc values ngay
         } else {

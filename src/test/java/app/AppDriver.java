@@ -130,6 +130,7 @@ public final class AppDriver {
         RecyclerView layouts = home.getView().findViewById(R.id.rv_template);
         row(layouts, 0);
         runUntil("Home drawn", () -> !layouts.isLayoutRequested());
+        runDue();
         log("Home layout list: " + layouts.getAdapter().getItemCount() + " layouts");
         return (MainActivity) main;
     }

@@ -1,9 +1,11 @@
 package app.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
@@ -20,13 +22,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.List;
 
 import app.collage.task.SavePhotoTask;
 import app.fragment.MyProjectFragment;
 
-/** Job 7, studio: saved work is listed newest first and opens in the preview, which shares it. */
+/** Job 7, studio: saved work is listed; the preview shares it, and a delete removes file and row. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StudioJobTest {
@@ -40,7 +44,7 @@ public class StudioJobTest {
     }
 
     @Test
-    public void studioListsSavedWorkAndPreviewSharesIt() throws Exception {
+    public void studioListsSavedWorkAndPreviewDeletesIt() throws Exception {
         JobFixtures.installMediaStore();
         save(JobFixtures.RED);
         Thread.sleep(1100); // file names are made from the time to the second
@@ -63,5 +67,17 @@ public class StudioJobTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getParcelableExtra(Intent.EXTRA_STREAM) != null);
+
+        preview.findViewById(R.id.btn_delete).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.tv_delete).performClick();
+        JobFixtures.idleUntil(() -> !new File(newest.getData()).exists());
+
+        assertFalse(new File(newest.getData()).exists());
+        assertTrue(preview.isFinishing());
+        List<ItemData> left = JobFixtures.studioRows();
+        assertEquals(1, left.size());
+        assertFalse(left.get(0).getData().equals(newest.getData()));
+        assertEquals(1, grid.getAdapter().getItemCount()); // the studio list follows the delete
     }
 }

@@ -19,11 +19,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
+import app.collage.ui.BackgroundFragment;
 import app.collage.ui.CollageFragment;
 import app.collage.ui.RatioFragment;
 import app.gallery.GalleryFragment;
+import editor.panel.ColorFragment;
 
-/** Job 3, collage: Home's collage button → gallery, two photos → collage editor, ratio → save. */
+/** Job 3, collage: Home's collage button → gallery, two photos → collage editor, ratio, background colour → save. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp") // a phone's height: the tool panels leave room for the collage
@@ -48,8 +50,20 @@ public class CollageJobTest {
 
         // ratio tool: "Ins Story", 9:16
         collage.getView().findViewById(R.id.btn_ratio).performClick();
-        assertTrue(JobFixtures.idleUntil(() -> ratioTab(collage) != null && ratioTab(collage).getView() != null));
-        JobFixtures.clickItem(ratioTab(collage).getView().findViewById(R.id.recycler_view), 2);
+        assertTrue(JobFixtures.idleUntil(() -> tab(collage, RatioFragment.class) != null && tab(collage, RatioFragment.class).getView() != null));
+        JobFixtures.clickItem(tab(collage, RatioFragment.class).getView().findViewById(R.id.recycler_view), 2);
+        JobFixtures.panel(collage).getView().findViewById(R.id.btn_accept).performClick();
+
+        // background tool: Color → green → Accept closes the colour panel
+        collage.getView().findViewById(R.id.btn_background).performClick();
+        assertTrue(JobFixtures.idleUntil(() -> JobFixtures.panel(collage) instanceof BackgroundFragment));
+        Fragment backgrounds = JobFixtures.panel(collage).getChildFragmentManager().findFragmentById(R.id.my_fragment);
+        JobFixtures.clickItem(backgrounds.getView().findViewById(R.id.recycler_view), 2, R.id.img_thumb);
+        assertTrue(JobFixtures.idleUntil(() -> JobFixtures.panel(collage) instanceof ColorFragment));
+        JobFixtures.clickItem(JobFixtures.panel(collage).getView().findViewById(R.id.recycler_view), 5);
+        JobFixtures.panel(collage).getView().findViewById(R.id.btn_accept).performClick();
+        assertTrue(JobFixtures.idleUntil(() -> JobFixtures.panel(collage) instanceof BackgroundFragment));
+        JobFixtures.panel(collage).getView().findViewById(R.id.btn_accept).performClick();
         collage.getView().findViewById(R.id.btn_save).performClick();
 
         File saved = JobFixtures.awaitSaved(activity);
@@ -59,14 +73,15 @@ public class CollageJobTest {
         assertEquals(9f / 16f, size.outWidth / (float) size.outHeight, 0.02f);
         assertTrue(JobFixtures.hasColour(saved, JobFixtures.RED));
         assertTrue(JobFixtures.hasColour(saved, JobFixtures.BLUE));
+        assertTrue(JobFixtures.hasColour(saved, 0xFF4CAF50));
         assertEquals(saved.getPath(), JobFixtures.studioRows().get(0).getData());
     }
 
-    private static RatioFragment ratioTab(CollageFragment collage) {
+    private static <T extends Fragment> T tab(CollageFragment collage, Class<T> type) {
         Fragment settings = JobFixtures.panel(collage);
         if (settings == null) return null;
         for (Fragment tab : settings.getChildFragmentManager().getFragments()) {
-            if (tab instanceof RatioFragment) return (RatioFragment) tab;
+            if (type.isInstance(tab)) return type.cast(tab);
         }
         return null;
     }

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.BitmapFactory;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.hstech.photocollagemaker.R;
 import com.zenbetix.photocollagemaker.ui.activity.FunctionActivity;
@@ -16,8 +19,9 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 
 import border.SquareFragment;
+import editor.panel.ColorFragment;
 
-/** Job 6, square: Home's square button → gallery → square editor → save a square picture. */
+/** Job 6, square: Home's square button → gallery → square editor, a colour background → save a square picture. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SquareJobTest {
@@ -27,7 +31,16 @@ public class SquareJobTest {
         JobFixtures.addPhoto(JobFixtures.installMediaStore(), "red.png", JobFixtures.RED, 120, 60);
         FunctionActivity activity = JobFixtures.startFunction(JobFixtures.functionIntent(4));
         SquareFragment square = JobFixtures.openWithPhoto(activity, SquareFragment.class);
-        square.getView().findViewById(R.id.btn_save).performClick();
+
+        // Background → Color → green → Accept closes the panel
+        RecyclerView list = square.findPagerFragment(SquareFragment.TAB_BACKGROUND_INDEX).getView().findViewById(R.id.recycler_view);
+        JobFixtures.clickItem(list, 2, R.id.img_thumb);
+        assertTrue(JobFixtures.idleUntil(() -> JobFixtures.panel(square) instanceof ColorFragment));
+        JobFixtures.clickItem(JobFixtures.panel(square).getView().findViewById(R.id.recycler_view), 5);
+        JobFixtures.panel(square).getView().findViewById(R.id.btn_accept).performClick();
+        View save = square.getView().findViewById(R.id.btn_save);
+        assertTrue(JobFixtures.idleUntil(() -> save.getVisibility() == View.VISIBLE && JobFixtures.panel(square) == null));
+        save.performClick();
 
         File saved = JobFixtures.awaitSaved(activity);
         BitmapFactory.Options size = new BitmapFactory.Options();
@@ -35,6 +48,7 @@ public class SquareJobTest {
         BitmapFactory.decodeStream(new java.io.FileInputStream(saved), null, size);
         assertEquals(size.outWidth, size.outHeight);
         assertTrue(JobFixtures.hasColour(saved, JobFixtures.RED));
+        assertTrue(JobFixtures.hasColour(saved, 0xFF4CAF50));
         assertEquals(saved.getPath(), JobFixtures.studioRows().get(0).getData());
     }
 }

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,9 +35,13 @@ public class SquareJobTest {
         FunctionActivity activity = JobFixtures.startFunction(JobFixtures.functionIntent(4));
         SquareFragment square = JobFixtures.openWithPhoto(activity, SquareFragment.class);
 
-        // Background → Color → green → Accept closes the panel
+        // Background → Color (a row bound with its name) → green → Accept closes the panel
         RecyclerView list = square.findPagerFragment(SquareFragment.TAB_BACKGROUND_INDEX).getView().findViewById(R.id.recycler_view);
         JobFixtures.clickItem(list, 2, R.id.img_thumb);
+        View row = list.findViewHolderForAdapterPosition(2).itemView;
+        assertEquals("Color", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        ImageView thumb = row.findViewById(R.id.img_thumb);
+        assertTrue(JobFixtures.idleUntil(() -> thumb.getDrawable() instanceof BitmapDrawable));
         assertTrue(JobFixtures.idleUntil(() -> JobFixtures.panel(square) instanceof ColorFragment));
         JobFixtures.clickItem(JobFixtures.panel(square).getView().findViewById(R.id.recycler_view), 5);
         JobFixtures.panel(square).getView().findViewById(R.id.btn_accept).performClick();

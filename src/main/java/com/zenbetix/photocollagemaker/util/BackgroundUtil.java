@@ -17,6 +17,7 @@ import com.zenbetix.photocollagemaker.bean.pattern.PatternRoot;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 public class BackgroundUtil {
 
@@ -31,6 +32,7 @@ public class BackgroundUtil {
         BackgroundItem item = new BackgroundItem();
         item.type = type;
         item.name = name;
+        item.thumb_path = "background/thumb/" + name.toLowerCase(Locale.US) + ".png";
         return item;
     }
 

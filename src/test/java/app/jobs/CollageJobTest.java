@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.BitmapFactory;
+import android.widget.SeekBar;
 
 import androidx.fragment.app.Fragment;
 
@@ -21,11 +22,12 @@ import java.io.File;
 
 import app.collage.ui.BackgroundFragment;
 import app.collage.ui.CollageFragment;
+import app.collage.ui.MarginPaddingFragment;
 import app.collage.ui.RatioFragment;
 import app.gallery.GalleryFragment;
 import editor.panel.ColorFragment;
 
-/** Job 3, collage: Home's collage button → gallery, two photos → collage editor, ratio, background colour → save. */
+/** Job 3, collage: Home's collage button → gallery, two photos → collage editor, ratio, padding, background colour → save. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp") // a phone's height: the tool panels leave room for the collage
@@ -52,6 +54,8 @@ public class CollageJobTest {
         collage.getView().findViewById(R.id.btn_ratio).performClick();
         assertTrue(JobFixtures.idleUntil(() -> tab(collage, RatioFragment.class) != null && tab(collage, RatioFragment.class).getView() != null));
         JobFixtures.clickItem(tab(collage, RatioFragment.class).getView().findViewById(R.id.recycler_view), 2);
+        // its margin tab: padding at 50
+        ((SeekBar) tab(collage, MarginPaddingFragment.class).getView().findViewById(R.id.seek_bar_padding)).setProgress(50);
         JobFixtures.panel(collage).getView().findViewById(R.id.btn_accept).performClick();
 
         // background tool: Color → green → Accept closes the colour panel

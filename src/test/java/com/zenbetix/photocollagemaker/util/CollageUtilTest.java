@@ -28,16 +28,16 @@ public class CollageUtilTest {
     @Test
     public void layoutXmlGivesViewportAndOnePathPerCell() {
         Context context = RuntimeEnvironment.getApplication();
-        // collage/c3/l1.xml: a 90x90 viewport split into three 30-wide columns.
+        // collage/c3/l1.xml: a 900x900 viewport split into three 300-wide columns.
         SVGItem item = CollageUtil.parsePathFromXml(context, "collage/c3/l1.xml");
         assertNotNull(item);
-        assertEquals(90f, item.viewportWidth, 0f);
-        assertEquals(90f, item.viewportHeight, 0f);
+        assertEquals(900f, item.viewportWidth, 0f);
+        assertEquals(900f, item.viewportHeight, 0f);
         assertEquals(3, item.img_cnt);
-        assertEquals("M30,0H60V90H30Z", item.pathData.get(1));
+        assertEquals("M300,0H600V900H300Z", item.pathData.get(1));
         RectF bounds = new RectF();
         item.pathDataList.get(1).computeBounds(bounds, true);
-        assertEquals(new RectF(30, 0, 60, 90), bounds);
+        assertEquals(new RectF(300, 0, 600, 900), bounds);
     }
 
     @Test

@@ -679,7 +679,7 @@ public class SpiralFragment extends BaseCallbackFragment implements View.OnClick
                     @Override
                     public Bitmap call() {
                         // Reads the fields when the work runs, not when saveImage is called.
-                        return spiralView.composeBitmap(processedBitmap, grayLevel, blurRadius, backgroundBitmap);
+                        return spiralView.composeBitmap(processedBitmap, originalBitmap, grayLevel, blurRadius, backgroundBitmap);
                     }
                 })
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 
 import com.hstech.photocollagemaker.R;
@@ -24,10 +26,15 @@ import app.collage.tabs.PicLayerFragment;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CutoutJobTest {
 
+    /** The picture the cut-out screen works on. */
+    private int pictureWidth, pictureHeight;
+
     private File cutOut(int type) throws Exception {
         JobFixtures.addSubjectPhoto(JobFixtures.installMediaStore(), "subject.png");
         FunctionActivity activity = JobFixtures.startFunction(JobFixtures.functionIntent(type));
         CutoutFragment cutout = JobFixtures.openWithPhoto(activity, CutoutFragment.class);
+        pictureWidth = cutout.originalBitmap.getWidth();
+        pictureHeight = cutout.originalBitmap.getHeight();
         cutout.getView().findViewById(R.id.btn_next).performClick();
 
         PicLayerFragment layers = JobFixtures.awaitTop(activity, PicLayerFragment.class);
@@ -44,6 +51,9 @@ public class CutoutJobTest {
         File saved = cutOut(7);
         assertTrue(JobFixtures.hasColour(saved, JobFixtures.RED));
         assertFalse(JobFixtures.hasColour(saved, Color.WHITE)); // the white field was cut away
+        Bitmap bitmap = BitmapFactory.decodeFile(saved.getPath());
+        assertEquals(pictureWidth, bitmap.getWidth()); // the picture's resolution
+        assertEquals(pictureHeight, bitmap.getHeight());
     }
 
     @Test

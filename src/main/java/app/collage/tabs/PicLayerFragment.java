@@ -382,7 +382,7 @@ public class PicLayerFragment extends BaseCallbackFragment
             return;
         }
         // The overlay is passed so the result includes the chosen background.
-        Bitmap bitmap = picLayerView.createResultBitmap(overlayBitmap);
+        Bitmap bitmap = picLayerView.createResultBitmap(overlayBitmap, sourceBitmap);
 
         // In the editor the result is returned and every overlay closed, with no space check or
         // save.

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.Point;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -93,22 +94,19 @@ public class HPicLayerView extends View {
     }
 
     /**
-     * Draws the background (stretched to the result), the layer and the front picture. The result
-     * has the background's size, or without one the view's size enlarged so that the layer keeps
-     * its own resolution. Null before the view has a size.
+     * Draws the background (stretched to the result), the layer and the front picture, at the
+     * picture's resolution (see resultSize). Without a picture the result has the view's size
+     * enlarged so that the layer keeps its own resolution. Null before the view has a size.
      */
-    public Bitmap createResultBitmap(Bitmap background) {
+    public Bitmap createResultBitmap(Bitmap background, Bitmap picture) {
         int width = getWidth();
         int height = getHeight();
         if (width <= 0 || height <= 0) return null;
-        float scale;
-        if (background != null) {
-            scale = background.getWidth() / (float) width;
-        } else {
-            scale = Math.max(1f, 1f / layerMatrix.mapRadius(1f));
-        }
-        int resultWidth = Math.round(width * scale);
-        int resultHeight = background != null ? background.getHeight() : Math.round(height * scale);
+        float scale = Math.max(1f, 1f / layerMatrix.mapRadius(1f));
+        Point size = picture != null ? resultSize(picture, width, height)
+                : new Point(Math.round(width * scale), Math.round(height * scale));
+        int resultWidth = size.x;
+        int resultHeight = size.y;
         Bitmap result = Bitmap.createBitmap(resultWidth, resultHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
         RectF bounds = new RectF(0, 0, resultWidth, resultHeight);
@@ -116,6 +114,18 @@ public class HPicLayerView extends View {
         canvas.scale(resultWidth / (float) width, resultHeight / (float) height);
         drawLayers(canvas, width, height);
         return result;
+    }
+
+    /**
+     * The size of a result drawn from a width x height view: the picture's own size when the view
+     * has its shape (to a view pixel), else the view's shape just covering the picture's size.
+     */
+    static Point resultSize(Bitmap picture, int width, int height) {
+        float scale = Math.max(picture.getWidth() / (float) width, picture.getHeight() / (float) height);
+        if (Math.abs(picture.getWidth() / scale - width) < 1 && Math.abs(picture.getHeight() / scale - height) < 1) {
+            return new Point(picture.getWidth(), picture.getHeight());
+        }
+        return new Point(Math.round(width * scale), Math.round(height * scale));
     }
 
     /**

@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.Point;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -129,16 +130,18 @@ public class HSpiralView extends View {
     }
 
     /**
-     * The final picture at the background's size: the background with gray (0..100) and blur
-     * applied as on screen, then the back layer, the subject with its copies and the front layer.
-     * A null subject uses the view's own. Runs off the main thread. Null without a background or
-     * before the view has a size.
+     * The final picture at the picture's resolution (see HPicLayerView.resultSize): the background
+     * with gray (0..100) and blur applied as on screen, drawn to fit, then the back layer, the
+     * subject with its copies and the front layer. A null subject uses the view's own, a null
+     * picture the background. Runs off the main thread. Null without a background or before the
+     * view has a size.
      */
-    public Bitmap composeBitmap(Bitmap background, int gray, int blur, Bitmap subject) {
+    public Bitmap composeBitmap(Bitmap background, Bitmap picture, int gray, int blur, Bitmap subject) {
         if (background == null || background.isRecycled() || getWidth() <= 0 || getHeight() <= 0) return null;
         int width = background.getWidth();
         int height = background.getHeight();
-        Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Point size = HPicLayerView.resultSize(picture != null ? picture : background, getWidth(), getHeight());
+        Bitmap result = Bitmap.createBitmap(size.x, size.y, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
         Bitmap filtered = background;
         if (blur > 1) {
@@ -152,9 +155,9 @@ public class HSpiralView extends View {
         if (gray > 1) {
             backgroundPaint.setColorFilter(new ColorMatrixColorFilter(BitmapHelper.getColorGrayScaleMatrix(gray)));
         }
-        canvas.drawBitmap(filtered, null, new RectF(0, 0, width, height), backgroundPaint);
+        canvas.drawBitmap(filtered, null, new RectF(0, 0, size.x, size.y), backgroundPaint);
         if (filtered != background) filtered.recycle();
-        canvas.scale(width / (float) getWidth(), height / (float) getHeight());
+        canvas.scale(size.x / (float) getWidth(), size.y / (float) getHeight());
         drawLayers(canvas, subject != null ? subject : subjectBitmap);
         return result;
     }

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.hstech.photocollagemaker.R;
 import com.zenbetix.photocollagemaker.ui.activity.FunctionActivity;
@@ -29,12 +31,20 @@ public class CutoutJobTest {
     /** The picture the cut-out screen works on. */
     private int pictureWidth, pictureHeight;
 
-    private File cutOut(int type) throws Exception {
+    /** With lassoTap, the lasso is chosen and the photo tapped once (no stroke) before going on. */
+    private File cutOut(int type, boolean lassoTap) throws Exception {
         JobFixtures.addSubjectPhoto(JobFixtures.installMediaStore(), "subject.png");
         FunctionActivity activity = JobFixtures.startFunction(JobFixtures.functionIntent(type));
         CutoutFragment cutout = JobFixtures.openWithPhoto(activity, CutoutFragment.class);
         pictureWidth = cutout.originalBitmap.getWidth();
         pictureHeight = cutout.originalBitmap.getHeight();
+        if (lassoTap) {
+            cutout.getView().findViewById(R.id.btn_cutout).performClick();
+            View view = cutout.getView().findViewById(R.id.cutout_view);
+            float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        }
         cutout.getView().findViewById(R.id.btn_next).performClick();
 
         PicLayerFragment layers = JobFixtures.awaitTop(activity, PicLayerFragment.class);
@@ -48,8 +58,8 @@ public class CutoutJobTest {
 
     @Test
     public void subjectIsCutOutAndSaved() throws Exception {
-        File saved = cutOut(7);
-        assertTrue(JobFixtures.hasColour(saved, JobFixtures.RED));
+        File saved = cutOut(7, true);
+        assertTrue(JobFixtures.hasColour(saved, JobFixtures.RED)); // the lone lasso tap kept the mask
         assertFalse(JobFixtures.hasColour(saved, Color.WHITE)); // the white field was cut away
         Bitmap bitmap = BitmapFactory.decodeFile(saved.getPath());
         assertEquals(pictureWidth, bitmap.getWidth()); // the picture's resolution
@@ -58,6 +68,6 @@ public class CutoutJobTest {
 
     @Test
     public void shapeCutOutIsSaved() throws Exception {
-        assertTrue(JobFixtures.hasColour(cutOut(12), JobFixtures.RED));
+        assertTrue(JobFixtures.hasColour(cutOut(12, false), JobFixtures.RED));
     }
 }

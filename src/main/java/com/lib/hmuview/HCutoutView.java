@@ -12,7 +12,9 @@ import android.graphics.Path;
 import android.graphics.PointF;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
+import android.graphics.Rect;
 import android.graphics.RectF;
+import android.graphics.Region;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -451,7 +453,12 @@ public class HCutoutView extends View {
      */
     private void finishLasso() {
         tool = TOOL_BRUSH;
-        if (lassoPath.isEmpty()) return;
+        // a lone tap or a stroke along a line encloses no area and leaves the mask as it is
+        RectF bounds = new RectF();
+        lassoPath.computeBounds(bounds, true);
+        Rect clip = new Rect();
+        bounds.roundOut(clip);
+        if (!new Region().setPath(lassoPath, new Region(clip))) return;
         lassoPath.close();
         if (maskBitmap == null) {
             maskBitmap = Bitmap.createBitmap(bitmapOriginal.getWidth(), bitmapOriginal.getHeight(), Bitmap.Config.ALPHA_8);

@@ -448,11 +448,11 @@ public class GalleryFragment extends BaseCallbackFragment implements View.OnClic
             // A fixed layout or template needs an exact number of photos. With img_cnt 4,
             // selecting 3 or 5 shows the toast and nothing opens.
             if ((pickType == 23 || pickType == 25) && (collageList != null) && selectedPhotos.size() != collageList.img_cnt) {
-                Toast.makeText(listener, getString(R.string.please_select) + " " + collageList.img_cnt + getString(R.string.photos), Toast.LENGTH_SHORT).show();
+                Toast.makeText(listener, getString(R.string.please_select) + " " + collageList.img_cnt + " " + getString(R.string.photos), Toast.LENGTH_SHORT).show();
                 return;
             }
             if (pickType == 26 && (templateList != null) && selectedPhotos.size() != templateList.img_cnt) {
-                Toast.makeText(listener, getString(R.string.please_select) + " " + templateList.img_cnt + getString(R.string.photos), Toast.LENGTH_SHORT).show();
+                Toast.makeText(listener, getString(R.string.please_select) + " " + templateList.img_cnt + " " + getString(R.string.photos), Toast.LENGTH_SHORT).show();
                 return;
             }
             try {

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapter.CollageAdapter;
+import app.adapter.CollageStoreAdapter;
 import app.manager.WatchedAdManager;
 import app.ui.base.BaseCallbackFragment;
 
@@ -46,7 +46,7 @@ public class CollageStoreFragment extends BaseCallbackFragment {
 
     // --- Adapters ---
     public CategoryAdapter categoryAdapter;
-    public CollageAdapter templateAdapter;
+    public CollageStoreAdapter templateAdapter;
 
     // --- Disposable ---
     public Disposable loadDisposable;
@@ -72,7 +72,7 @@ public class CollageStoreFragment extends BaseCallbackFragment {
         // --- Template ---
         templateRecycler = view.findViewById(R.id.rv_template);
         templateRecycler.setLayoutManager(new GridLayoutManager(listener, 4));
-        templateRecycler.setAdapter(templateAdapter = new CollageAdapter(listener, templates));
+        templateRecycler.setAdapter(templateAdapter = new CollageStoreAdapter(listener, templates));
 
         // --- Data
         loadCategories();

@@ -18,8 +18,10 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -283,6 +285,31 @@ public final class JobFixtures {
 
     /** Taps the view with the id inside the item at the position (0: the item itself). */
     public static void clickItem(RecyclerView list, int position, int viewId) {
+        View item = laidOutItem(list, position);
+        (viewId == 0 ? item : item.findViewById(viewId)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Touches the centre of the view with the id inside the item as a finger does: the touch goes
+     * through the item, so a view lying over that one gets it.
+     */
+    public static void touchItem(RecyclerView list, int position, int viewId) {
+        View item = laidOutItem(list, position);
+        View view = item.findViewById(viewId);
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        for (View v = view; v != item; v = (View) v.getParent()) {
+            x += v.getLeft();
+            y += v.getTop();
+        }
+        long now = SystemClock.uptimeMillis();
+        item.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        item.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The item at the position, once the list is laid out on a phone's screen with it shown. */
+    static View laidOutItem(RecyclerView list, int position) {
         if (!idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position)) {
             throw new AssertionError("list has no item " + position);
         }
@@ -291,9 +318,7 @@ public final class JobFixtures {
         list.layout(0, 0, 1080, 1920);
         list.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        (viewId == 0 ? holder.itemView : holder.itemView.findViewById(viewId)).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The gallery on top of the activity: taps the photos at the positions of its grid. */

@@ -2,8 +2,11 @@ package app.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.view.View;
 
@@ -12,19 +15,23 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.hstech.photocollagemaker.R;
 import com.zenbetix.photocollagemaker.ui.activity.FunctionActivity;
+import com.zenbetix.photocollagemaker.ui.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import ads.WatchAdDialog;
+import app.fragment.HomeFragment;
 import app.store.ui.PatternStoreFragment;
 import app.store.ui.StoreFragment;
 
-/** Job 15, locked items: a watch-ad background of the store stays locked when the ad has no fill. */
+/** Job 15, locked items: a watch-ad background of the store, or layout of Home, stays locked when the ad has no fill. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LockedItemJobTest {
@@ -55,6 +62,24 @@ public class LockedItemJobTest {
         assertEquals(View.VISIBLE, item.findViewById(R.id.layout_watch_ad).getVisibility());
         assertEquals(View.GONE, item.findViewById(R.id.tv_use).getVisibility());
         assertTrue(JobFixtures.top(activity) instanceof StoreFragment);
+    }
+
+    @Test
+    public void lockedLayoutOfHomeAsksForTheAdWhenItsPictureIsTapped() throws Exception {
+        JobFixtures.installMediaStore();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName());
+        RecyclerView layouts = home.getView().findViewById(R.id.rv_template);
+        JobFixtures.touchItem(layouts, 1, R.id.svg_img_view); // "l2", locked
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof WatchAdDialog);
+        dialog.findViewById(R.id.btn_watch_video).performClick();
+        JobFixtures.idleUntil(() -> !dialog.isShowing());
+        assertNull(shadowOf(main).getNextStartedActivity());
+        View item = layouts.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals(View.VISIBLE, item.findViewById(R.id.layout_watch_ad).getVisibility());
     }
 
     private static Fragment tab(StoreFragment store) {

@@ -23,9 +23,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import ads.WatchAdDialog;
 import app.editor.photo.PhotoEditorFragment;
+import app.store.ui.StickerDetailFragment;
+import app.store.ui.StickerTabFragment;
+import app.store.ui.StoreFragment;
 import sticker.fragment.StickerCategoryFragment;
 
-/** Job 15, locked items: a watch-ad sticker pack stays locked when the rewarded ad has no fill. */
+/** Job 15, locked items: a watch-ad sticker pack, in the editor or the store, stays locked when the rewarded ad has no fill. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LockedStickerJobTest {
@@ -54,5 +57,38 @@ public class LockedStickerJobTest {
         assertEquals(View.VISIBLE, tab.findViewById(R.id.layout_watch_ad).getVisibility());
         JobFixtures.clickItem(tab.findViewById(R.id.recycler_view), 0);
         assertEquals(0, stickers.getStickersList().size());
+    }
+
+    @Test
+    public void lockedPackOfTheStoreAsksForTheAdWhenUseIsTapped() throws Exception {
+        JobFixtures.installMediaStore();
+        FunctionActivity activity = JobFixtures.startFunction(JobFixtures.functionIntent(17));
+        StoreFragment store = JobFixtures.awaitTop(activity, StoreFragment.class);
+        store.viewPager.setCurrentItem(StoreFragment.SHOW_STICKER);
+        assertTrue(JobFixtures.idleUntil(() -> tab(store) instanceof StickerTabFragment
+                && ((StickerTabFragment) tab(store)).stickers.size() > 0));
+        StickerTabFragment packs = (StickerTabFragment) tab(store);
+        int heart = -1;
+        for (int i = 0; i < packs.stickers.size(); i++) {
+            if ("heart".equals(packs.stickers.get(i).category_folder)) heart = i;
+        }
+        RecyclerView list = packs.getView().findViewById(R.id.recycler_view);
+        JobFixtures.touchItem(list, heart, R.id.tv_use);
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof WatchAdDialog);
+        dialog.findViewById(R.id.btn_watch_video).performClick();
+        JobFixtures.idleUntil(() -> !dialog.isShowing());
+        assertTrue(JobFixtures.top(activity) instanceof StoreFragment);
+        View item = list.findViewHolderForAdapterPosition(heart).itemView;
+        assertEquals(View.VISIBLE, item.findViewById(R.id.layout_watch_ad).getVisibility());
+        // the pack's thumbnail only previews it, and stays open to a tap
+        JobFixtures.touchItem(list, heart, R.id.img_thumb);
+        assertTrue(JobFixtures.top(activity) instanceof StickerDetailFragment);
+    }
+
+    private static Fragment tab(StoreFragment store) {
+        return store.getChildFragmentManager().findFragmentByTag(
+                "android:switcher:" + store.viewPager.getId() + ":" + store.viewPager.getCurrentItem());
     }
 }

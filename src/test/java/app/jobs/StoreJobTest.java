@@ -3,6 +3,8 @@ package app.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,13 +15,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
+import ads.WatchAdDialog;
 import app.collage.ui.CollageFragment;
 import app.gallery.GalleryFragment;
+import app.store.ui.CollageStoreFragment;
 import app.store.ui.PatternStoreFragment;
 import app.store.ui.StoreFragment;
 
-/** Job 11, store: Home's store button → backgrounds tab → "use" → gallery → collage with it. */
+/** Job 11, store: Home's store button → backgrounds or layouts tab → gallery → collage with the item chosen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StoreJobTest {
@@ -47,6 +52,36 @@ public class StoreJobTest {
         assertEquals("dots", collage.patternCategory.category_folder);
         assertTrue(JobFixtures.idleUntil(() -> collage.bitmaps.size() == 1));
         JobFixtures.awaitIdle(collage);
+    }
+
+    @Test
+    public void layoutOfTheStoreOpensTheCollageWithItAndALockedOneAsksForTheAd() throws Exception {
+        JobFixtures.TestMediaStore media = JobFixtures.installMediaStore();
+        JobFixtures.addPhoto(media, "red.png", JobFixtures.RED, 80, 60);
+        JobFixtures.addPhoto(media, "blue.png", JobFixtures.BLUE, 80, 60);
+        FunctionActivity activity = JobFixtures.startFunction(JobFixtures.functionIntent(17));
+        StoreFragment store = JobFixtures.awaitTop(activity, StoreFragment.class);
+        store.viewPager.setCurrentItem(StoreFragment.SHOW_LAYOUT);
+        assertTrue(JobFixtures.idleUntil(() -> tab(store) instanceof CollageStoreFragment
+                && ((CollageStoreFragment) tab(store)).categories.size() > 1));
+        CollageStoreFragment layouts = (CollageStoreFragment) tab(store);
+        JobFixtures.clickItem(layouts.categoryRecycler, 1); // two photos: "l1", and "l2" locked
+        JobFixtures.touchItem(layouts.templateRecycler, 1, R.id.svg_img_view);
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof WatchAdDialog);
+        dialog.findViewById(R.id.btn_watch_video).performClick();
+        JobFixtures.idleUntil(() -> !dialog.isShowing());
+        assertTrue(JobFixtures.top(activity) instanceof StoreFragment);
+
+        JobFixtures.touchItem(layouts.templateRecycler, 0, R.id.svg_img_view);
+        GalleryFragment gallery = JobFixtures.pickPhotos(activity, 0, 1);
+        assertEquals(23, gallery.pickType);
+        gallery.getView().findViewById(R.id.tv_next).performClick();
+        CollageFragment collage = JobFixtures.awaitTop(activity, CollageFragment.class);
+        assertEquals("l1", collage.template.name);
+        assertEquals(2, collage.template.img_cnt);
+        assertTrue(JobFixtures.idleUntil(() -> collage.bitmaps.size() == 2));
     }
 
     private static Fragment tab(StoreFragment store) {

@@ -23,6 +23,7 @@ import java.io.File;
 
 import border.SquareFragment;
 import editor.panel.ColorFragment;
+import editor.panel.GradientFragment;
 
 /** Job 6, square: Home's square button → gallery → square editor, a colour background → save a square picture. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +47,15 @@ public class SquareJobTest {
         JobFixtures.clickItem(JobFixtures.panel(square).getView().findViewById(R.id.recycler_view), 5);
         JobFixtures.panel(square).getView().findViewById(R.id.btn_accept).performClick();
         View save = square.getView().findViewById(R.id.btn_save);
+        assertTrue(JobFixtures.idleUntil(() -> save.getVisibility() == View.VISIBLE && JobFixtures.panel(square) == null));
+
+        // Gradient: a touch on a preset's picture selects it; Cancel keeps the green
+        JobFixtures.clickItem(list, 3, R.id.img_thumb);
+        assertTrue(JobFixtures.idleUntil(() -> JobFixtures.panel(square) instanceof GradientFragment));
+        GradientFragment gradients = (GradientFragment) JobFixtures.panel(square);
+        JobFixtures.touchItem(gradients.recyclerView, 1, R.id.img_thumb);
+        assertEquals(1, gradients.selectedIndex);
+        gradients.getView().findViewById(R.id.btn_cancel).performClick();
         assertTrue(JobFixtures.idleUntil(() -> save.getVisibility() == View.VISIBLE && JobFixtures.panel(square) == null));
         save.performClick();
 

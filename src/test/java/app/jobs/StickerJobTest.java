@@ -3,16 +3,21 @@ package app.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 
 import java.io.File;
+import java.util.Arrays;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hstech.photocollagemaker.R;
+import com.zenbetix.htextsticker.stickerview.Sticker;
 import com.zenbetix.htextsticker.stickerview.StickerView;
 import com.zenbetix.photocollagemaker.ui.activity.FunctionActivity;
 
@@ -25,7 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 import app.editor.photo.PhotoEditorFragment;
 import sticker.fragment.StickerCategoryFragment;
 
-/** Job 14, stickers: the editor's sticker panel → stickers of the free pack on the saved picture. */
+/** Job 14, stickers: the editor's sticker panel → stickers of the free pack, moved, flipped and deleted → the saved picture. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp") // a phone's height: the sticker panel leaves room for the picture
@@ -33,7 +38,7 @@ public class StickerJobTest {
 
     @Test
     public void freeStickersAreDrawnIntoTheSavedPicture() throws Exception {
-        JobFixtures.addPhoto(JobFixtures.installMediaStore(), "red.png", JobFixtures.RED, 60, 40);
+        JobFixtures.addPhoto(JobFixtures.installMediaStore(), "red.png", JobFixtures.RED, 200, 120);
         FunctionActivity activity = JobFixtures.startFunction(JobFixtures.functionIntent(2));
         PhotoEditorFragment editor = JobFixtures.openEditor(activity);
         StickerView stickers = editor.getView().findViewById(R.id.sticker_view);
@@ -45,14 +50,49 @@ public class StickerJobTest {
 
         assertEquals(2, stickers.getStickersList().size());
 
-        // the stickers are drawn into the saved picture (the second one lies on top)
-        Bitmap second = BitmapFactory.decodeStream(activity.getAssets().open("sticker/emoji/2.png"));
-        int stickerColour = second.getPixel(second.getWidth() / 2, second.getHeight() / 2);
-        assertFalse(Math.abs(Color.red(stickerColour) - Color.red(JobFixtures.RED)) < 40
-                && Math.abs(Color.green(stickerColour) - Color.green(JobFixtures.RED)) < 40);
+        // with the panel closed and the stickers let go by a tap beside the picture, the second
+        // (on top, in the middle) is dragged up left and flipped, the first deleted, with their icons
+        panel.getView().findViewById(R.id.btn_accept).performClick();
+        touch(editor.getView().findViewById(R.id.layout_container), 5, 5, 5, 5);
+        float x = stickers.getWidth() / 2f, y = stickers.getHeight() / 2f;
+        touch(stickers, x, y, x / 2, y / 2);
+        Sticker second = stickers.getCurrentSticker();
+        float[] corners = new float[8];
+        stickers.getStickerPoints(second, corners);
+        touch(stickers, corners[2] + 20, corners[3] - 20, corners[2] + 20, corners[3] - 20); // flip, top right
+        assertTrue(second.isFlippedHorizontally());
+        touch(stickers, x, y, x, y);
+        stickers.getStickerPoints(stickers.getCurrentSticker(), corners);
+        touch(stickers, corners[0] - 20, corners[1] - 20, corners[0] - 20, corners[1] - 20); // delete, top left
+        assertEquals(Arrays.asList(second), stickers.getStickersList());
+
+        // the saved picture shows the second sticker where it was dragged, and not the first
+        int firstColour = colourOf(activity, "sticker/emoji/1.png");
+        int secondColour = colourOf(activity, "sticker/emoji/2.png");
         editor.getView().findViewById(R.id.btn_save).performClick();
         File saved = JobFixtures.awaitSaved(activity);
-        assertTrue(JobFixtures.hasColour(saved, stickerColour));
+        Bitmap picture = BitmapFactory.decodeFile(saved.getPath());
+        float scale = picture.getWidth() / (float) stickers.getWidth();
+        assertEquals(secondColour, picture.getPixel((int) (x / 2 * scale), (int) (y / 2 * scale)));
+        assertFalse(JobFixtures.hasColour(saved, firstColour));
         assertTrue(JobFixtures.hasColour(saved, JobFixtures.RED));
+    }
+
+    private static int colourOf(FunctionActivity activity, String asset) throws Exception {
+        Bitmap bitmap = BitmapFactory.decodeStream(activity.getAssets().open(asset));
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
+    /** A finger on the screen from (x, y) to (toX, toY) of the view; a tap when they are equal. */
+    private static void touch(View view, float x, float y, float toX, float toY) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            float f = i == 0 ? 0 : 1;
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 10 * i, actions[i],
+                    at[0] + x + f * (toX - x), at[1] + y + f * (toY - y), 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

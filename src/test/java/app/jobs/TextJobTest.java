@@ -3,6 +3,7 @@ package app.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -32,7 +33,7 @@ public class TextJobTest {
 
     @Test
     public void blankTextIsRefusedAndTypedTextBecomesAStyledSticker() throws Exception {
-        JobFixtures.addPhoto(JobFixtures.installMediaStore(), "red.png", JobFixtures.RED, 60, 40);
+        JobFixtures.addPhoto(JobFixtures.installMediaStore(), "red.png", JobFixtures.RED, 200, 120);
         FunctionActivity activity = JobFixtures.startFunction(JobFixtures.functionIntent(2));
         PhotoEditorFragment editor = JobFixtures.openEditor(activity);
         StickerView stickers = editor.getView().findViewById(R.id.sticker_view);
@@ -68,6 +69,10 @@ public class TextJobTest {
         assertTrue(JobFixtures.idleUntil(() -> artList(editor) != null && artList(editor).getAdapter().getItemCount() > 0));
         JobFixtures.clickItem(artList(editor), 0, R.id.img_thumb);
         assertEquals("Sunset", sticker.getTextArt().name);
+
+        // the text lies on the landscape picture: the saved file shows its art's colours (#FB8C00 to #FDD835)
+        editor.getView().findViewById(R.id.btn_save).performClick();
+        assertTrue(JobFixtures.hasColour(JobFixtures.awaitSaved(activity), Color.rgb(252, 178, 26)));
     }
 
     private static RecyclerView artList(PhotoEditorFragment editor) {

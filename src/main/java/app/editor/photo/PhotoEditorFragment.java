@@ -456,10 +456,11 @@ public class PhotoEditorFragment extends BaseCallbackFragment
     }
 
     /**
-     * Fits the photo and frame views inside layoutContainer while keeping the aspect ratio. For
-     * example, with a 1000x1500 container and a 2000x1000 bitmap, the scale is min(0.5, 1.5) =
-     * 0.5, so both views become 1000x500. This depends on the container already being measured,
-     * and a width or height of 0 makes the views 0 in that direction.
+     * Fits the photo, frame and sticker views inside layoutContainer while keeping the aspect
+     * ratio. For example, with a 1000x1500 container and a 2000x1000 bitmap, the scale is
+     * min(0.5, 1.5) = 0.5, so the three views become 1000x500, centred in the container. This
+     * depends on the container already being measured, and a width or height of 0 makes the
+     * views 0 in that direction.
      */
     private void updateImageSize() {
         if (displayBitmap == null) return;
@@ -480,6 +481,11 @@ public class PhotoEditorFragment extends BaseCallbackFragment
         lpFrame.width = newW;
         lpFrame.height = newH;
         frameImage.setLayoutParams(lpFrame);
+
+        ViewGroup.LayoutParams lpSticker = stickerView.getLayoutParams();
+        lpSticker.width = newW;
+        lpSticker.height = newH;
+        stickerView.setLayoutParams(lpSticker);
 
         // The frame bitmap is rebuilt from editBitmap at the new size so the border keeps matching
         // the photo after crop, undo or a new image.
@@ -1283,13 +1289,13 @@ public class PhotoEditorFragment extends BaseCallbackFragment
     }
 
     /**
-     * Leaves the shape or crop tool. Sticker touches are disabled, the ShapeFragment is popped,
+     * Leaves the shape or crop tool. Sticker touches are enabled, the ShapeFragment is popped,
      * pending flips and rotations are baked into editBitmap, and the tool icons and top bar are
      * restored.
      */
     private void closeSubFragments() {
         isCropMode = false;
-        if (stickerView != null) stickerView.setTouchEnabled(false);
+        if (stickerView != null) stickerView.setTouchEnabled(true);
         Fragment f = getChildFragmentManager().findFragmentById(R.id.my_fragment);
         if (f != null && f.isAdded() && f instanceof ShapeFragment) {
             popFragment(f);
@@ -1387,7 +1393,7 @@ public class PhotoEditorFragment extends BaseCallbackFragment
         showFragment(shapeFragment);
         updateToolAlphas();
         setOverlayVisible(false);
-        if (stickerView != null) stickerView.setTouchEnabled(true);
+        if (stickerView != null) stickerView.setTouchEnabled(false);
     }
 
     private void openFilterFragment() {

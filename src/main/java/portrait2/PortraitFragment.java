@@ -274,8 +274,12 @@ public class PortraitFragment extends BaseCallbackFragment implements View.OnCli
         vlp.width = size;
         vlp.height = size;
         stickerView.setLayoutParams(vlp);
-        // The portrait is rebuilt at the new square size so the background, mask and style all
-        // match the sticker view.
+        ViewGroup.LayoutParams plp = portraitView.getLayoutParams();
+        plp.width = size;
+        plp.height = size;
+        portraitView.setLayoutParams(plp);
+        // The portrait view takes the same square and is rebuilt at its size, so the background,
+        // mask and style all match the sticker view.
         updatePortrait(size, size);
     }
 

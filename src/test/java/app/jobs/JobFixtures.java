@@ -3,6 +3,7 @@ package app.jobs;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -35,6 +36,7 @@ import com.zenbetix.photocollagemaker.ui.activity.FunctionActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -49,9 +51,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import ads.WatchAdDialog;
 import app.editor.photo.PhotoEditorFragment;
 import app.gallery.GalleryFragment;
 import app.manager.WatchedAdManager;
+import app.store.ui.StoreFragment;
 import app.ui.fragment.SaveResultFragment;
 import sticker.fragment.StickerCategoryFragment;
 import sticker.fragment.StickerTabFragment;
@@ -360,6 +364,21 @@ public final class JobFixtures {
     public static StickerTabFragment currentStickerTab(StickerCategoryFragment panel) {
         return (StickerTabFragment) panel.getChildFragmentManager().findFragmentByTag(
                 "android:switcher:" + panel.viewPager.getId() + ":" + panel.viewPager.getCurrentItem());
+    }
+
+    /** The store's tab on screen. */
+    public static Fragment storeTab(StoreFragment store) {
+        return store.getChildFragmentManager().findFragmentByTag(
+                "android:switcher:" + store.viewPager.getId() + ":" + store.viewPager.getCurrentItem());
+    }
+
+    /** The watch-ad dialog that a tap brought: its watch button pressed, returned once it closed. */
+    public static Dialog watchAdDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (!(dialog instanceof WatchAdDialog)) throw new AssertionError("no watch-ad dialog: " + dialog);
+        dialog.findViewById(R.id.btn_watch_video).performClick();
+        idleUntil(() -> !dialog.isShowing());
+        return dialog;
     }
 
     /** The panel an editor shows in its tool area. */

@@ -10,7 +10,6 @@ import android.Manifest;
 import android.app.Dialog;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hstech.photocollagemaker.R;
@@ -23,10 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import ads.WatchAdDialog;
 import app.fragment.HomeFragment;
 import app.store.ui.PatternStoreFragment;
 import app.store.ui.StoreFragment;
@@ -41,9 +38,9 @@ public class LockedItemJobTest {
         JobFixtures.addPhoto(JobFixtures.installMediaStore(), "red.png", JobFixtures.RED, 60, 40);
         FunctionActivity activity = JobFixtures.startFunction(JobFixtures.functionIntent(17));
         StoreFragment store = JobFixtures.awaitTop(activity, StoreFragment.class);
-        assertTrue(JobFixtures.idleUntil(() -> tab(store) instanceof PatternStoreFragment
-                && ((PatternStoreFragment) tab(store)).patterns.size() > 0));
-        PatternStoreFragment backgrounds = (PatternStoreFragment) tab(store);
+        assertTrue(JobFixtures.idleUntil(() -> JobFixtures.storeTab(store) instanceof PatternStoreFragment
+                && ((PatternStoreFragment) JobFixtures.storeTab(store)).patterns.size() > 0));
+        PatternStoreFragment backgrounds = (PatternStoreFragment) JobFixtures.storeTab(store);
         int spots = -1;
         for (int i = 0; i < backgrounds.patterns.size(); i++) {
             if ("spots".equals(backgrounds.patterns.get(i).category_folder)) spots = i;
@@ -51,10 +48,7 @@ public class LockedItemJobTest {
         RecyclerView list = backgrounds.getView().findViewById(R.id.recycler_view);
         JobFixtures.clickItem(list, spots, R.id.layout_watch_ad);
 
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof WatchAdDialog);
-        dialog.findViewById(R.id.btn_watch_video).performClick();
-        JobFixtures.idleUntil(() -> !dialog.isShowing());
+        Dialog dialog = JobFixtures.watchAdDialog();
 
         assertFalse(dialog.isShowing());
         assertEquals(activity.getString(R.string.video_not_ready), ShadowToast.getTextOfLatestToast());
@@ -73,17 +67,10 @@ public class LockedItemJobTest {
         RecyclerView layouts = home.getView().findViewById(R.id.rv_template);
         JobFixtures.touchItem(layouts, 1, R.id.svg_img_view); // "l2", locked
 
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof WatchAdDialog);
-        dialog.findViewById(R.id.btn_watch_video).performClick();
-        JobFixtures.idleUntil(() -> !dialog.isShowing());
+        JobFixtures.watchAdDialog();
         assertNull(shadowOf(main).getNextStartedActivity());
         View item = layouts.findViewHolderForAdapterPosition(1).itemView;
         assertEquals(View.VISIBLE, item.findViewById(R.id.layout_watch_ad).getVisibility());
     }
 
-    private static Fragment tab(StoreFragment store) {
-        return store.getChildFragmentManager().findFragmentByTag(
-                "android:switcher:" + store.viewPager.getId() + ":" + store.viewPager.getCurrentItem());
-    }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hstech.photocollagemaker.R;
@@ -18,10 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import ads.WatchAdDialog;
 import app.editor.photo.PhotoEditorFragment;
 import app.store.ui.StickerDetailFragment;
 import app.store.ui.StickerTabFragment;
@@ -47,10 +44,7 @@ public class LockedStickerJobTest {
         assertEquals(0, stickers.getStickersList().size());
 
         tab.findViewById(R.id.btn_watch_video).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof WatchAdDialog);
-        dialog.findViewById(R.id.btn_watch_video).performClick();
-        JobFixtures.idleUntil(() -> !dialog.isShowing());
+        Dialog dialog = JobFixtures.watchAdDialog();
 
         assertFalse(dialog.isShowing());
         assertEquals(activity.getString(R.string.video_not_ready), ShadowToast.getTextOfLatestToast());
@@ -65,9 +59,9 @@ public class LockedStickerJobTest {
         FunctionActivity activity = JobFixtures.startFunction(JobFixtures.functionIntent(17));
         StoreFragment store = JobFixtures.awaitTop(activity, StoreFragment.class);
         store.viewPager.setCurrentItem(StoreFragment.SHOW_STICKER);
-        assertTrue(JobFixtures.idleUntil(() -> tab(store) instanceof StickerTabFragment
-                && ((StickerTabFragment) tab(store)).stickers.size() > 0));
-        StickerTabFragment packs = (StickerTabFragment) tab(store);
+        assertTrue(JobFixtures.idleUntil(() -> JobFixtures.storeTab(store) instanceof StickerTabFragment
+                && ((StickerTabFragment) JobFixtures.storeTab(store)).stickers.size() > 0));
+        StickerTabFragment packs = (StickerTabFragment) JobFixtures.storeTab(store);
         int heart = -1;
         for (int i = 0; i < packs.stickers.size(); i++) {
             if ("heart".equals(packs.stickers.get(i).category_folder)) heart = i;
@@ -75,10 +69,7 @@ public class LockedStickerJobTest {
         RecyclerView list = packs.getView().findViewById(R.id.recycler_view);
         JobFixtures.touchItem(list, heart, R.id.tv_use);
 
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof WatchAdDialog);
-        dialog.findViewById(R.id.btn_watch_video).performClick();
-        JobFixtures.idleUntil(() -> !dialog.isShowing());
+        JobFixtures.watchAdDialog();
         assertTrue(JobFixtures.top(activity) instanceof StoreFragment);
         View item = list.findViewHolderForAdapterPosition(heart).itemView;
         assertEquals(View.VISIBLE, item.findViewById(R.id.layout_watch_ad).getVisibility());
@@ -87,8 +78,4 @@ public class LockedStickerJobTest {
         assertTrue(JobFixtures.top(activity) instanceof StickerDetailFragment);
     }
 
-    private static Fragment tab(StoreFragment store) {
-        return store.getChildFragmentManager().findFragmentByTag(
-                "android:switcher:" + store.viewPager.getId() + ":" + store.viewPager.getCurrentItem());
-    }
 }

@@ -3,9 +3,7 @@ package app.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hstech.photocollagemaker.R;
@@ -15,9 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
-import ads.WatchAdDialog;
 import app.collage.ui.CollageFragment;
 import app.gallery.GalleryFragment;
 import app.store.ui.CollageStoreFragment;
@@ -36,9 +32,9 @@ public class StoreJobTest {
 
         StoreFragment store = JobFixtures.awaitTop(activity, StoreFragment.class);
         assertEquals(StoreFragment.SHOW_BACKGROUND, store.viewPager.getCurrentItem());
-        assertTrue(JobFixtures.idleUntil(() -> tab(store) instanceof PatternStoreFragment
-                && ((PatternStoreFragment) tab(store)).patterns.size() > 0));
-        PatternStoreFragment backgrounds = (PatternStoreFragment) tab(store);
+        assertTrue(JobFixtures.idleUntil(() -> JobFixtures.storeTab(store) instanceof PatternStoreFragment
+                && ((PatternStoreFragment) JobFixtures.storeTab(store)).patterns.size() > 0));
+        PatternStoreFragment backgrounds = (PatternStoreFragment) JobFixtures.storeTab(store);
         int dots = -1;
         for (int i = 0; i < backgrounds.patterns.size(); i++) {
             if ("dots".equals(backgrounds.patterns.get(i).category_folder)) dots = i;
@@ -62,16 +58,13 @@ public class StoreJobTest {
         FunctionActivity activity = JobFixtures.startFunction(JobFixtures.functionIntent(17));
         StoreFragment store = JobFixtures.awaitTop(activity, StoreFragment.class);
         store.viewPager.setCurrentItem(StoreFragment.SHOW_LAYOUT);
-        assertTrue(JobFixtures.idleUntil(() -> tab(store) instanceof CollageStoreFragment
-                && ((CollageStoreFragment) tab(store)).categories.size() > 1));
-        CollageStoreFragment layouts = (CollageStoreFragment) tab(store);
+        assertTrue(JobFixtures.idleUntil(() -> JobFixtures.storeTab(store) instanceof CollageStoreFragment
+                && ((CollageStoreFragment) JobFixtures.storeTab(store)).categories.size() > 1));
+        CollageStoreFragment layouts = (CollageStoreFragment) JobFixtures.storeTab(store);
         JobFixtures.clickItem(layouts.categoryRecycler, 1); // two photos: "l1", and "l2" locked
         JobFixtures.touchItem(layouts.templateRecycler, 1, R.id.svg_img_view);
 
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof WatchAdDialog);
-        dialog.findViewById(R.id.btn_watch_video).performClick();
-        JobFixtures.idleUntil(() -> !dialog.isShowing());
+        JobFixtures.watchAdDialog();
         assertTrue(JobFixtures.top(activity) instanceof StoreFragment);
 
         JobFixtures.touchItem(layouts.templateRecycler, 0, R.id.svg_img_view);
@@ -84,8 +77,4 @@ public class StoreJobTest {
         assertTrue(JobFixtures.idleUntil(() -> collage.bitmaps.size() == 2));
     }
 
-    private static Fragment tab(StoreFragment store) {
-        return store.getChildFragmentManager().findFragmentByTag(
-                "android:switcher:" + store.viewPager.getId() + ":" + store.viewPager.getCurrentItem());
-    }
 }

@@ -50,20 +50,20 @@ public class StickerJobTest {
 
         assertEquals(2, stickers.getStickersList().size());
 
-        // with the panel closed and the stickers let go by a tap beside the picture, the second
-        // (on top, in the middle) is dragged up left and flipped, the first deleted, with their icons
+        // right after the panel is closed, a finger on the second (on top, in the middle, its icons
+        // shown) drags it up left; it is flipped, the first deleted, with their icons
         panel.getView().findViewById(R.id.btn_accept).performClick();
-        touch(editor.getView().findViewById(R.id.layout_container), 5, 5, 5, 5);
+        shadowOf(Looper.getMainLooper()).idle();
         float x = stickers.getWidth() / 2f, y = stickers.getHeight() / 2f;
         touch(stickers, x, y, x / 2, y / 2);
         Sticker second = stickers.getCurrentSticker();
         float[] corners = new float[8];
         stickers.getStickerPoints(second, corners);
-        touch(stickers, corners[2] + 20, corners[3] - 20, corners[2] + 20, corners[3] - 20); // flip, top right
+        touch(stickers, corners[2] + 10, corners[3] - 10, corners[2] + 10, corners[3] - 10); // flip, top right
         assertTrue(second.isFlippedHorizontally());
         touch(stickers, x, y, x, y);
         stickers.getStickerPoints(stickers.getCurrentSticker(), corners);
-        touch(stickers, corners[0] - 20, corners[1] - 20, corners[0] - 20, corners[1] - 20); // delete, top left
+        touch(stickers, corners[0] - 10, corners[1] - 10, corners[0] - 10, corners[1] - 10); // delete, top left
         assertEquals(Arrays.asList(second), stickers.getStickersList());
 
         // the saved picture shows the second sticker where it was dragged, and not the first

@@ -177,8 +177,10 @@ public class AdViewHelper {
                 public void onAdLoaded(NativeAd nativeAd) {
                     // A late callback still binds into the container even if the screen is gone.
                     // Only a null ad is skipped.
-                    if (nativeAd != null)
+                    if (nativeAd != null) {
+                        containerView.setVisibility(View.VISIBLE);
                         showNativeAdView(context, containerView, nativeAd, layoutRes, hasMediaView, hasIconView);
+                    }
                 }
 
                 @Override
@@ -188,6 +190,7 @@ public class AdViewHelper {
                 }
             });
         } else {
+            containerView.setVisibility(View.VISIBLE);
             inflateAndBindNative(context, containerView, nativeAd, layoutRes, hasMediaView, hasIconView);
         }
     }

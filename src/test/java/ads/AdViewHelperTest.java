@@ -10,6 +10,7 @@ import com.hstech.photocollagemaker.R;
 import com.zenbetix.photocollagemaker.ui.activity.MainActivity;
 import com.zenbetix.photocollagemaker.util.PrefUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +21,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import app.AppDriver;
 import app.ui.fragment.LanguageFragment;
+import standin.StandIn;
 
 /** Job 19: with every ad answering "no fill", the ad slots fold away and the flows go on. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +35,17 @@ public class AdViewHelperTest {
         FrameLayout slot = language.getView().findViewById(R.id.native_view);
         AppDriver.runUntil("native slot hidden", () -> slot.getVisibility() == View.GONE);
         assertEquals(0, slot.getChildCount());
+
+        // a later request that fills shows the slot again
+        StandIn.adsFill = true;
+        AdViewHelper.showNativeLanguageNormal(language.requireActivity(), slot);
+        AppDriver.runUntil("native slot shown", () -> slot.getVisibility() == View.VISIBLE);
+        assertEquals(1, slot.getChildCount());
+    }
+
+    @After
+    public void noFill() {
+        StandIn.adsFill = false;
     }
 
     @Test

@@ -16,8 +16,8 @@ public final class AdvertisingIdProxy extends RemoteProxyBase implements Adverti
     @Override // ads.identifier.AdvertisingIdService
     public final boolean setOptOutEnabled(boolean isOptOutEnabled) throws RemoteException {
         Parcel parcelObtainParcel = obtainParcel();
-        // The boolean written here is the constant true, not the method argument.
-        ParcelHelper.writeBoolean(parcelObtainParcel, true);
+        // The boolean written here is the method argument.
+        ParcelHelper.writeBoolean(parcelObtainParcel, isOptOutEnabled);
         Parcel transactAndRead = transactAndRead(2, parcelObtainParcel);
         // Reading the result before recycle matters, because a recycled parcel's data cannot be
         // read.

@@ -277,6 +277,9 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
                                 listener.onLoadStarted();
                                 listener.onBackgroundReady(bitmap, 1);
                             }
+                        }, throwable -> {
+                            // A failed decode ends the wait as a finished load does.
+                            if (listener != null) listener.onLoadStarted();
                         });
             }
         }

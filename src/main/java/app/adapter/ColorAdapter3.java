@@ -267,7 +267,7 @@ public class ColorAdapter3 extends RecyclerView.Adapter<ColorAdapter3.ColorViewH
                     })
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(ColorViewHolder.this::applyBitmap);
+                    .subscribe(ColorViewHolder.this::applyBitmap, throwable -> applyBitmap(null));
         }
     }
 }

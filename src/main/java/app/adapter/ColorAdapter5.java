@@ -217,7 +217,7 @@ public class ColorAdapter5 extends RecyclerView.Adapter<ColorAdapter5.ColorViewH
                     })
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe(ColorViewHolder.this::applyBitmap);
+                    .subscribe(ColorViewHolder.this::applyBitmap, throwable -> applyBitmap(null));
         }
 
         @Override

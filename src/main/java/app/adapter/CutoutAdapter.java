@@ -197,7 +197,7 @@ public class CutoutAdapter extends RecyclerView.Adapter<CutoutAdapter.CutoutView
         }
 
         public final void selectItem(int position) {
-            if (position < 0 || position >= cutouts.size()) {
+            if (position < 0 || position >= cutouts.size() || cutouts.get(position) == null) {
                 return;
             }
             ListCutout cutout = cutouts.get(position);

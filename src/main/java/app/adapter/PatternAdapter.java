@@ -206,10 +206,11 @@ public class PatternAdapter extends RecyclerView.Adapter<PatternAdapter.PatternV
         } else {
             try {
                 CategoriesPattern pattern = patterns.get(position);
-                // The partial rebind updates only watchAdView.
+                // The partial rebind updates only watchAdView and useButton.
                 if (payloads.contains(watchedAdUpdateKey)) {
                     boolean isAdShown = (pattern.watch_ad && WatchedAdManager.getInstance().isWatched(context, pattern.thumb_small));
                     holder.watchAdView.setVisibility(isAdShown ? View.VISIBLE : View.GONE);
+                    holder.useButton.setVisibility(isAdShown ? View.GONE : View.VISIBLE);
                 }
             } catch (Exception e) {
                 // Any error during the partial update falls back to a full rebind.

@@ -111,12 +111,12 @@ public class RatioListAdapter extends RecyclerView.Adapter<RatioListAdapter.Rati
         public void onClick(View v) {
             int position = getAdapterPosition();
             // Tapping the selected item does nothing, and its listener is not called again.
-            if (position == selectedIndex) {
+            if (position < 0 || position == selectedIndex) {
                 return;
             }
 
-            // The position is not checked to be non-negative here as it is in the other adapters,
-            // so a stale holder could pass -1 to get().
+            // The position is checked to be non-negative above as it is in the other adapters,
+            // so a stale holder does not pass -1 to get().
             RatioItem ratioItem = ratios.get(position);
             if (ratioItem == null) {
                 return;

@@ -119,7 +119,7 @@ public class StudioAdapter extends RecyclerView.Adapter<StudioAdapter.StudioView
         @Override
         public void onClick(View v) {
             // Returns early on an empty list before items.get is reached.
-            if (items.size() == 0) return;
+            if (items.size() == 0 || getAdapterPosition() == RecyclerView.NO_POSITION) return;
             
             int position = getAdapterPosition();
             ItemData image = items.get(position);

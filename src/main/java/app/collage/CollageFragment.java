@@ -1207,6 +1207,7 @@ public class CollageFragment extends BaseCallbackFragment
         public List<Uri> uris = new ArrayList<>();
         public List<CollageItem> items = new ArrayList<>();
         public List<Bitmap> bitmaps = new ArrayList<>();
+        private Bitmap frame;
 
         public TemplateUpdater() {
 
@@ -1237,28 +1238,30 @@ public class CollageFragment extends BaseCallbackFragment
                         @Override
                         public void onError(@io.reactivex.annotations.NonNull Throwable e) {
                             hideProgress();
+                            for (int i = 0; i < TemplateUpdater.this.bitmaps.size(); i++) {
+                                BitmapHelper.releaseBitmap(TemplateUpdater.this.bitmaps.get(i));
+                            }
+                            BitmapHelper.releaseBitmap(frame);
                             if (loadDisposable != null) {
                                 loadDisposable.dispose();
                             }
                         }
 
                         // Swaps the lists built in updateBitmaps into the fragment. The old
-                        // bitmaps were already released there, so releasing them again here relies
-                        // on releaseBitmap tolerating a bitmap that is already released.
+                        // bitmaps and frame are released after layoutViews has set the new ones.
                         @Override
                         public void onComplete() {
                             try {
+                                List<Bitmap> oldBitmaps = new ArrayList<>(CollageFragment.this.bitmaps);
+                                Bitmap oldFrame = templateBitmap;
                                 imageUris.clear();
                                 collageItems.clear();
-
-                                for (int i = 0; i < CollageFragment.this.bitmaps.size(); i++) {
-                                    BitmapHelper.releaseBitmap(CollageFragment.this.bitmaps.get(i));
-                                }
                                 CollageFragment.this.bitmaps.clear();
 
                                 imageUris.addAll(uris);
                                 collageItems.addAll(items);
                                 CollageFragment.this.bitmaps.addAll(TemplateUpdater.this.bitmaps);
+                                templateBitmap = frame;
                                 // Every kept item is replaced by a default item, so filters and
                                 // adjustments from the previous template are dropped after a
                                 // template change.
@@ -1270,6 +1273,12 @@ public class CollageFragment extends BaseCallbackFragment
                                 }
 
                                 refreshLayout();
+                                containerLayout.post(() -> {
+                                    for (int i = 0; i < oldBitmaps.size(); i++) {
+                                        BitmapHelper.releaseBitmap(oldBitmaps.get(i));
+                                    }
+                                    BitmapHelper.releaseBitmap(oldFrame);
+                                });
                                 hideProgress();
                             } catch (Exception ex) {
                                 ex.printStackTrace();
@@ -1286,9 +1295,9 @@ public class CollageFragment extends BaseCallbackFragment
 
         /**
          * Builds the new template's photo lists in the TemplateUpdater fields from the fragment's
-         * current lists. Each kept photo is copied and its source bitmap released, so the
-         * fragment's bitmaps are unusable until onComplete swaps in the copies. Example: a 3-cell
-         * template over 5 photos keeps photos 0 to 2 and releases 3 and 4. A 4-cell template over
+         * current lists. Each kept photo is copied, and onComplete releases the fragment's old
+         * bitmaps after it swaps in the copies. Example: a 3-cell
+         * template over 5 photos keeps photos 0 to 2 and drops 3 and 4. A 4-cell template over
          * 2 photos keeps both and adds two cells with a null uri and a null bitmap.
          */
         private String updateBitmaps() throws Exception {
@@ -1303,7 +1312,6 @@ public class CollageFragment extends BaseCallbackFragment
                     for (int i = 0; i < CollageFragment.this.bitmaps.size(); i++) {
                         Bitmap bmp = CollageFragment.this.bitmaps.get(i).copy(Bitmap.Config.ARGB_8888, true);
                         bitmaps.add(bmp);
-                        BitmapHelper.releaseBitmap(CollageFragment.this.bitmaps.get(i));
                     }
                 } else if (templateCount < imageUris.size()) {
                     for (int i = 0; i < imageUris.size(); i++) {
@@ -1312,9 +1320,6 @@ public class CollageFragment extends BaseCallbackFragment
                             items.add(collageItems.get(i));
                             Bitmap bmp = CollageFragment.this.bitmaps.get(i).copy(Bitmap.Config.ARGB_8888, true);
                             bitmaps.add(bmp);
-                            BitmapHelper.releaseBitmap(CollageFragment.this.bitmaps.get(i));
-                        } else {
-                            BitmapHelper.releaseBitmap(CollageFragment.this.bitmaps.get(i));
                         }
                     }
                 } else {
@@ -1324,7 +1329,6 @@ public class CollageFragment extends BaseCallbackFragment
                             items.add(collageItems.get(i));
                             Bitmap bmp = CollageFragment.this.bitmaps.get(i).copy(Bitmap.Config.ARGB_8888, true);
                             bitmaps.add(bmp);
-                            BitmapHelper.releaseBitmap(CollageFragment.this.bitmaps.get(i));
                         } else {
                             uris.add(null);
                             bitmaps.add(null);
@@ -1334,13 +1338,12 @@ public class CollageFragment extends BaseCallbackFragment
                     }
                 }
 
-                // The old frame is released before the new one is loaded, so templateBitmap refers
-                // to a released bitmap until the load returns. If the load throws, the catch below
-                // leaves it that way.
-                BitmapHelper.releaseBitmap(templateBitmap);
-                templateBitmap = BitmapHelper.loadBitmapFromAssets(listener, template.frame_path);
+                // The new frame is staged here; onComplete swaps it in and releases the old one.
+                // A failure is passed on to onError, which leaves the fragment's bitmaps as they are.
+                frame = BitmapHelper.loadBitmapFromAssets(listener, template.frame_path);
             } catch (Exception e) {
                 e.printStackTrace();
+                throw e;
             }
             return "Update Bitmap";
         }

@@ -144,7 +144,12 @@ public class StoreTemplateFragment extends BaseCallbackFragment {
                 })
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(this::onCategoriesLoaded);
+                .subscribe(this::onCategoriesLoaded, throwable -> {
+                    throwable.printStackTrace();
+                    if (loadingView != null) {
+                        loadingView.setVisibility(View.GONE);
+                    }
+                });
     }
 
     /**

@@ -270,7 +270,8 @@ public class FilterFragment2 extends BaseCallbackFragment {
     public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterViewHolder> {
 
         /**
-         * Stores a finished thumbnail under "POS_" plus the position and shows it. Null results
+         * Stores a finished thumbnail under "POS_" plus the position and shows it if the holder is
+         * still bound to that position. Null results
          * from the filter job are ignored.
          */
         private void cacheAndShowThumbnail(FilterViewHolder holder, Bitmap thumbnail, int index) {
@@ -280,9 +281,11 @@ public class FilterFragment2 extends BaseCallbackFragment {
 
             if (index >= 0 && index <= filters.size()) {
                 bitmapCache.put(POSITION_KEY_PREFIX + index, thumbnail);
-                Glide.with(listener)
-                        .load(thumbnail)
-                        .into(holder.thumbnailView);
+                if (holder.getAdapterPosition() == index) {
+                    Glide.with(listener)
+                            .load(thumbnail)
+                            .into(holder.thumbnailView);
+                }
             }
         }
 
@@ -313,7 +316,7 @@ public class FilterFragment2 extends BaseCallbackFragment {
             // still reports its config as locked.
             final boolean shouldWatchAd = filter.watch_ad && WatchedAdManager.getInstance().isLocked(listener, filter.filter_config);
             holder.watchAdView.setVisibility(shouldWatchAd ? View.VISIBLE : View.GONE);
-            holder.colorView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(listener, getFilterColor(filter.prefix)));
+            holder.colorView.setBackgroundColor(TextUtils.isEmpty(filter.prefix) ? Color.BLACK : androidx.core.content.ContextCompat.getColor(listener, getFilterColor(filter.prefix)));
             holder.nameView.setText(filter.prefix + "-" + filter.name);
             // The selected item swaps its name and color bar for the icon and selection marker.
             holder.iconView.setVisibility(selectedIndex == position ? View.VISIBLE : View.GONE);
@@ -421,7 +424,9 @@ public class FilterFragment2 extends BaseCallbackFragment {
                     // Tapping the current selection reports a reselect instead of applying the
                     // filter again.
                     if (previousIndex == index) {
-                        fragment.filterListener.onFilterReselected();
+                        if (null != fragment.filterListener) {
+                            fragment.filterListener.onFilterReselected();
+                        }
                     } else {
                         fragment.selectedIndex = index;
                         // Both the new and previous positions are refreshed, so exactly one item

@@ -49,7 +49,7 @@ public class CutoutPagerFragment extends BaseCallbackFragment implements Categor
         disposable = observable
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::updateCategories);
+                .subscribe(this::updateCategories, Throwable::printStackTrace);
     }
 
     /**
@@ -87,6 +87,7 @@ public class CutoutPagerFragment extends BaseCallbackFragment implements Categor
     public final void applyCategories(List<CategoriesCutout> list) {
         try {
             categories.clear();
+            titles.clear();
             categories.addAll(list);
             // page 0 is the color tab
             categories.add(0, null);
@@ -97,8 +98,8 @@ public class CutoutPagerFragment extends BaseCallbackFragment implements Categor
                     titles.add(getString(R.string.color));
                     continue;
                 }
-                // titles is never cleared, so calling this a second time would append titles after
-                // the old ones.
+                // titles is cleared above, so calling this a second time replaces the old
+                // titles.
                 titles.add(categories.get(i).category_name);
             }
             if (tabAdapter != null) tabAdapter.notifyDataSetChanged();

@@ -38,6 +38,11 @@ public class CGEImageHandler {
         return apply(bitmap, filter, intensity);
     }
 
+    /** Lets go of the bitmap; the handler holds nothing else. */
+    public void release() {
+        bitmap = null;
+    }
+
     /** The colour matrix of the rules in the config it can do, in their order. */
     private static ColorMatrix parse(String config) {
         ColorMatrix result = new ColorMatrix();

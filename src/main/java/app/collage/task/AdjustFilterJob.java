@@ -86,6 +86,7 @@ public class AdjustFilterJob {
             imageHandler.setFilterWithConfig(newConfig);
             imageHandler.setFilterIntensity(this.intensity);
             resultBitmap = imageHandler.getResultBitmap();
+            imageHandler.release();
             // Not reached if a call above throws, so the context is then left unreleased.
             sharedContext.release();
         }

@@ -40,7 +40,9 @@ public class AlbumLoadTask {
         })
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(AlbumLoadTask::cacheAlbums);
+        .subscribe(AlbumLoadTask::cacheAlbums, throwable -> {
+            // A failed gallery query keeps the previous albums.
+        });
     }
 
     // Replaces the shared album list with the loaded one

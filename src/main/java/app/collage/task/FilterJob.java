@@ -58,6 +58,7 @@ public class FilterJob {
                 imageHandler.setFilterIntensity(0.8f);
             }
             resultBitmap = imageHandler.getResultBitmap();
+            imageHandler.release();
             sharedContext.release();
         }
 

@@ -30,6 +30,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.text.DecimalFormat;
 import java.util.Date;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -118,10 +119,11 @@ public class SavePhotoTask {
             dir.mkdirs();
         }
 
-        fileName = "image_" + DateFormat.format("yyyy-MM-dd_hh-mm-ss", new Date());
+        Date now = new Date();
+        fileName = "image_" + DateFormat.format("yyyy-MM-dd_HH-mm-ss", now)
+                + String.format(Locale.US, "_%03d", now.getTime() % 1000);
 
-        // Second-resolution names with a 12-hour clock, so two saves in the same second, or at the
-        // same time in the morning and evening, get the same name.
+        // Millisecond-resolution names with a 24-hour clock, so morning and evening saves differ.
         filePath = directory + fileName + (shouldSavePng() ? ".png" : ".jpg");
         File f = new File(filePath);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
@@ -131,7 +133,7 @@ public class SavePhotoTask {
             // From Android 10 the image is written through MediaStore
             ContentValues values = new ContentValues();
             values.put(MediaStore.MediaColumns.DISPLAY_NAME, f.getName());
-            values.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis());
+            values.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
             values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separator + "HCollageMaker" + File.separator);
             values.put(MediaStore.MediaColumns.MIME_TYPE, "image/*");
             // The entry stays pending, hidden from other apps, until the bytes are written and the
@@ -143,6 +145,8 @@ public class SavePhotoTask {
                 bmp.compress(shouldSavePng() ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, outputStream);
             } catch (IOException e) {
                 e.printStackTrace();
+                context.getContentResolver().delete(savedUri, null, null);
+                return false;
             }
             values.clear();
             // On Android 10 and later f is only a path built from the directory and name, so its
@@ -151,7 +155,7 @@ public class SavePhotoTask {
             values.put(MediaStore.MediaColumns.SIZE, f.length());
             values.put(MediaStore.MediaColumns.IS_PENDING, 0);
             // Success means exactly one MediaStore row was updated; a write error caught above
-            // still ends here.
+            // returns false before this point.
             return context.getContentResolver().update(savedUri, values, null, null) == 1;
         }
     }

@@ -388,6 +388,9 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
      */
     @Override
     public void onDestroyView() {
+        if (loadDisposable != null && !loadDisposable.isDisposed()) {
+            loadDisposable.dispose();
+        }
         if (bitmaps != null && bitmaps.size() > 0)
             for (int i = 0; i < bitmaps.size(); i++) {
                 BitmapHelper.releaseBitmap(bitmaps.get(i));
@@ -2747,8 +2750,8 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
     }
 
     /**
-     * Reloads the collage from a new image selection. The old bitmaps are released before the new
-     * ones load, and the lists are swapped only in onComplete, on the main thread.
+     * Reloads the collage from a new image selection. The old bitmaps are released after the new
+     * ones are shown, and the lists are swapped only in onComplete, on the main thread.
      */
     public class ImageLoadTask {
         public List<Uri> uris;
@@ -2762,12 +2765,6 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
         }
 
         private String loadBitmaps() throws Exception {
-            if (getBitmaps(CollageFragment.this).size() > 0) {
-                for (int i = 0; i < bitmaps.size(); i++) {
-                    BitmapHelper.releaseBitmap(bitmaps.get(i));
-                }
-            }
-
             for (int i = 0; i < uris.size(); i++) {
                 Uri uri = uris.get(i);
                 Bitmap bp = new ResizeImage(listener).getBitmapFromUri(listener, uri, resolution, resolution);
@@ -2808,6 +2805,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
                 @Override
                 public void onComplete() {
                     try {
+                        final List<Bitmap> oldBitmaps = new ArrayList<>(bitmaps);
                         getImageUris(CollageFragment.this).clear();
                         collageItems.clear();
                         bitmaps.clear();
@@ -2829,6 +2827,11 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
                             if (collageView != null && template != null) {
                                 collageView.replaceLayout(template.svg_item, collageView.getWidth(), collageView.getHeight());
                                 refreshCollage(false);
+                                containerLayout.post(() -> {
+                                    for (Bitmap old : oldBitmaps) {
+                                        BitmapHelper.releaseBitmap(old);
+                                    }
+                                });
                             }
                         }
 

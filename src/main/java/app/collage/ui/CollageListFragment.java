@@ -114,7 +114,7 @@ public class CollageListFragment extends BaseCallbackFragment {
             disposable = Observable.fromCallable(() -> CollageUtil.getListCollage(listener))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(this::onCollagesLoaded);
+                    .subscribe(this::onCollagesLoaded, Throwable::printStackTrace);
         }
     }
 

@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.widget.SeekBar;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.hstech.photocollagemaker.R;
 import com.zenbetix.photocollagemaker.ui.activity.FunctionActivity;
@@ -22,6 +23,7 @@ import java.io.File;
 
 import app.collage.ui.BackgroundFragment;
 import app.collage.ui.CollageFragment;
+import app.collage.ui.CollageSettingsFragment;
 import app.collage.ui.MarginPaddingFragment;
 import app.collage.ui.RatioFragment;
 import app.gallery.GalleryFragment;
@@ -56,6 +58,13 @@ public class CollageJobTest {
         JobFixtures.clickItem(tab(collage, RatioFragment.class).getView().findViewById(R.id.recycler_view), 2);
         // its margin tab: padding at 50
         ((SeekBar) tab(collage, MarginPaddingFragment.class).getView().findViewById(R.id.seek_bar_padding)).setProgress(50);
+        JobFixtures.panel(collage).getView().findViewById(R.id.btn_accept).performClick();
+
+        // border tool: it opens on its Border page
+        collage.getView().findViewById(R.id.btn_border).performClick();
+        assertTrue(JobFixtures.idleUntil(() -> JobFixtures.panel(collage) instanceof CollageSettingsFragment));
+        ViewPager pages = JobFixtures.panel(collage).getView().findViewById(R.id.view_pager);
+        assertEquals(activity.getString(R.string.border), pages.getAdapter().getPageTitle(pages.getCurrentItem()));
         JobFixtures.panel(collage).getView().findViewById(R.id.btn_accept).performClick();
 
         // background tool: Color → green → Accept closes the colour panel

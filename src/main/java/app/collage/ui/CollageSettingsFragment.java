@@ -157,7 +157,7 @@ public class CollageSettingsFragment extends BaseCallbackFragment {
         // Any other tab value opens page 3.
         if (tab == CollageTab.LAYOUT) viewPager.setCurrentItem(0);
         else if(tab == CollageTab.RATIO) viewPager.setCurrentItem(1);
-        else if(tab == CollageTab.BORDER) viewPager.setCurrentItem(2);
+        else if(tab == CollageTab.BORDER) viewPager.setCurrentItem(3);
         else viewPager.setCurrentItem(3);
     }
 

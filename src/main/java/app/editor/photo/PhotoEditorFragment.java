@@ -184,6 +184,9 @@ public class PhotoEditorFragment extends BaseCallbackFragment
      */
     @Override
     public void onDestroyView() {
+        if (loadDisposable != null) {
+            loadDisposable.dispose();
+        }
         if (editorHistory != null) {
             editorHistory.clear();
         }

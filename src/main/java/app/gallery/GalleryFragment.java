@@ -586,6 +586,9 @@ public class GalleryFragment extends BaseCallbackFragment implements View.OnClic
         }
         // albumIndex is kept across reloads. If the new list has fewer albums than the old index,
         // get() throws, so the index must stay below albums.size().
+        if (albumIndex >= this.albums.size()) {
+            albumIndex = 0;
+        }
         if (this.albums.size() > 0 && this.albums.get(albumIndex).getList_photo().size() > 0) {
             albumPhotos.addAll(this.albums.get(albumIndex).getList_photo());
         }
@@ -793,6 +796,14 @@ public class GalleryFragment extends BaseCallbackFragment implements View.OnClic
         // Registration is paired with onDetach, so events reach the fragment only while it is
         // attached.
         EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (loadDisposable != null && !loadDisposable.isDisposed()) {
+            loadDisposable.dispose();
+        }
+        super.onDestroyView();
     }
 
     @Override

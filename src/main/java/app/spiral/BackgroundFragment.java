@@ -80,7 +80,8 @@ public class BackgroundFragment extends BaseCallbackFragment
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                listCategoryBackgrounds -> onCategoriesLoaded(listCategoryBackgrounds));
+                listCategoryBackgrounds -> onCategoriesLoaded(listCategoryBackgrounds),
+                Throwable::printStackTrace);
   }
 
   private void onCategoriesLoaded(List<CategoryBackground> cats) throws Exception {

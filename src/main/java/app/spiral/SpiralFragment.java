@@ -684,7 +684,10 @@ public class SpiralFragment extends BaseCallbackFragment implements View.OnClick
                 })
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe((Bitmap bitmap) -> fragment.handleSavedBitmap(bitmap));
+                .subscribe((Bitmap bitmap) -> fragment.handleSavedBitmap(bitmap), (Throwable e) -> {
+                    e.printStackTrace();
+                    fragment.hideProgress();
+                });
     }
 
     public final void postLayoutUpdate(Bitmap bitmap, boolean isRefreshData) {

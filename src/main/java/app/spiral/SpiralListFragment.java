@@ -65,7 +65,8 @@ public class SpiralListFragment extends BaseCallbackFragment implements Category
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        listCategorySpirals -> onCategoriesLoaded(listCategorySpirals)
+                        listCategorySpirals -> onCategoriesLoaded(listCategorySpirals),
+                        throwable -> throwable.printStackTrace()
                 );
     }
 

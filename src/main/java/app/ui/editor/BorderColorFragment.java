@@ -213,15 +213,15 @@ public class BorderColorFragment extends BaseCallbackFragment implements ColorAd
             }
         }
 
-        // Width comes from borderWidth kept here, not from the style passed to bindStyle.
+        // Width comes from borderWidth kept here, which bindStyle takes from the style passed to it.
         int width = borderWidth - 3;
 
         if (borderBar != null) {
             borderBar.setProgress(width);
             borderBar.setEnabled(selectedIndex > 0);
-        } else {
-            // Only reached when borderBar is null, in which case borderText is also likely null
-            // from the same bind.
+        }
+
+        if (borderText != null) {
             borderText.setText("" + width);
         }
     }
@@ -230,6 +230,7 @@ public class BorderColorFragment extends BaseCallbackFragment implements ColorAd
 
         if (style != null) {
             this.style = style;
+            this.borderWidth = style.getBorderWidth();
 
             updateSelection();
 

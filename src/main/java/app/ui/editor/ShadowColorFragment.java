@@ -282,6 +282,14 @@ public class ShadowColorFragment extends BaseCallbackFragment implements ColorAd
             return;
         }
         this.sticker = sticker;
+        shadowX = sticker.getShadowX();
+        shadowY = sticker.getShadowY();
+        radius = sticker.getShadowRadius();
+        if (radiusSeekBar != null && xSeekBar != null && ySeekBar != null) {
+            radiusSeekBar.setProgress(radius - 1);
+            xSeekBar.setProgress(shadowX);
+            ySeekBar.setProgress(shadowY);
+        }
         syncSelection();
         if (colorAdapter != null) {
             colorAdapter.updateSelection(selectedIndex, true);

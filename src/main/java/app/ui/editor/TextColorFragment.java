@@ -98,8 +98,7 @@ public class TextColorFragment extends BaseCallbackFragment implements OpacityCo
         setupViews(view);
     }
     public final void setupViews(View view) {
-        // Names are appended rather than replaced, so this must run once per view creation; a
-        // second call with the same list would show each tab twice.
+        // Names are replaced on each call, so every view creation shows each tab once.
         loadTabNames();
 
         colorRecycler = view.findViewById(R.id.recycler_view);
@@ -121,6 +120,7 @@ public class TextColorFragment extends BaseCallbackFragment implements OpacityCo
     }
     // 加载 Tab 名称
     public final void loadTabNames() {
+        tabNames.clear();
         tabNames.add(getString(R.string.text));
         tabNames.add(getString(R.string.background));
         tabNames.add(getString(R.string.border));

@@ -98,7 +98,7 @@ public class TextFontFragment extends BaseCallbackFragment implements FontAdapte
                 .fromCallable(() -> MyTextUtils.getListTextFont(listener))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onFontsLoaded);
+                .subscribe(this::onFontsLoaded, Throwable::printStackTrace);
     }
     // 字体加载完毕
     private void onFontsLoaded(List<ListTextFont> list) throws Exception {

@@ -141,12 +141,17 @@ public class SquareFragment extends BaseCallbackFragment
 
     @Override
     public void onDestroyView() {
-        BitmapHelper.releaseBitmap(originalBitmap);
         BitmapHelper.releaseBitmap(workingBitmap);
         if (squareView != null) {
             squareView.release();
         }
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        BitmapHelper.releaseBitmap(originalBitmap);
+        super.onDestroy();
     }
 
     @Override
@@ -636,7 +641,7 @@ public class SquareFragment extends BaseCallbackFragment
                     }
                     break;
                 case PATTERN: {
-                    Bitmap patternBitmap = BitmapHelper.loadBitmapFromAssets(listener, backgroundItem.category_pattern.path);
+                    Bitmap patternBitmap = BitmapHelper.loadBitmapFromAssets(listener, backgroundItem.pattern_path);
                     // The pattern repeats only if the item's category says so. A null pattern
                     // bitmap leaves the current background unchanged.
                     if (patternBitmap != null) {
@@ -893,7 +898,7 @@ public class SquareFragment extends BaseCallbackFragment
         @Override
         public void onBlurCancelled(int originalProgress) {
             if (squareView == null) return;
-            if (backgroundItem != null && originalProgress != backgroundItem.blur_intensity) {
+            if (backgroundItem != null) {
                 applyBlur(backgroundItem.blur_intensity);
             }
             selectBlur();

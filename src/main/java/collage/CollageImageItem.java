@@ -249,7 +249,7 @@ public class CollageImageItem extends CollageItem2 {
     }
 
     public boolean isHighlighted() {
-        return this.finished;
+        return this.locked;
     }
 
     /**

@@ -122,6 +122,7 @@ public class PhotoViewList {
      */
     public boolean touchDown(MotionEvent e) {
         if (e.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            if (selectedIndex != -1) items.get(selectedIndex).setHighlighted(false);
             selectedIndex = -1;
             for (int i = items.size() - 1; i >= 0; i--) {
                 if (items.get(i).onTouch(e)) {

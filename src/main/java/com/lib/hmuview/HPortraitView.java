@@ -515,7 +515,10 @@ public class HPortraitView extends AppCompatImageView {
                     // The pivot becomes the midpoint between the two fingers, overwriting the
                     // photo centre set on ACTION_DOWN.
                     center = midPoint(event);
-                    if (photo != null) touchMode = ZOOM;
+                    if (photo != null) {
+                        baseMatrix.set(photo.getMatrix());
+                        touchMode = ZOOM;
+                    }
                     break;
                 }
                 case MotionEvent.ACTION_MOVE: {
@@ -576,6 +579,7 @@ public class HPortraitView extends AppCompatImageView {
     }
 
     public BitmapSticker getImageAtTouch() {
+        if (photo == null) return null;
         if (hitTest(photo, touchX, touchY)) {
             return photo;
         }
@@ -638,8 +642,7 @@ public class HPortraitView extends AppCompatImageView {
     public boolean hitTest(BitmapSticker reference, float x, float y) {
         pointBuffer[0] = x;
         pointBuffer[1] = y;
-        // The point is in view coordinates. Passing a null reference throws, which happens in
-        // getImageAtTouch when there is no photo.
+        // The point is in view coordinates. Passing a null reference throws.
         return reference.containsPoint(pointBuffer);
     }
 

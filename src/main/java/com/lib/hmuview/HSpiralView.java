@@ -78,6 +78,7 @@ public class HSpiralView extends View {
         viewWidth = width;
         viewHeight = height;
         fitSpiral(width, height);
+        invalidate();
     }
 
     /**
@@ -108,6 +109,7 @@ public class HSpiralView extends View {
     public void setLayerEffect(int number, int distance) {
         effectNumber = number;
         effectDistance = distance;
+        invalidate();
     }
 
     /**

@@ -122,6 +122,7 @@ public class HSquareView extends View {
      */
     public void setPosition(double zoom) {
         fitPhoto((float) Math.pow(2, zoom / 100.0));
+        invalidate();
     }
 
     /**

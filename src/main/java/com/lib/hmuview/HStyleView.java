@@ -84,6 +84,7 @@ public class HStyleView extends View {
         float[] centre = {stickerBitmap.getWidth() / 2f, stickerBitmap.getHeight() / 2f};
         stickerMatrix.mapPoints(centre);
         stickerMatrix.postScale(sx, sy, centre[0], centre[1]);
+        invalidate();
     }
 
     public Matrix getStickerMatrix() {

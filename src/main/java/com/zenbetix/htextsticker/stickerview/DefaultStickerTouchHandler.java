@@ -18,7 +18,7 @@ public class DefaultStickerTouchHandler implements StickerTouchListener {
         // The finished resize is reported only when a listener is set. The sticker passed is whatever
         // getCurrentSticker returns, possibly none.
         if (view.getOnStickerOperationListener() != null) {
-            view.getOnStickerOperationListener().onStickerMoved(view.getCurrentSticker());
+            view.getOnStickerOperationListener().onStickerZoomFinished(view.getCurrentSticker());
         }
     }
 

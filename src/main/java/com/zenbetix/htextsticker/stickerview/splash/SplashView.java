@@ -161,12 +161,12 @@ public class SplashView extends AppCompatImageView {
      * @return bitmap result
      */
     public Bitmap drawStickerOnBitmap(Bitmap bitmap) {
-        // Output is the view's size, with the bitmap stretched to fill it.
+        // Output is the bitmap's size.
         if (bitmap == null) {
             return null;
         }
-        int width = getWidth();
-        int height = getHeight();
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
         Bitmap canvasBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(canvasBitmap);
         Paint paint = new Paint();
@@ -188,8 +188,7 @@ public class SplashView extends AppCompatImageView {
     }
 
     public final void drawStickerOnto(Bitmap bitmap) {
-        Bitmap canvasBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(canvasBitmap);
+        Canvas canvas = new Canvas(bitmap);
         if (sticker != null && showSticker) {
             sticker.draw(canvas);
         }
@@ -253,6 +252,7 @@ public class SplashView extends AppCompatImageView {
                     // A pinch only starts if the second finger is on the sticker; otherwise the
                     // sticker stays still until both fingers lift.
                     if (current != null && isPointInSticker(current, event.getX(1), event.getY(1))) {
+                        savedMatrix.set(current.getMatrix());
                         mode = 2;
                     } else {
                         mode = 0;

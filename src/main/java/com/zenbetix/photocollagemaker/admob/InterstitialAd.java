@@ -169,6 +169,7 @@ public class InterstitialAd extends MyAd {
             }
             return;
         }
+        dismissLoadingDialog();
         loadingDialog = new LoadingDialog(activity);
         loadingDialog.show();
         // The ad is shown 400 ms after the loading dialog appears.

@@ -54,6 +54,7 @@ public class BackgroundItem implements Parcelable {
      * read stopped, so the two methods must change together.
      */
     public BackgroundItem(Parcel in) {
+        type = (TYPE) in.readSerializable();
         blur_intensity = in.readInt();
         color_code = in.readInt();
         name = in.readString();
@@ -86,6 +87,7 @@ public class BackgroundItem implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeSerializable(type);
         dest.writeInt(blur_intensity);
         dest.writeInt(color_code);
         dest.writeString(name);

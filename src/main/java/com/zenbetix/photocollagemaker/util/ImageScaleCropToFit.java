@@ -33,9 +33,9 @@ public class ImageScaleCropToFit {
             redundantXSpace = (int) (difference / 2);
          }
 
-         // The float-to-int truncation can make the scaled size one pixel short of offset plus
-         // target. createBitmap then throws, and the method returns null.
-         Bitmap bitmapResized = Bitmap.createScaledBitmap(original, (int) scaledWidth, (int) scaledHeight, true);
+         // The scaled size is rounded so a float product a hair under a whole number still
+         // covers offset plus target.
+         Bitmap bitmapResized = Bitmap.createScaledBitmap(original, Math.round(scaledWidth), Math.round(scaledHeight), true);
          resizedScaleToFit = Bitmap.createBitmap(bitmapResized, redundantXSpace, redundantYSpace, targetWidth, targetHeight);
          return resizedScaleToFit;
       } catch (Exception e) {

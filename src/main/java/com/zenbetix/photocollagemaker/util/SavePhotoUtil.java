@@ -28,7 +28,7 @@ public class SavePhotoUtil {
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
         values.put(MediaStore.MediaColumns.SIZE, file.length());
-        values.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis());
+        values.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
         values.put(MediaStore.MediaColumns.MIME_TYPE, "image/*");
         // From Q on, the row goes under Pictures/HCollageMaker and is marked pending; the pending
         // flag is not cleared here, so the caller must clear it.

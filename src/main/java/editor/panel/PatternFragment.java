@@ -82,13 +82,14 @@ public class PatternFragment extends BaseCallbackFragment implements View.OnClic
     }
 
     /**
-     * patterns is not cleared here, so a second call on the same instance appends the category
-     * again.
+     * patterns is cleared here, so a second call on the same instance reloads the category
+     * without repeating it.
      */
     public final void loadPattern() {
         if (pattern == null) {
             return;
         }
+        patterns.clear();
         selectedIndex = -1;
         // Null entries are skipped, so an index in patterns can be lower than the same entry's
         // index in list_pattern; selectedIndex is taken from list_pattern and may point at a

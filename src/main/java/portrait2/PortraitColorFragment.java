@@ -201,8 +201,8 @@ public class PortraitColorFragment extends BaseCallbackFragment implements Categ
             this.portraits.addAll(list);
             // the first page is the plain color picker, so it has no portrait category
             this.portraits.add(0, null);
-            // categoryNames is appended to, not cleared, so a second load adds a duplicate set of
-            // names.
+            // categoryNames is rebuilt from scratch as well, so it keeps matching the pages.
+            this.categoryNames.clear();
             for (int i = 0; i < this.portraits.size(); i++) {
                 if (i == 0) {
                     this.categoryNames.add(getString(R.string.color));

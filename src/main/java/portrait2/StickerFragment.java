@@ -84,9 +84,10 @@ public class StickerFragment extends BaseCallbackFragment implements PortraitSti
                     // Both rows are redrawn so the highlight colour moves from one to the other.
                     CategoryAdapter.this.notifyItemChanged(StickerFragment.this.selectedCategory);
                     StickerFragment.this.stickerNames.clear();
-                    // A null list_sticker throws here, and the catch swallows it after the list
-                    // was cleared.
-                    StickerFragment.this.stickerNames.addAll(StickerFragment.this.categories.get(StickerFragment.this.selectedCategory).list_sticker);
+                    // A null list_sticker leaves the sticker row empty.
+                    if (StickerFragment.this.categories.get(StickerFragment.this.selectedCategory).list_sticker != null) {
+                        StickerFragment.this.stickerNames.addAll(StickerFragment.this.categories.get(StickerFragment.this.selectedCategory).list_sticker);
+                    }
                     if (StickerFragment.this.stickerAdapter != null) {
                         StickerFragment.this.stickerAdapter.notifyDataSetChanged();
                     }
@@ -164,7 +165,7 @@ public class StickerFragment extends BaseCallbackFragment implements PortraitSti
                 public List<CategoriesSticker> call() {
                     return StickerUtils.getListCategorySticker(StickerFragment.this.listener);
                 }
-            }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(list -> onCategoriesLoaded(list));
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(list -> onCategoriesLoaded(list), Throwable::printStackTrace);
             return;
         }
         // The cached list is applied right away, with no load.

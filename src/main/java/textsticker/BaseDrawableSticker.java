@@ -80,12 +80,12 @@ public class BaseDrawableSticker extends Sticker {
 
     /**
      * Returns the rotation in whole degrees, read from the matrix skew and scale terms. Example:
-     * MSKEW_X 1 and MSCALE_X 0 give atan2(1, 0) = π/2, which is 90.
+     * MSKEW_X -1 and MSCALE_X 0 give -atan2(-1, 0) = π/2, which is 90.
      */
     public final float computeRotation(Matrix matrix) {
         float[] temp = new float[9];
         matrix.getValues(temp);
-        double degrees = Math.atan2(temp[Matrix.MSKEW_X],
+        double degrees = -Math.atan2(temp[Matrix.MSKEW_X],
                 temp[Matrix.MSCALE_X]) * 57.29577951308232;
         return (float) (Math.round(degrees));
     }

@@ -681,6 +681,7 @@ public class TextStickerItem extends Sticker {
         clearFill();
         disableBlur();
         isColor = true;
+        setTextPatternBitmap(null);
         setFont("", true);
         if (textPaint != null) {
             textPaint.setShader(null);
@@ -838,7 +839,7 @@ public class TextStickerItem extends Sticker {
             return;
         }
         Shader mFillShader = null;
-        if (fillBitmap != null) {
+        if (fillBitmap != null && !fillBitmap.isRecycled()) {
             BitmapShader fillShader = new BitmapShader(fillBitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
             mFillShader = fillShader;
         } else if (fillGradient != null) {
@@ -938,6 +939,7 @@ public class TextStickerItem extends Sticker {
                 // colour left on the paint by the blur pass.
                 textPaint.setColor(Color.WHITE);
             }
+            textPaint.setAlpha(textAlpha);
             layout.draw(offLayer);
         } catch (Exception e) {
             e.printStackTrace();
@@ -980,6 +982,7 @@ public class TextStickerItem extends Sticker {
         applyTypeface(textPaint);
         isColor = art.is_color;
         if (art.is_color) {
+            textGradient = null;
             if (art.text_gradient != null) {
                 ColorItem gradientItem = GradientHelper.createColorItem(art.text_gradient, art.text_gradient_type);
                 if (gradientItem != null) {
@@ -1022,6 +1025,7 @@ public class TextStickerItem extends Sticker {
         clearFill();
         isBorder = art.is_border;
         if (art.is_border) {
+            borderGradient = null;
             if (art.border_gradient != null) {
                 ColorItem borderItem = GradientHelper.createColorItem(art.border_gradient, art.border_gradient_type);
                 if (borderItem != null) {
@@ -1043,6 +1047,7 @@ public class TextStickerItem extends Sticker {
         }
         isShadow = art.is_shadow;
         if (art.is_shadow) {
+            shadowGradient = null;
             if (art.shadow_gradient != null) {
                 ColorItem shadowItem = GradientHelper.createColorItem(art.shadow_gradient, art.shadow_gradient_type);
                 if (shadowItem != null) {

@@ -74,7 +74,7 @@ public class FontStoreFragment2 extends BaseCallbackFragment implements FontAdap
                 })
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(list -> onFontsLoaded(list));
+                .subscribe(list -> onFontsLoaded(list), Throwable::printStackTrace);
     }
 
     private void onFontsLoaded(List<ListTextFont> list) throws Exception {

@@ -151,9 +151,9 @@ public class PortraitStyleFragment extends BaseCallbackFragment {
 
                 // The ad-unlock overlay follows the stored watched state for this style's path,
                 // and it is never shown on the "no style" row.
-                boolean isWatchedAd = position != 0 && icon.watch_ad
-                        && WatchedAdManager.getInstance().isWatched(listener, icon.path);
-                holder.watchAdLayout.setVisibility(isWatchedAd ? View.VISIBLE : View.GONE);
+                boolean isLocked = position != 0 && icon.watch_ad
+                        && WatchedAdManager.getInstance().isLocked(listener, icon.path);
+                holder.watchAdLayout.setVisibility(isLocked ? View.VISIBLE : View.GONE);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -168,9 +168,9 @@ public class PortraitStyleFragment extends BaseCallbackFragment {
                 try {
                     ListPortraitStyle icon = styles.get(position);
                     if (payloads.contains(PAYLOAD_WATCHED_AD)) {
-                        boolean isWatchedAd = icon.watch_ad
-                                && WatchedAdManager.getInstance().isWatched(listener, icon.path);
-                        holder.watchAdLayout.setVisibility(position != 0 && isWatchedAd ? View.VISIBLE : View.GONE);
+                        boolean isLocked = icon.watch_ad
+                                && WatchedAdManager.getInstance().isLocked(listener, icon.path);
+                        holder.watchAdLayout.setVisibility(position != 0 && isLocked ? View.VISIBLE : View.GONE);
                     }
                 } catch (Exception e) {
                     // At position 0 the null item makes icon.watch_ad throw, so this falls back to

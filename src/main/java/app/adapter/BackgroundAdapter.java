@@ -110,9 +110,9 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
                 Glide.with(context).asBitmap().load(TextUtils.isEmpty(path) ? R.drawable.ic_no_image : path).override(200, 200).into(holder.thumbView);
                 holder.iconView.setVisibility(View.GONE);
 
-                // The badge is shown only for ad-gated items that are already recorded as watched.
-                boolean isWatchedAd = item.watch_ad && WatchedAdManager.getInstance().isWatched(context, item.path);
-                holder.watchAdView.setVisibility(isWatchedAd ? View.VISIBLE : View.GONE);
+                // The badge is shown only for ad-gated items that are not yet recorded as watched.
+                boolean isLocked = item.watch_ad && WatchedAdManager.getInstance().isLocked(context, item.path);
+                holder.watchAdView.setVisibility(isLocked ? View.VISIBLE : View.GONE);
             }
         }
 
@@ -130,8 +130,8 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
             try {
                 ListBackground item = items.get(position);
                 if (payloads.contains(WATCHED_AD_PAYLOAD)) {
-                    boolean isWatchedAd = item.watch_ad && WatchedAdManager.getInstance().isWatched(context, item.path);
-                    holder.watchAdView.setVisibility(isWatchedAd ? View.VISIBLE : View.GONE);
+                    boolean isLocked = item.watch_ad && WatchedAdManager.getInstance().isLocked(context, item.path);
+                    holder.watchAdView.setVisibility(isLocked ? View.VISIBLE : View.GONE);
                 }
             } catch (Exception e) {
                 onBindViewHolder(holder, position);

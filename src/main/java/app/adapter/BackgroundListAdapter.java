@@ -93,9 +93,9 @@ public class BackgroundListAdapter extends RecyclerView.Adapter<BackgroundListAd
                 //if Pattern, check Watch ad
                 if (item.type == BackgroundItem.TYPE.PATTERN && item.category_pattern != null) {
 
-                    // The watch-ad overlay shows only when the category needs an ad and isWatched
+                    // The watch-ad overlay shows only when the category needs an ad and isLocked
                     // returns true for this thumb path.
-                    boolean status = item.category_pattern.watch_ad && WatchedAdManager.getInstance().isWatched(context, item.thumb_path);
+                    boolean status = item.category_pattern.watch_ad && WatchedAdManager.getInstance().isLocked(context, item.thumb_path);
 
                     holder.watchAdView.setVisibility(status ? View.VISIBLE : View.GONE);
                 } else {

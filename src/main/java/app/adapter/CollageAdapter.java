@@ -169,7 +169,7 @@ public class CollageAdapter extends RecyclerView.Adapter<CollageAdapter.CollageV
         // Styling runs through post(), after this bind returns. It uses the collage captured here
         // rather than looking the position up again.
         holder.svgView.post(() -> applyCollageStyle(collage, holder));
-        boolean isAdShown = (collage.watch_ad && WatchedAdManager.getInstance().isWatched(context, collage.svg_path));
+        boolean isAdShown = (collage.watch_ad && WatchedAdManager.getInstance().isLocked(context, collage.svg_path));
         holder.watchAdView.setVisibility(isAdShown ? View.VISIBLE : View.GONE);
     }
 
@@ -183,7 +183,7 @@ public class CollageAdapter extends RecyclerView.Adapter<CollageAdapter.CollageV
             try {
                 ListCollage collage = collages.get(position);
                 if (payloads.contains(watchedAdUpdateKey)) {
-                    boolean isAdShown = (collage.watch_ad && WatchedAdManager.getInstance().isWatched(context, collage.svg_path));
+                    boolean isAdShown = (collage.watch_ad && WatchedAdManager.getInstance().isLocked(context, collage.svg_path));
                     holder.watchAdView.setVisibility(isAdShown ? View.VISIBLE : View.GONE);
                 }
             } catch (Exception e) {

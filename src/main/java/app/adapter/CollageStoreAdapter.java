@@ -70,7 +70,7 @@ public class CollageStoreAdapter extends RecyclerView.Adapter<CollageStoreAdapte
         holder.svgView.post(() -> bindCollage(item, holder));
 
         // The badge is keyed by svg_path, the same key showRewardAd unlocks.
-        boolean showWatchAd = item.watch_ad && WatchedAdManager.getInstance().isUnlocked(context, item.svg_path);
+        boolean showWatchAd = item.watch_ad && WatchedAdManager.getInstance().isLocked(context, item.svg_path);
         holder.watchAdLayout.setVisibility(showWatchAd ? View.VISIBLE : View.GONE);
     }
 
@@ -85,7 +85,7 @@ public class CollageStoreAdapter extends RecyclerView.Adapter<CollageStoreAdapte
             try {
                 ListCollage item = collages.get(position);
                 if (payloads.contains(WATCHED_AD_PAYLOAD)) {
-                    boolean showWatchAd = item.watch_ad && WatchedAdManager.getInstance().isUnlocked(context, item.svg_path);
+                    boolean showWatchAd = item.watch_ad && WatchedAdManager.getInstance().isLocked(context, item.svg_path);
                     holder.watchAdLayout.setVisibility(showWatchAd ? View.VISIBLE : View.GONE);
                 }
             } catch (Exception e) {

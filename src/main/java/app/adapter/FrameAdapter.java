@@ -58,8 +58,8 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
 
                 holder.selectedView.setVisibility(selectedPosition == position ? View.VISIBLE : View.GONE);
 
-                boolean isWatchedAd = item.watch_ad && WatchedAdManager.getInstance().isWatched(context, item.thumb_path);
-                holder.watchAdView.setVisibility(isWatchedAd ? View.VISIBLE : View.GONE);
+                boolean isLocked = item.watch_ad && WatchedAdManager.getInstance().isLocked(context, item.thumb_path);
+                holder.watchAdView.setVisibility(isLocked ? View.VISIBLE : View.GONE);
             } else {
                 holder.selectedView.setVisibility(View.GONE);
                 Glide.with(context).load(R.drawable.ic_no_image).into(holder.thumbView);

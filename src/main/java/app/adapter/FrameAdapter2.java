@@ -196,7 +196,7 @@ public class FrameAdapter2 extends RecyclerView.Adapter<FrameAdapter2.FrameViewH
 
                 // The watch-ad view depends on both the frame's watch_ad flag and
                 // WatchedAdManager, keyed by thumb_path. markWatched must use the same key.
-                boolean isAdShown = (frame.watch_ad && WatchedAdManager.getInstance().isWatched(context, frame.thumb_path));
+                boolean isAdShown = (frame.watch_ad && WatchedAdManager.getInstance().isLocked(context, frame.thumb_path));
                 holder.watchAdView.setVisibility(isAdShown ? View.VISIBLE : View.GONE);
             } else {
                 // Set the 'none' selection UI

@@ -187,7 +187,7 @@ public class PatternAdapter extends RecyclerView.Adapter<PatternAdapter.PatternV
             // The content text is the category size followed by the localized "stickers" string,
             // for example "12 Stickers".
             holder.contentView.setText(pattern.size + " " + context.getString(R.string.stickers));
-            boolean isAdShown = (pattern.watch_ad && WatchedAdManager.getInstance().isWatched(context, pattern.thumb_small));
+            boolean isAdShown = (pattern.watch_ad && WatchedAdManager.getInstance().isLocked(context, pattern.thumb_small));
             holder.watchAdView.setVisibility(isAdShown ? View.VISIBLE : View.GONE);
             // The use button is shown exactly when the watch-ad view is hidden.
             holder.useButton.setVisibility(isAdShown ? View.GONE : View.VISIBLE);
@@ -208,7 +208,7 @@ public class PatternAdapter extends RecyclerView.Adapter<PatternAdapter.PatternV
                 CategoriesPattern pattern = patterns.get(position);
                 // The partial rebind updates only watchAdView and useButton.
                 if (payloads.contains(watchedAdUpdateKey)) {
-                    boolean isAdShown = (pattern.watch_ad && WatchedAdManager.getInstance().isWatched(context, pattern.thumb_small));
+                    boolean isAdShown = (pattern.watch_ad && WatchedAdManager.getInstance().isLocked(context, pattern.thumb_small));
                     holder.watchAdView.setVisibility(isAdShown ? View.VISIBLE : View.GONE);
                     holder.useButton.setVisibility(isAdShown ? View.GONE : View.VISIBLE);
                 }

@@ -71,8 +71,8 @@ public class SpiralAdapter extends RecyclerView.Adapter<SpiralAdapter.SpiralView
             nfSpiralView = View.GONE;
             // The watch-ad badge follows watch_ad and the stored state for file_thumb, keyed by
             // that thumb path.
-            boolean isWatched = spiral.watch_ad && WatchedAdManager.getInstance().isWatched(context, spiral.file_thumb);
-            watchAdViewVisibility = isWatched ? View.VISIBLE : View.GONE;
+            boolean isLocked = spiral.watch_ad && WatchedAdManager.getInstance().isLocked(context, spiral.file_thumb);
+            watchAdViewVisibility = isLocked ? View.VISIBLE : View.GONE;
         } else {
             Glide
                     .with(context)
@@ -97,8 +97,8 @@ public class SpiralAdapter extends RecyclerView.Adapter<SpiralAdapter.SpiralView
         try {
             ListSpiral spiral = spirals.get(position);
             if (payloads.contains(WATCHED_AD_PAYLOAD)) {
-                boolean isWatched = spiral.watch_ad && WatchedAdManager.getInstance().isWatched(context, spiral.file_thumb);
-                holder.watchAdView.setVisibility(isWatched ? View.VISIBLE : View.GONE);
+                boolean isLocked = spiral.watch_ad && WatchedAdManager.getInstance().isLocked(context, spiral.file_thumb);
+                holder.watchAdView.setVisibility(isLocked ? View.VISIBLE : View.GONE);
             }
         } catch (Exception ex) {
             // If the partial update fails, for example on a null item, the full bind is used

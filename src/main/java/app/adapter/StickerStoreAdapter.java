@@ -73,7 +73,7 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<StickerStoreAdapte
             
             // The badge is keyed by thumb_small, the same key showRewardAd unlocks. Both must use
             // the same field.
-            boolean showWatchAd = item.watch_ad && WatchedAdManager.getInstance().isUnlocked(context, item.thumb_small);
+            boolean showWatchAd = item.watch_ad && WatchedAdManager.getInstance().isLocked(context, item.thumb_small);
             holder.watchAdLayout.setVisibility(showWatchAd ? View.VISIBLE : View.GONE);
         } catch (Exception e) {
             e.printStackTrace();
@@ -91,7 +91,7 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<StickerStoreAdapte
             try {
                 CategoriesSticker item = stickers.get(position);
                 if (payloads.contains(WATCHED_AD_PAYLOAD)) {
-                    boolean showWatchAd = item.watch_ad && WatchedAdManager.getInstance().isUnlocked(context, item.thumb_small);
+                    boolean showWatchAd = item.watch_ad && WatchedAdManager.getInstance().isLocked(context, item.thumb_small);
                     holder.watchAdLayout.setVisibility(showWatchAd ? View.VISIBLE : View.GONE);
                 }
             } catch (Exception e) {

@@ -161,14 +161,6 @@ public class WatchedAdManager {
         return needWatchAd(context, key);
     }
 
-    public boolean isUnlocked(Context context, String key) {
-        return needWatchAd(context, key);
-    }
-
-    public boolean isWatched(Context context, String key) {
-        return needWatchAd(context, key);
-    }
-
     /** Records the item as unlocked after its rewarded ad; the stored set is copied first. */
     public void saveWatchedAd(Context context, String key) {
         Set<String> watched = new HashSet<>(PrefUtils.getPrefItemSetWatchedAd(context));

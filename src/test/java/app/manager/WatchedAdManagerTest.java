@@ -53,7 +53,7 @@ public class WatchedAdManagerTest {
         manager.reset();
         assertFalse(manager.isLocked(app, key));
         assertFalse(manager.needWatchAd(app, key));
-        assertTrue(manager.isWatched(app, StickerUtils.getListCategorySticker(app).get(0).thumb_small));
+        assertTrue(manager.isLocked(app, StickerUtils.getListCategorySticker(app).get(0).thumb_small));
     }
 
     @Test
@@ -62,8 +62,6 @@ public class WatchedAdManagerTest {
         ActivityUtils.getInstance(app).setPurchased(true);
         WatchedAdManager manager = WatchedAdManager.getInstance();
         assertFalse(manager.isLocked(app, key));
-        assertFalse(manager.isUnlocked(app, key));
-        assertFalse(manager.isWatched(app, key));
         assertFalse(manager.needWatchAd(app, key));
     }
 

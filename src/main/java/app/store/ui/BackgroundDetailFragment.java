@@ -249,14 +249,14 @@ public class BackgroundDetailFragment extends BaseCallbackFragment {
         if (pattern == null)
             return;
 
-        // True only for ad-locked patterns that have already been watched; free patterns give
+        // True only for ad-locked patterns that have not been watched yet; free patterns give
         // false.
-        final boolean isWatched = pattern.watch_ad && WatchedAdManager.getInstance().isWatched(listener, pattern.thumb_small);
+        final boolean isLocked = pattern.watch_ad && WatchedAdManager.getInstance().isLocked(listener, pattern.thumb_small);
         if (watchVideoButton != null)
-            watchVideoButton.setVisibility(isWatched ? View.VISIBLE : View.GONE);
+            watchVideoButton.setVisibility(isLocked ? View.VISIBLE : View.GONE);
         
         if (useButton != null)
-            useButton.setVisibility(isWatched ? View.GONE : View.VISIBLE);
+            useButton.setVisibility(isLocked ? View.GONE : View.VISIBLE);
     }
 
     /**

@@ -241,14 +241,14 @@ public class StickerDetailFragment extends BaseCallbackFragment {
         if (sticker == null)
             return;
 
-        // True only for ad-locked stickers that have already been watched; free stickers give
+        // True only for ad-locked stickers that have not been watched yet; free stickers give
         // false.
-        final boolean isWatched = sticker.watch_ad && WatchedAdManager.getInstance().isWatched(listener, sticker.thumb_small);
+        final boolean isLocked = sticker.watch_ad && WatchedAdManager.getInstance().isLocked(listener, sticker.thumb_small);
         if (watchVideoButton != null)
-            watchVideoButton.setVisibility(isWatched ? View.VISIBLE : View.GONE);
+            watchVideoButton.setVisibility(isLocked ? View.VISIBLE : View.GONE);
         
         if (useButton != null)
-            useButton.setVisibility(isWatched ? View.GONE : View.VISIBLE);
+            useButton.setVisibility(isLocked ? View.GONE : View.VISIBLE);
     }
 
     //Request permission before select image

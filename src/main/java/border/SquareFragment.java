@@ -545,7 +545,7 @@ public class SquareFragment extends BaseCallbackFragment
         String sufficientMemory = getResources().getString(R.string.no_space_left_on_device1)
                 + "2MB"
                 + getResources().getString(R.string.no_space_left_on_device2);
-        if (FileUtils.isSufficientMemory()) {
+        if (FileUtils.isStorageLow()) {
             Boast.cancel();
             Boast.makeText(listener, sufficientMemory, Toast.LENGTH_SHORT).show();
             return;

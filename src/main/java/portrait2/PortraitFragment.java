@@ -234,7 +234,7 @@ public class PortraitFragment extends BaseCallbackFragment implements View.OnCli
             ((FunctionActivity) listener).closeTopFragment();
         } else {
             String message = getResources().getString(R.string.no_space_left_on_device1) + "2MB" + getResources().getString(R.string.no_space_left_on_device2);
-            if (FileUtils.isSufficientMemory()) {
+            if (FileUtils.isStorageLow()) {
                 Boast.cancel();
                 Boast.makeText(listener, message, Toast.LENGTH_SHORT).show();
             } else {

@@ -1729,7 +1729,7 @@ public class CollageFragment extends BaseCallbackFragment
 
         // A true result stops the save and shows the message, so the bitmap that was already
         // rendered is not used.
-        if (FileUtils.isSufficientMemory()) {
+        if (FileUtils.isStorageLow()) {
             Boast.cancel();
             Boast.makeText(listener, message, Toast.LENGTH_SHORT).show();
             return;

@@ -143,7 +143,7 @@ public class SpiralFragment extends BaseCallbackFragment implements View.OnClick
         final String text = getResources().getString(R.string.no_space_left_on_device1) + "2MB" + getResources().getString(R.string.no_space_left_on_device2);
         // When this returns true, the space warning is shown and the save result page is not
         // opened.
-        if (FileUtils.isSufficientMemory()) {
+        if (FileUtils.isStorageLow()) {
             Boast.cancel();
             Boast.makeText(listener, text, Toast.LENGTH_SHORT).show();
             return;

@@ -394,8 +394,8 @@ public class PicLayerFragment extends BaseCallbackFragment
             return;
         }
         String warning = getResources().getString(R.string.no_space_left_on_device1) + "2MB" + getResources().getString(R.string.no_space_left_on_device2);
-        // When isSufficientMemory returns true, the space warning is shown and nothing is saved.
-        if (FileUtils.isSufficientMemory()) {
+        // When isStorageLow returns true, the space warning is shown and nothing is saved.
+        if (FileUtils.isStorageLow()) {
             Boast.cancel();
             Boast.makeText(listener, warning, Toast.LENGTH_SHORT).show();
         } else {

@@ -708,9 +708,9 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
 
         String warning = getResources().getString(R.string.no_space_left_on_device1)
                 + "2MB" + getResources().getString(R.string.no_space_left_on_device2);
-        // Shows the low-space warning when isSufficientMemory returns true; the result bitmap is
+        // Shows the low-space warning when isStorageLow returns true; the result bitmap is
         // posted only when it returns false.
-        if (FileUtils.isSufficientMemory()) {
+        if (FileUtils.isStorageLow()) {
             Boast.cancel();
             Boast.makeText(listener, warning, Toast.LENGTH_SHORT).show();
         } else {

@@ -556,7 +556,7 @@ public class PhotoEditorFragment extends BaseCallbackFragment
             canvas.drawBitmap(frameBitmap, null, new RectF(0, 0, photoW, photoH), paint);
         }
         String message = getResources().getString(R.string.no_space_left_on_device1) + "2MB" + getResources().getString(R.string.no_space_left_on_device2);
-        if (FileUtils.isSufficientMemory()) {
+        if (FileUtils.isStorageLow()) {
             Boast.cancel();
             Boast.makeText(listener, message, Toast.LENGTH_SHORT).show();
         } else {

@@ -19,11 +19,10 @@ public class FileUtils {
     private static final long MIN_FREE_BYTES = 2L * 1024 * 1024;
 
     /**
-     * Despite the name, true means the storage is LOW: less than 2 MB is free on the external
-     * storage the photos are saved to. Callers show the "no space left" message and skip saving
-     * when it returns true.
+     * True when less than 2 MB is free on the external storage the photos are saved to. Callers
+     * show the "no space left" message and skip saving when it returns true.
      */
-    public static boolean isSufficientMemory() {
+    public static boolean isStorageLow() {
         StatFs statFs = new StatFs(Environment.getExternalStorageDirectory().getPath());
         return statFs.getAvailableBytes() < MIN_FREE_BYTES;
     }

@@ -256,7 +256,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
             if (uri != null && listener != null) {
                 // A bitmap is decoded from the URI, capped at 2880x2880, on a background scheduler
                 // and delivered on the main thread.
-                listener.onLoadFailed();
+                listener.onLoadStarted();
                 loadDisposable = io.reactivex.Observable.fromCallable((Callable<Bitmap>) () -> new ResizeImage(context).getBitmapFromUri(context, uri, 2880, 2880)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(bitmap -> {
                             if (loadDisposable != null && !loadDisposable.isDisposed()) {
@@ -274,12 +274,12 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
                                 }
                             }
                             if (listener != null) {
-                                listener.onLoadStarted();
+                                listener.onLoadFinished();
                                 listener.onBackgroundReady(bitmap, 1);
                             }
                         }, throwable -> {
                             // A failed decode ends the wait as a finished load does.
-                            if (listener != null) listener.onLoadStarted();
+                            if (listener != null) listener.onLoadFinished();
                         });
             }
         }
@@ -302,7 +302,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
          */
         @Override
         public void onGalleryBack() {
-            if (listener != null) listener.onLoadStarted();
+            if (listener != null) listener.onLoadFinished();
             if (lastPosition >= 0 && lastPosition < items.size()) {
                 if (lastPosition != 1) {
                     selectedPosition = lastPosition;
@@ -392,11 +392,11 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
     }
 
     public interface BackgroundListener {
-        void onLoadStarted();
+        void onLoadFinished();
 
         void onBackgroundReady(Bitmap bitmap, int position);
 
-        void onLoadFailed();
+        void onLoadStarted();
     }
 
     public BackgroundListener listener = null;

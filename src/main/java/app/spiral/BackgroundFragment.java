@@ -43,11 +43,11 @@ public class BackgroundFragment extends BaseCallbackFragment
     BackgroundAdapter.BackgroundListener {
 
   public interface BackgroundListener {
-    void onCategoryPicked();
+    void onLoadFinished();
 
     void onBackgroundBitmap(Bitmap bitmap);
 
-    void onBackgroundPicked();
+    void onLoadStarted();
   }
 
   public BackgroundListener listener = null;
@@ -142,18 +142,16 @@ public class BackgroundFragment extends BaseCallbackFragment
   }
 
   @Override
-  public void onLoadStarted() {
-    // When the adapter starts loading, this is reported as onCategoryPicked.
+  public void onLoadFinished() {
     if (listener != null) {
-      listener.onCategoryPicked();
+      listener.onLoadFinished();
     }
   }
 
   @Override
-  public void onLoadFailed() {
-    // When the adapter fails to load, this is reported as onBackgroundPicked.
+  public void onLoadStarted() {
     if (listener != null) {
-      listener.onBackgroundPicked();
+      listener.onLoadStarted();
     }
   }
 

@@ -629,7 +629,7 @@ public class SpiralFragment extends BaseCallbackFragment implements View.OnClick
         }
 
         @Override
-        public void onBackgroundPicked() {
+        public void onLoadStarted() {
             showProgress();
         }
 
@@ -657,7 +657,7 @@ public class SpiralFragment extends BaseCallbackFragment implements View.OnClick
         }
 
         @Override
-        public void onCategoryPicked() {
+        public void onLoadFinished() {
             hideProgress();
         }
     }

@@ -431,7 +431,7 @@ public final class JobFixtures {
     /** Waits for the save to end on the result screen, and returns the saved file. */
     public static File awaitSaved(FunctionActivity activity) {
         SaveResultFragment result = awaitTop(activity, SaveResultFragment.class);
-        if (!idleUntil(() -> !result.saved)) throw new AssertionError("not saved");
+        if (!idleUntil(() -> !result.saving)) throw new AssertionError("not saved");
         return new File(result.savedPath);
     }
 

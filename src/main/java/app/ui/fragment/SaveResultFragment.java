@@ -48,7 +48,7 @@ public class SaveResultFragment extends BaseCallbackFragment implements View.OnC
      * True means saving is still running; onSaved sets it to false, and back and the flow's end
      * are ignored until then.
      */
-    public boolean saved = true;
+    public boolean saving = true;
     public boolean canShare = false;
     public OnSaveDoneListener saveDoneListener = null;
 
@@ -100,7 +100,7 @@ public class SaveResultFragment extends BaseCallbackFragment implements View.OnC
         // screen instead.
         progressLayout.setVisibility(View.VISIBLE);
 
-        saved = true;
+        saving = true;
         SavePhotoTask savePhotoTask = new SavePhotoTask(listener, bitmap, canShare);
         savePhotoTask.save();
         // The callback is assigned after save() starts, so a save that finishes synchronously
@@ -169,7 +169,7 @@ public class SaveResultFragment extends BaseCallbackFragment implements View.OnC
         try {
             // Tells gallery screens listening on the event bus to reload so the new file appears.
             EventBus.getDefault().post("EVENT_BUS_UPDATE_GALLERY");
-            saved = false;
+            saving = false;
             savedPath = path;
             savedUri = uri;
             if (pathText != null) {
@@ -196,7 +196,7 @@ public class SaveResultFragment extends BaseCallbackFragment implements View.OnC
      */
     public void onBackClicked() {
         // Back is ignored while the save is still running.
-        if (!saved) {
+        if (!saving) {
             ((FunctionActivity) listener).closeTopFragment();
             if (saveDoneListener != null) {
                 saveDoneListener.onSaveFinished();

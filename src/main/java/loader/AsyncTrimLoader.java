@@ -74,7 +74,7 @@ public class AsyncTrimLoader {
                 .build();
         SubjectSegmenter segmenter = SegmenterFactory.createSegmenter(options);
         try {
-            return Tasks.await(segmenter.segmentImage(InputImage.fromBitmap(original, 0))).getCategoryMask();
+            return Tasks.await(segmenter.segmentImage(InputImage.fromBitmap(original, 0))).getForegroundBitmap();
         } finally {
             segmenter.close();
         }

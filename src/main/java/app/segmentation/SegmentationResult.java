@@ -15,20 +15,20 @@ public class SegmentationResult {
    */
   public final List masks;
   @Nullable public final FloatBuffer confidenceMask;
-  @Nullable public final Bitmap categoryMask;
+  @Nullable public final Bitmap foregroundBitmap;
 
   /**
    * The list is kept as passed, not copied, so later changes by the caller show through getMasks.
    */
-  public SegmentationResult(@NonNull List masks, @Nullable FloatBuffer confidenceMask, @Nullable Bitmap categoryMask) {
+  public SegmentationResult(@NonNull List masks, @Nullable FloatBuffer confidenceMask, @Nullable Bitmap foregroundBitmap) {
     this.masks = masks;
     this.confidenceMask = confidenceMask;
-    this.categoryMask = categoryMask;
+    this.foregroundBitmap = foregroundBitmap;
   }
 
   @Nullable
-  public Bitmap getCategoryMask() {
-    return this.categoryMask;
+  public Bitmap getForegroundBitmap() {
+    return this.foregroundBitmap;
   }
 
   @Nullable

@@ -34,7 +34,7 @@ public final class AdInfoParcelCreator implements Parcelable.Creator {
                     break;
                 case 4:
                     // Field 4 is a nested zze, so a cause chain is decoded recursively.
-                    cause = (zze) SafeParcelReader.createParcelable(parcel, readHeader, zze.CREATOR);
+                    cause = SafeParcelReader.createParcelable(parcel, readHeader, zze.CREATOR);
                     break;
                 case 5:
                     iBinder = SafeParcelReader.readIBinder(parcel, readHeader);

@@ -21,7 +21,7 @@ public abstract class AdInspectorClosedStub extends nn implements AdInspectorClo
             return false;
         }
         // The error may be absent, so null can reach onAdInspectorClosed.
-        zze adError = (zze) on.a(parcel, zze.CREATOR);
+        zze adError = on.a(parcel, zze.CREATOR);
         on.c(parcel);
         onAdInspectorClosed(adError);
         parcel2.writeNoException();

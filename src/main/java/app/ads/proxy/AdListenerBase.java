@@ -44,7 +44,7 @@ public abstract class AdListenerBase extends nn implements AdListener {
                 onAdClicked();
                 break;
             case 8:
-                adError = (zze) on.a(parcel, zze.CREATOR);
+                adError = on.a(parcel, zze.CREATOR);
                 on.c(parcel);
                 onAdLoadedWithResponse(adError);
                 break;

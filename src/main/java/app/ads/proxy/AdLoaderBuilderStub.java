@@ -89,7 +89,7 @@ public abstract class AdLoaderBuilderStub extends nn implements AdLoaderBuilder 
                 parcel2.writeNoException();
                 return true;
             case 6:
-                zzbfl nativeAdOptions = (zzbfl) on.a(parcel, zzbfl.CREATOR);
+                zzbfl nativeAdOptions = on.a(parcel, zzbfl.CREATOR);
                 on.c(parcel);
                 setNativeAdOptions(nativeAdOptions);
                 parcel2.writeNoException();
@@ -115,13 +115,13 @@ public abstract class AdLoaderBuilderStub extends nn implements AdLoaderBuilder 
                 // The listener binder is read before the parcelable parameters, the same order the
                 // caller writes them.
                 y10 loadListener = x10.J6(parcel.readStrongBinder());
-                zzs loadParams = (zzs) on.a(parcel, zzs.CREATOR);
+                zzs loadParams = on.a(parcel, zzs.CREATOR);
                 on.c(parcel);
                 loadAd(loadListener, loadParams);
                 parcel2.writeNoException();
                 return true;
             case 9:
-                PublisherAdViewOptions publisherAdViewOptions = (PublisherAdViewOptions) on.a(parcel, PublisherAdViewOptions.CREATOR);
+                PublisherAdViewOptions publisherAdViewOptions = on.a(parcel, PublisherAdViewOptions.CREATOR);
                 on.c(parcel);
                 setPublisherAdViewOptions(publisherAdViewOptions);
                 parcel2.writeNoException();
@@ -137,7 +137,7 @@ public abstract class AdLoaderBuilderStub extends nn implements AdLoaderBuilder 
             default:
                 return false;
             case 13:
-                zzblz options = (zzblz) on.a(parcel, zzblz.CREATOR);
+                zzblz options = on.a(parcel, zzblz.CREATOR);
                 on.c(parcel);
                 setOptions(options);
                 parcel2.writeNoException();
@@ -149,7 +149,7 @@ public abstract class AdLoaderBuilderStub extends nn implements AdLoaderBuilder 
                 parcel2.writeNoException();
                 return true;
             case 15:
-                AdManagerAdViewOptions adManagerAdViewOptions = (AdManagerAdViewOptions) on.a(parcel, AdManagerAdViewOptions.CREATOR);
+                AdManagerAdViewOptions adManagerAdViewOptions = on.a(parcel, AdManagerAdViewOptions.CREATOR);
                 on.c(parcel);
                 setAdManagerAdViewOptions(adManagerAdViewOptions);
                 parcel2.writeNoException();

@@ -325,7 +325,7 @@ public final class AdManagerProxy extends mn implements AdManager {
         Parcel reply = I1(12, n1());
         // on.a reads the zzs through its CREATOR; the result may be null if the reply carries
         // none.
-        zzs adSize = (zzs) on.a(reply, zzs.CREATOR);
+        zzs adSize = on.a(reply, zzs.CREATOR);
         reply.recycle();
         return adSize;
     }

@@ -55,7 +55,7 @@ public final class AdRequestFactory {
         // The request never asks for less than the global default size.
         int requestedSize = Math.max(adRequestConfig.requestedSize, adConfig.getDefaultRequestedSize());
         // Of null and the default app id, the comparator decides which one is sent.
-        String str2 = (String) Collections.max(Arrays.asList(new String[]{null, adConfig.getDefaultAppId()}), new OrderComparator());
+        String str2 = Collections.max(Arrays.asList(new String[]{null, adConfig.getDefaultAppId()}), new OrderComparator());
         List testDevices = adRequestConfig.getTestDevices();
         // Argument order must match the constructor of zzm exactly, since neighboring positions
         // share types.

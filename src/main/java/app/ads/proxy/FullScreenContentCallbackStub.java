@@ -20,7 +20,7 @@ public abstract class FullScreenContentCallbackStub extends nn implements FullSc
     public final boolean I6(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
         // Only code 1 carries a payload; the other codes read nothing from the parcel.
         if (i == 1) {
-            zze error = (zze) on.a(parcel, zze.CREATOR);
+            zze error = on.a(parcel, zze.CREATOR);
             on.c(parcel);
             onAdFailedToShow(error);
         } else if (i == 2) {

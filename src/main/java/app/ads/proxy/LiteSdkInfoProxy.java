@@ -30,7 +30,7 @@ public final class LiteSdkInfoProxy extends mn implements AdSdkInfo {
     @Override 
     public final zzfb getLiteSdkVersion() throws RemoteException {
         Parcel reply = I1(1, n1());
-        zzfb liteSdkVersion = (zzfb) on.a(reply, zzfb.CREATOR);
+        zzfb liteSdkVersion = on.a(reply, zzfb.CREATOR);
         reply.recycle();
         return liteSdkVersion;
     }

@@ -26,7 +26,7 @@ public final class ResponseInfoProxy extends mn implements AdResponseInfo {
         Parcel parcel = I1(5, n1());
         // on.a rebuilds a parcelable reply with the CREATOR passed to it, so the cast has to match
         // that CREATOR's type.
-        Bundle bundle = (Bundle) on.a(parcel, Bundle.CREATOR);
+        Bundle bundle = on.a(parcel, Bundle.CREATOR);
         parcel.recycle();
         return bundle;
     }
@@ -34,7 +34,7 @@ public final class ResponseInfoProxy extends mn implements AdResponseInfo {
     @Override
     public final zzw getAdapterResponse() throws RemoteException {
         Parcel parcel = I1(4, n1());
-        zzw entry = (zzw) on.a(parcel, zzw.CREATOR);
+        zzw entry = on.a(parcel, zzw.CREATOR);
         parcel.recycle();
         return entry;
     }

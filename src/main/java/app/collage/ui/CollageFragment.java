@@ -694,7 +694,7 @@ public class CollageFragment extends BaseCallbackFragment implements View.OnClic
             removeToolFragments();
 
             for (int i = 0; i < stickerView.getStickersList().size(); i++) {
-                Sticker sticker = (Sticker) stickerView.getStickersList().get(i);
+                Sticker sticker = stickerView.getStickersList().get(i);
                 Matrix matrix = new Matrix();
                 matrix.set(sticker.getMatrix());
                 matrix.postScale(ratioSizeSticker, ratioSizeSticker);

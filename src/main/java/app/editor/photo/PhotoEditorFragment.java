@@ -540,7 +540,7 @@ public class PhotoEditorFragment extends BaseCallbackFragment
             removeOverlayFragments();
 
             for (int i = 0; i < stickerView.getStickersList().size(); i++) {
-                Sticker sticker = (Sticker) stickerView.getStickersList().get(i);
+                Sticker sticker = stickerView.getStickersList().get(i);
                 Matrix matrix = new Matrix();
                 matrix.set(sticker.getMatrix());
                 // A copy is scaled so the sticker's own on-screen matrix is unchanged after

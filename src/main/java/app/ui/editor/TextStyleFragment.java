@@ -155,7 +155,7 @@ public class TextStyleFragment extends BaseCallbackFragment implements View.OnCl
                 if (b) {
                     // Progress 25 becomes letter spacing 0.25.
                     letterSpacing = (float) i / 100;
-                    letterSpacingText.setText("" + (int) i);
+                    letterSpacingText.setText("" + i);
                     if (styleListener != null) {
                         styleListener.onLetterSpacingChanged(letterSpacing);
                     }

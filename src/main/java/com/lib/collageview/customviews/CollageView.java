@@ -336,7 +336,7 @@ public class CollageView extends FrameLayout implements CollageEventListener {
             photoCount = currentLayout.img_cnt;
 
             Matrix scaleTransform = new Matrix();
-            scaleTransform.setScale((float) w / (float) currentLayout.viewportWidth, (float) h / (float) currentLayout.viewportHeight);
+            scaleTransform.setScale((float) w / currentLayout.viewportWidth, (float) h / currentLayout.viewportHeight);
 
             setCollageRect(0, 0, w, h);
 
@@ -399,7 +399,7 @@ public class CollageView extends FrameLayout implements CollageEventListener {
         // clip the photos to the layout
         Matrix scaleTransform = new Matrix();
         if (layoutItem != null)
-            scaleTransform.setScale((float) w / (float) layoutItem.viewportWidth, (float) h / (float) layoutItem.viewportHeight);
+            scaleTransform.setScale((float) w / layoutItem.viewportWidth, (float) h / layoutItem.viewportHeight);
         setCollageRect(0, 0, w, h);
 
         // reset scaling when changing layouts
@@ -561,7 +561,7 @@ public class CollageView extends FrameLayout implements CollageEventListener {
         previewView.setSvgItem(layoutItem);
         PhotoViewList newPhotoViewList = new PhotoViewList(previewView);
         Matrix scaleTransform = new Matrix();
-        scaleTransform.setScale((float) w / (float) layoutItem.viewportWidth, (float) h / (float) layoutItem.viewportHeight);
+        scaleTransform.setScale((float) w / layoutItem.viewportWidth, (float) h / layoutItem.viewportHeight);
 
         for (int index = 0; index < photoViewList.size(); index++) {
             CollageImageItem oldCollageImageItem = photoViewList.get(index);
@@ -1079,7 +1079,7 @@ public class CollageView extends FrameLayout implements CollageEventListener {
         float maxSize = 0;
         photoCount = currentLayout.img_cnt;
         Matrix scaleTransform = new Matrix();
-        scaleTransform.setScale((float) w / (float) currentLayout.viewportWidth, (float) h / (float) currentLayout.viewportHeight);
+        scaleTransform.setScale((float) w / currentLayout.viewportWidth, (float) h / currentLayout.viewportHeight);
         setCollageRect(0, 0, w, h);
 
         if (photoViewList == null) photoViewList = new PhotoViewList(this);

@@ -66,7 +66,7 @@ public class CollageImageItem extends CollageItem2 {
     public float strokeWidth = 0.0f;
     public float rotationOffset = 0.0f;
     public int borderColor = 0;
-    public boolean highlightedFlag = false, crossHidden = false, frozen = false, locked;
+    public boolean highlightedFlag = false, crossHidden = false, frozen = false, highlighted;
 
     public CollageImageItem(CollageView collageView, int index) {
         super(collageView);
@@ -249,7 +249,7 @@ public class CollageImageItem extends CollageItem2 {
     }
 
     public boolean isHighlighted() {
-        return this.locked;
+        return this.highlighted;
     }
 
     /**
@@ -262,7 +262,7 @@ public class CollageImageItem extends CollageItem2 {
     }
 
     public boolean isLocked() {
-        return locked;
+        return highlighted;
     }
 
     /**
@@ -359,8 +359,8 @@ public class CollageImageItem extends CollageItem2 {
             }
         }
         drawOutline(canvas);
-        // The highlight needs a loaded bitmap as well as the locked flag.
-        if (this.bitmap != null && this.locked) {
+        // The highlight needs a loaded bitmap as well as the highlighted flag.
+        if (this.bitmap != null && this.highlighted) {
             drawHighlight(canvas);
         }
     }
@@ -620,8 +620,8 @@ public class CollageImageItem extends CollageItem2 {
             configurePaint(this.outlinePaint, this.strokeWidth);
         }
         this.outlinePaint.setColor(color);
-        // Changing the outline clears locked, which stops the highlight being drawn.
-        this.locked = false;
+        // Changing the outline clears highlighted, which stops the highlight being drawn.
+        this.highlighted = false;
     }
 
     public float getCenterY() {
@@ -677,11 +677,11 @@ public class CollageImageItem extends CollageItem2 {
         this.outlinePaint.reset();
         configurePaint(this.outlinePaint, this.strokeWidth);
         this.outlinePaint.setShader(bitmapShader);
-        this.locked = false;
+        this.highlighted = false;
     }
 
     public void setHighlighted(boolean highlighted) {
-        this.locked = highlighted;
+        this.highlighted = highlighted;
     }
 
     public final void drawCross(Canvas canvas) {

@@ -316,8 +316,7 @@ public class AdViewHelper {
     // ========================= REWARDED helpers =========================
     public static boolean isRewardedReady() {
         if (AdManager.getInstance() == null) return false;
-        // Readiness is reported from the interstitial, not from a rewarded ad.
-        return AdManager.instance.isInterstitialReady();
+        return AdManager.instance.rewardedAd != null && AdManager.instance.rewardedAd.rewardedAd != null;
     }
 
     public static void loadRewardedAd(Activity activity, MyAd.LoadRewardCallback callback) {

@@ -1,12 +1,16 @@
 package ads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import com.hstech.photocollagemaker.R;
+import com.zenbetix.photocollagemaker.admob.AdManager;
+import com.zenbetix.photocollagemaker.admob.base.MyAd;
 import com.zenbetix.photocollagemaker.ui.activity.MainActivity;
 import com.zenbetix.photocollagemaker.util.PrefUtils;
 
@@ -46,6 +50,29 @@ public class AdViewHelperTest {
     @After
     public void noFill() {
         StandIn.adsFill = false;
+    }
+
+    @Test
+    public void rewardedReadinessFollowsTheRewardedAdNotTheInterstitial() {
+        PrefUtils.putPrefIsFirstTimeLaunch(AppDriver.app(), false);
+        MainActivity main = AppDriver.startToHome(null);
+        assertFalse(AdViewHelper.isRewardedReady());
+
+        StandIn.adsFill = true;
+        AtomicInteger loaded = new AtomicInteger();
+        AdViewHelper.loadRewardedAd(main, new MyAd.LoadRewardCallback() {
+            @Override
+            public void onAdLoaded() {
+                loaded.incrementAndGet();
+            }
+
+            @Override
+            public void onAdFailedToLoad() {
+            }
+        });
+        AppDriver.runUntil("rewarded ad loaded", () -> loaded.get() == 1);
+        assertFalse(AdManager.instance.isInterstitialReady());
+        assertTrue(AdViewHelper.isRewardedReady());
     }
 
     @Test

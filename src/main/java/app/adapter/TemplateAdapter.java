@@ -176,10 +176,8 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.Templa
                                     TemplateAdapter.this.context,
                                     TemplateAdapter.this.templates.get(pendingPosition).thumb_path);
                             TemplateAdapter.this.notifyItemChanged(pendingPosition, PAYLOAD_WATCHED_AD);
+                            dispatchSelection(pendingPosition);
                         }
-                        // This still runs if the bounds check above failed, and dispatchSelection
-                        // does no bounds check of its own.
-                        dispatchSelection(pendingPosition);
                     }
                     rewardPending = false;
                     pendingPosition = -1;

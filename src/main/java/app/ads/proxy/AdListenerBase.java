@@ -28,8 +28,8 @@ public abstract class AdListenerBase extends nn implements AdListener {
                 on.c(parcel);
                 onAdFailedToLoad(readInt);
                 break;
-            // Code 3 is recognised but dispatches nothing; it still replies without an exception.
             case 3:
+                onAdPaused();
                 break;
             case 4:
                 onAdOpened();

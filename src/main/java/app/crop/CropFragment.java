@@ -311,11 +311,14 @@ public class CropFragment extends BaseCallbackFragment {
 
                 if (bitmap1 != null) {
                     // Applies the stored matrix, for example a rotation, into a new bitmap; the
-                    // source is released afterward, so bitmap1 must not be used past this point.
+                    // source is released afterward unless no copy was made (an immutable source
+                    // with no matrix comes back as itself).
                     bitmap2 = Bitmap.createBitmap(bitmap1, 0, 0, bitmap1.getWidth(), bitmap1.getHeight(), matrix, true);
 
                     // release bitmap1
-                    BitmapHelper.releaseBitmap(bitmap1);
+                    if (bitmap2 != bitmap1) {
+                        BitmapHelper.releaseBitmap(bitmap1);
+                    }
 
                 } else {
                     bitmap2 = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
@@ -326,7 +329,7 @@ public class CropFragment extends BaseCallbackFragment {
         })
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(this::onBitmapLoaded);
+                .subscribe(this::onBitmapLoaded, throwable -> hideProgress());
     }
 
     private void onBitmapLoaded( Bitmap bitmap) throws Exception {

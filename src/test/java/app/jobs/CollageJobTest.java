@@ -1,9 +1,13 @@
 package app.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.BitmapFactory;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.SeekBar;
 
 import androidx.fragment.app.Fragment;
@@ -21,11 +25,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
+import app.AppDriver;
 import app.collage.ui.BackgroundFragment;
 import app.collage.ui.CollageFragment;
 import app.collage.ui.CollageSettingsFragment;
+import app.collage.ui.EditPhotoFragment;
 import app.collage.ui.MarginPaddingFragment;
 import app.collage.ui.RatioFragment;
+import app.crop.CropFragment;
 import app.gallery.GalleryFragment;
 import editor.panel.ColorFragment;
 
@@ -88,6 +95,31 @@ public class CollageJobTest {
         assertTrue(JobFixtures.hasColour(saved, JobFixtures.BLUE));
         assertTrue(JobFixtures.hasColour(saved, 0xFF4CAF50));
         assertEquals(saved.getPath(), JobFixtures.studioRows().get(0).getData());
+    }
+
+    @Test
+    public void cropOpensOnAPhotoThatFitsTheCollageUnscaled() throws Exception {
+        JobFixtures.TestMediaStore store = JobFixtures.installMediaStore();
+        // 1080 wide, the collage's largest side for two photos: decoded with no scaling at all
+        JobFixtures.addPhoto(store, "red.png", JobFixtures.RED, 1080, 720);
+        JobFixtures.addPhoto(store, "blue.png", JobFixtures.BLUE, 1080, 720);
+        FunctionActivity activity = JobFixtures.startFunction(JobFixtures.functionIntent(1));
+        GalleryFragment gallery = JobFixtures.pickPhotos(activity, 0, 1);
+        gallery.getView().findViewById(R.id.tv_next).performClick();
+        CollageFragment collage = JobFixtures.awaitTop(activity, CollageFragment.class);
+        assertTrue(JobFixtures.idleUntil(() -> collage.bitmaps.size() == 2));
+
+        // a tap on a photo opens its tools; Crop opens the crop screen on that photo
+        View cells = collage.collageView;
+        long now = SystemClock.uptimeMillis();
+        cells.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, cells.getWidth() / 4f, cells.getHeight() / 4f, 0));
+        cells.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, cells.getWidth() / 4f, cells.getHeight() / 4f, 0));
+        assertTrue(JobFixtures.idleUntil(() -> JobFixtures.panel(collage) instanceof EditPhotoFragment));
+        JobFixtures.panel(collage).getView().findViewById(R.id.btn_crop).performClick();
+        CropFragment crop = JobFixtures.awaitTop(activity, CropFragment.class);
+        assertTrue(JobFixtures.idleUntil(() -> crop.progressView.getVisibility() == View.GONE));
+        assertFalse(crop.bitmap.isRecycled());
+        AppDriver.screenshot(activity, new File("target/jobs/collage-crop.png"));
     }
 
     private static <T extends Fragment> T tab(CollageFragment collage, Class<T> type) {

@@ -415,13 +415,13 @@ public class PortraitFragment extends BaseCallbackFragment implements View.OnCli
     }
 
     /**
-     * The previous result is released before it is replaced; a null result clears the field but
-     * leaves the view's mask unchanged.
+     * The previous result is released before it is replaced; a null result leaves both the field
+     * and the view's mask unchanged.
      */
     private void applyResult(Bitmap result) throws Exception {
-        BitmapHelper.releaseBitmap(resultBitmap);
-        resultBitmap = result;
-        if (resultBitmap != null) {
+        if (result != null) {
+            BitmapHelper.releaseBitmap(resultBitmap);
+            resultBitmap = result;
             portraitView.setBitmapMask(resultBitmap);
             portraitView.invalidate();
         }
@@ -475,6 +475,9 @@ public class PortraitFragment extends BaseCallbackFragment implements View.OnCli
      */
     @Override
     public void onDestroyView() {
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+        }
         BitmapHelper.releaseBitmap(sourceBitmap);
         BitmapHelper.releaseBitmap(maskBitmap);
         BitmapHelper.releaseBitmap(resultBitmap);

@@ -232,9 +232,7 @@ public class PortraitColorFragment extends BaseCallbackFragment implements Categ
 
     @Override
     public void onCategorySelected(int index) {
-        // The bounds check applies to the current selectedIndex, not the new index.
-        int i = this.selectedIndex;
-        if (i < 0 || i >= this.portraits.size()) {
+        if (index < 0 || index >= this.portraits.size()) {
             return;
         }
         this.selectedIndex = index;
